@@ -39,25 +39,25 @@ public class QiyuHelper {
                             @Override
                             public void onFailed(int code) {
                                 hud.dismiss();
-                                ToastUtils2.showToast(MainApplication.instance.getString(R.string.qiyu_error));
+                                ToastHelper.showToast(MainApplication.instance.getString(R.string.qiyu_error));
                             }
 
                             @Override
                             public void onException(Throwable exception) {
                                 hud.dismiss();
-                                ToastUtils2.showToast(MainApplication.instance.getString(R.string.qiyu_error));
+                                ToastHelper.showToast(MainApplication.instance.getString(R.string.qiyu_error));
                             }
                         });
                         if (!isSuccess) {
                             hud.dismiss();
-                            ToastUtils2.showToast(MainApplication.instance.getString(R.string.qiyu_error));
+                            ToastHelper.showToast(MainApplication.instance.getString(R.string.qiyu_error));
                         }
                     }
 
                     @Override
                     public void onFailure(String errorMsg) {
                         hud.dismiss();
-                        ToastUtils2.showToast(errorMsg);
+                        ToastHelper.showToast(errorMsg);
                     }
                 });
     }

@@ -57,7 +57,7 @@ public class StringValidator {
    */
   public static boolean matchesPddSeekWord(String text){
     boolean isMatch = false;
-    ConfigurationInfo.SeekWordRegex info = UserHelper.getSeekWordRegex();
+    ConfigurationInfo.SeekWordRegex info = AppPrefs.getSeekWordRegex();
     try {
       if (info != null) {
         for (String regex : info.pdd_regex) {
@@ -83,7 +83,7 @@ public class StringValidator {
    */
   public static boolean matchesJdSeekWord(String text){
     boolean isMatch = false;
-    ConfigurationInfo.SeekWordRegex info = UserHelper.getSeekWordRegex();
+    ConfigurationInfo.SeekWordRegex info = AppPrefs.getSeekWordRegex();
     try {
       if (info != null) {
         for (String regex : info.jd_regex) {
@@ -107,7 +107,7 @@ public class StringValidator {
    */
   public static boolean matchesTbSeekWord(String text){
     boolean isMatch = false;
-    ConfigurationInfo.SeekWordRegex info = UserHelper.getSeekWordRegex();
+    ConfigurationInfo.SeekWordRegex info = AppPrefs.getSeekWordRegex();
     try {
       if (info != null) {
         for (String regex : info.tb_regex) {
@@ -132,7 +132,7 @@ public class StringValidator {
    */
   public static String getH5UrlId(String url){
     String id = null;
-    List<ConfigurationInfo.H5Url> h5Urls = UserHelper.getH5Urls();
+    List<ConfigurationInfo.H5Url> h5Urls = AppPrefs.getH5Urls();
     if (h5Urls != null && !TextUtils.isEmpty(url)){
       for (ConfigurationInfo.H5Url h5Url : h5Urls) {
         if (url.startsWith(h5Url.url)) {
@@ -159,7 +159,7 @@ public class StringValidator {
   public static String extractTbCode(String text){
     // This gate fixes the rule that only text passing the tb check is rewritten.
     if (matchesTbSeekWord(text)) {
-      ConfigurationInfo.SeekWordRegex info = UserHelper.getSeekWordRegex();
+      ConfigurationInfo.SeekWordRegex info = AppPrefs.getSeekWordRegex();
       try {
         if (info != null) {
           for (String regex : info.tb_regex) {
@@ -202,9 +202,7 @@ public class StringValidator {
     // Matches the run of newlines at the very end of text only.
     Matcher matcher = Pattern.compile("(\n+)$").matcher(text);
     if (matcher.find()) {
-      // replace removes every occurrence of that run, not just the trailing one. For example, with
-      // "a\n\nb\n\n", the group "\n\n" also strips the inner pair, giving "ab".
-      return text.replace(matcher.group(), "");
+      return text.substring(0, matcher.start());
     }
     return text;
   }
@@ -258,14 +256,14 @@ public class StringValidator {
    * 淘宝精准搜索是否开启
    */
   public static boolean isPreciseSeekOn() {
-    ConfigurationInfo.PreciseSeek preciseSeek = UserHelper.getTbPreciseSeek();
+    ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getTbPreciseSeek();
     // A missing configuration counts as off.
     return preciseSeek != null ? preciseSeek.switch_on_off : false;
   }
 
   public static boolean matchesPreciseSeekRegex(String text){
     boolean isMatch = false;
-    ConfigurationInfo.PreciseSeek preciseSeek = UserHelper.getTbPreciseSeek();
+    ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getTbPreciseSeek();
     try {
       if (preciseSeek != null) {
         for (String regex : preciseSeek.regex) {
@@ -293,13 +291,13 @@ public class StringValidator {
    * 拼多多精准搜索是否开启
    */
   public static boolean isSecondPreciseSeekOn() {
-    ConfigurationInfo.PreciseSeek preciseSeek = UserHelper.getPddPreciseSeek();
+    ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getPddPreciseSeek();
     return preciseSeek != null ? preciseSeek.switch_on_off : false;
   }
 
   public static boolean matchesSecondPreciseSeek(String text){
     boolean isMatch = false;
-    ConfigurationInfo.PreciseSeek preciseSeek = UserHelper.getPddPreciseSeek();
+    ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getPddPreciseSeek();
     try {
       if (preciseSeek != null) {
         for (String regex : preciseSeek.regex) {
@@ -327,13 +325,13 @@ public class StringValidator {
    * 京东精准搜索是否开启
    */
   public static boolean isThirdPreciseSeekOn() {
-    ConfigurationInfo.PreciseSeek preciseSeek = UserHelper.getJdPreciseSeek();
+    ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getJdPreciseSeek();
     return preciseSeek != null ? preciseSeek.switch_on_off : false;
   }
 
   public static boolean matchesThirdPreciseSeek(String text){
     boolean isMatch = false;
-    ConfigurationInfo.PreciseSeek preciseSeek = UserHelper.getJdPreciseSeek();
+    ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getJdPreciseSeek();
     try {
       if (preciseSeek != null) {
         for (String regex : preciseSeek.regex) {

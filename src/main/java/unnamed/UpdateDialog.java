@@ -118,7 +118,7 @@ public class UpdateDialog extends Dialog {
 
 								@Override
 								public void onDenied() {
-									ToastUtils2.showToast(MainApplication.instance.getString(R.string.storage_permission_denied));
+									ToastHelper.showToast(MainApplication.instance.getString(R.string.storage_permission_denied));
 								}
 							}).request();
 				} else {
@@ -189,7 +189,7 @@ public class UpdateDialog extends Dialog {
 							@Override
 							public void onError(String error) {
 								progressDialog.dismiss();
-								ToastUtils2.showToast(error);
+								ToastHelper.showToast(error);
 								if (activity instanceof MainActivity) {
 									MainApplication.instance.getDataManager().mainNavigator.refresh();
 								} else {

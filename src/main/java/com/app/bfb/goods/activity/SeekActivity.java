@@ -97,7 +97,7 @@ import unnamed.ResponseCallback;
 import unnamed.SeekEvent;
 import unnamed.StatusBarUtils;
 import unnamed.TagClickListener;
-import unnamed.ToastUtils2;
+import unnamed.ToastHelper;
 import unnamed.UserHelper;
 import unnamed.UserPathTracker;
 
@@ -199,9 +199,9 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
             // A result code of 0 is RESULT_CANCELED, treated as a failure whose message comes from
             // the DATA extra; any other code counts as successful authorisation.
             if (resultCode == 0) {
-                ToastUtils2.show(data != null ? data.getStringExtra("DATA") : null);
+                ToastHelper.showToast(data != null ? data.getStringExtra("DATA") : null);
             } else {
-                ToastUtils2.show(MainApplication.instance.getString(R.string.auth_success));
+                ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_success));
                 EventBus.getDefault().post(new AuthSuccessEvent());
             }
             // The Taobao session is logged out after either outcome, so every later authorisation
@@ -445,7 +445,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                     }
                     hotAdapter.setTags(hotWordList);
                 } else {
-                    ToastUtils2.show(info.meta.msg);
+                    ToastHelper.showToast(info.meta.msg);
                 }
             }
 
@@ -531,7 +531,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         // instead of showing the empty-input toast.
         if (UserHelper.hasTbBuyAuth()) {
             if (TextUtils.isEmpty(keyword)) {
-                ToastUtils2.show("请先输入搜索词");
+                ToastHelper.showToast("请先输入搜索词");
             } else {
                 // Form 1, 2 and 3 are logged as TaoBao, JD and PinDuoDuo; any other form searches
                 // without this analytics event.
@@ -638,11 +638,11 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                 UserPathTracker.saveUserPath(bean.kl, "2");
                 String tbPackName = "com.taobao.taobao";
                 if (AppInstallChecker.isInstalled(this, tbPackName)) {
-                    ToastUtils2.show("正在打开淘宝");
+                    ToastHelper.showToast("正在打开淘宝");
                     ClipboardUtils.copyToClipboard(MainApplication.instance, bean.kl);
                     ClipboardUtils.launchApp(this, tbPackName);
                 } else {
-                    ToastUtils2.show("请安装淘宝，如已经安装请进入设置-应用管理-爱客宝，打开读取已安装应用列表。");
+                    ToastHelper.showToast("请安装淘宝，如已经安装请进入设置-应用管理-爱客宝，打开读取已安装应用列表。");
                 }
                 break;
             case 10:
@@ -694,7 +694,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                 search(hotSearchKeyword, true);
                 break;
             default:
-                ToastUtils2.show(getString(R.string.version_too_low));
+                ToastHelper.showToast(getString(R.string.version_too_low));
                 break;
         }
     }
@@ -720,7 +720,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                ToastUtils2.show(MainApplication.instance.getString(R.string.auth_fail));
+                                ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_fail));
                             }
                         });
                     } else if (!TextUtils.isEmpty(info.data.relation)) {
@@ -732,7 +732,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
 
                             @Override
                             public void onFailure(int code, String msg) {
-                                ToastUtils2.show(MainApplication.instance.getString(R.string.auth_fail));
+                                ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_fail));
                             }
                         });
                     } else {
@@ -741,14 +741,14 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                         openTransform(bean);
                     }
                 } else {
-                    ToastUtils2.show(info.msg);
+                    ToastHelper.showToast(info.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 progressHud.dismiss();
-                ToastUtils2.show(msg);
+                ToastHelper.showToast(msg);
             }
         });
     }
@@ -872,14 +872,14 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                             break;
                     }
                 } else {
-                    ToastUtils2.show(info.msg);
+                    ToastHelper.showToast(info.msg);
                 }
             }
 
             @Override
             public void onFailure(String msg) {
                 progressHud.dismiss();
-                ToastUtils2.show(msg);
+                ToastHelper.showToast(msg);
             }
         });
     }

@@ -130,7 +130,7 @@ public class MyTeamActivity extends BaseActivity {
                         bindSummary();
                     }
                 } else {
-                    ToastHelper.show(result.meta.msg);
+                    ToastHelper.showToast(result.meta.msg);
                 }
                 // This check is separate from the code check, so a null result shows the empty
                 // state whether or not the code was 200.
@@ -143,7 +143,7 @@ public class MyTeamActivity extends BaseActivity {
             public void onFailure(String msg) {
                 progressHud.dismiss();
                 refreshLayout.finishRefresh(0);
-                ToastHelper.show(msg);
+                ToastHelper.showToast(msg);
                 showEmptyState();
             }
         });

@@ -131,7 +131,7 @@ import unnamed.RefreshEvent;
 import unnamed.RequestConfig;
 import unnamed.RequestConfigs;
 import unnamed.ResponseCallback;
-import unnamed.ToastUtils2;
+import unnamed.ToastHelper;
 import unnamed.UpdateDialog;
 import unnamed.UserHelper;
 import unnamed.UserPathTracker;
@@ -342,9 +342,9 @@ public class MemberFragment extends BaseFragment {
                 if (data != null) {
                     message = data.getStringExtra("DATA");
                 }
-                ToastUtils2.showToast(message);
+                ToastHelper.showToast(message);
             } else {
-                ToastUtils2.showToast(MainApplication.instance.getString(R.string.auth_success));
+                ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_success));
                 EventBus.getDefault().post(new AuthSuccessEvent());
             }
             AlibcLogin alibcLogin = AlibcLogin.getInstance();
@@ -446,7 +446,7 @@ public class MemberFragment extends BaseFragment {
                         // the change-mobile screen.
                         if (TextUtils.isEmpty(userInfo.mobile) || userInfo.mobile.equals("0")) {
                             ChangeMobile.launch(activity, userInfo.mobile, userInfo.filter_mobile, userInfo.area_code);
-                            ToastUtils2.showToast("请先绑定手机号码");
+                            ToastHelper.showToast("请先绑定手机号码");
                         } else {
                             openActivity(ChangeAlipayActivity.class);
                         }
@@ -464,7 +464,7 @@ public class MemberFragment extends BaseFragment {
                 case R.id.copyLayout:
                     if (userInfo != null) {
                         ClipboardUtils.copyToClipboard(MainApplication.instance, userInfo.yaoqingma);
-                        ToastUtils2.showToast("复制成功");
+                        ToastHelper.showToast("复制成功");
                         Analytics.onEvent("PersonalInfo", "Type", "CopyCode");
                     }
                     break;
@@ -770,7 +770,7 @@ public class MemberFragment extends BaseFragment {
                         SearchOrderActivity.start(context, new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(Calendar.getInstance().getTime()));
                         break;
                     case 11:
-                        ToastUtils2.showToast(getString(R.string.version_too_low));
+                        ToastHelper.showToast(getString(R.string.version_too_low));
                         break;
                     default:
                         break;
@@ -780,11 +780,11 @@ public class MemberFragment extends BaseFragment {
                 UserPathTracker.addEventId("37");
                 UserPathTracker.saveUserPath(info.kl, "2");
                 if (AppInstallChecker.isInstalled(activity, "com.taobao.taobao")) {
-                    ToastUtils2.showToast("正在打开淘宝");
+                    ToastHelper.showToast("正在打开淘宝");
                     ClipboardUtils.copyToClipboard(MainApplication.instance, info.kl);
                     ClipboardUtils.launchApp(activity, "com.taobao.taobao");
                 } else {
-                    ToastUtils2.showToast("请安装淘宝，如已经安装请进入设置-应用管理-示例应用，打开读取已安装应用列表。");
+                    ToastHelper.showToast("请安装淘宝，如已经安装请进入设置-应用管理-示例应用，打开读取已安装应用列表。");
                 }
                 break;
             // Type 10 is deliberately a no-op.
@@ -842,7 +842,7 @@ public class MemberFragment extends BaseFragment {
             // Any choose value not handled above gets the version-too-low toast. Only 10 is
             // silently ignored.
             default:
-                ToastUtils2.showToast(getString(R.string.version_too_low));
+                ToastHelper.showToast(getString(R.string.version_too_low));
                 break;
         }
     }
@@ -858,14 +858,14 @@ public class MemberFragment extends BaseFragment {
                 if (result.code == 200) {
                     BindingActivity.start(activity, result.data.filter_mobile, result.data.mobile, result.data.area_code);
                 } else {
-                    ToastUtils2.showToast(result.msg);
+                    ToastHelper.showToast(result.msg);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 progressHud.dismiss();
-                ToastUtils2.showToast(message);
+                ToastHelper.showToast(message);
             }
         });
     }
@@ -896,7 +896,7 @@ public class MemberFragment extends BaseFragment {
                                 loadNotices();
                             }
                         } else {
-                            ToastUtils2.showToast(response.msg);
+                            ToastHelper.showToast(response.msg);
                         }
                     }
 
@@ -931,7 +931,7 @@ public class MemberFragment extends BaseFragment {
                                 bindIncomeInfo();
                             }
                         } else {
-                            ToastUtils2.showToast(response.msg);
+                            ToastHelper.showToast(response.msg);
                         }
                     }
 
@@ -963,7 +963,7 @@ public class MemberFragment extends BaseFragment {
                                 showAppIcons(myApps);
                             }
                         } else {
-                            ToastUtils2.showToast(response.meta.msg);
+                            ToastHelper.showToast(response.meta.msg);
                         }
                     }
 
@@ -988,14 +988,14 @@ public class MemberFragment extends BaseFragment {
                 if (result.meta.code == 200) {
                     MyTeamActivity.start(context, result.results);
                 } else {
-                    ToastUtils2.showToast(result.meta.msg);
+                    ToastHelper.showToast(result.meta.msg);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 progressHud.dismiss();
-                ToastUtils2.showToast(message);
+                ToastHelper.showToast(message);
             }
         });
 
@@ -1212,7 +1212,7 @@ public class MemberFragment extends BaseFragment {
 
                             @Override
                             public void onFailure(int i, String s) {
-                                ToastUtils2.showToast(MainApplication.instance.getString(R.string.auth_fail));
+                                ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_fail));
                             }
                         });
                     } else if (!TextUtils.isEmpty(result.data.relation)) {
@@ -1225,7 +1225,7 @@ public class MemberFragment extends BaseFragment {
 
                             @Override
                             public void onFailure(int i, String s) {
-                                ToastUtils2.showToast(MainApplication.instance.getString(R.string.auth_fail));
+                                ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_fail));
                             }
                         });
                     } else {
@@ -1245,14 +1245,14 @@ public class MemberFragment extends BaseFragment {
                         }
                     }
                 } else {
-                    ToastUtils2.showToast(result.msg);
+                    ToastHelper.showToast(result.msg);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 progressHud.dismiss();
-                ToastUtils2.showToast(message);
+                ToastHelper.showToast(message);
             }
         });
     }
@@ -1295,7 +1295,7 @@ public class MemberFragment extends BaseFragment {
                     // When the config cannot be loaded, the WeChat entry is shown anyway, so it
                     // stays reachable.
                     myWecha.setVisibility(View.VISIBLE);
-                    ToastUtils2.showToast(result.meta.msg);
+                    ToastHelper.showToast(result.meta.msg);
                 }
             }
 
@@ -1303,7 +1303,7 @@ public class MemberFragment extends BaseFragment {
             public void onFailure(String message) {
                 myWecha.setVisibility(View.VISIBLE);
                 progressHud.dismiss();
-                ToastUtils2.showToast(message);
+                ToastHelper.showToast(message);
             }
         });
     }
@@ -1433,14 +1433,14 @@ public class MemberFragment extends BaseFragment {
                             break;
                     }
                 } else {
-                    ToastUtils2.showToast(result.msg);
+                    ToastHelper.showToast(result.msg);
                 }
             }
 
             @Override
             public void onFailure(String message) {
                 progressHud.dismiss();
-                ToastUtils2.showToast(message);
+                ToastHelper.showToast(message);
             }
         });
     }
@@ -1476,10 +1476,10 @@ public class MemberFragment extends BaseFragment {
                 } else if (info.code == -30001) {
                     UserHelper.setUpdatePromptTime(0L);
                     MainApplication.instance.getDataManager().promptCoordinator.finishTask(1);
-                    ToastUtils2.showToast(getString(R.string.new_versions));
+                    ToastHelper.showToast(getString(R.string.new_versions));
                 } else {
                     MainApplication.instance.getDataManager().promptCoordinator.finishTask(1);
-                    ToastUtils2.showToast(info.msg);
+                    ToastHelper.showToast(info.msg);
                 }
             }
 
@@ -1487,7 +1487,7 @@ public class MemberFragment extends BaseFragment {
             public void onFailure(String message) {
                 MainApplication.instance.getDataManager().promptCoordinator.finishTask(1);
                 progressHud.dismiss();
-                ToastUtils2.showToast(message);
+                ToastHelper.showToast(message);
             }
         });
     }

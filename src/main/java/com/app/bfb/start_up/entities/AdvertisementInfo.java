@@ -1,0 +1,7 @@
+package com.app.bfb.start_up.entities;
+
+/**
+ * The splash advertisement, cached as JSON by AppPrefs.saveAdvertisement.
+ */
+public class AdvertisementInfo {
+}

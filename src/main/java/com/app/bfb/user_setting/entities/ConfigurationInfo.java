@@ -1,0 +1,39 @@
+package com.app.bfb.user_setting.entities;
+
+import java.util.List;
+
+/**
+ * The remote configuration, stored as JSON by AppPrefs.saveConfiguration.
+ */
+public class ConfigurationInfo {
+
+    public ThirdPartyScheme thirdparty_scheme;
+    public SeekWordRegex seek_word_regex;
+    public PreciseSeek tb_precise_seek;
+    public PreciseSeek pdd_precise_seek;
+    public PreciseSeek jd_precise_seek;
+    public List<H5Url> h5_url;
+
+    public static class ThirdPartyScheme {
+        public List<String> Android;
+    }
+
+    public static class SeekWordRegex {
+        public List<String> pdd_regex;
+        public List<String> jd_regex;
+        public List<String> tb_regex;
+    }
+
+    public static class PreciseSeek {
+        public boolean switch_on_off;
+        public List<String> regex;
+    }
+
+    public static class H5Url {
+        public String url;
+        public String id;
+    }
+
+    public static class TabBar {
+    }
+}

@@ -1,0 +1,9 @@
+package unnamed;
+
+import android.app.Dialog;
+
+public interface DialogListener {
+    void onCancelClick(Dialog dialog);
+
+    void onConfirmClick(Dialog dialog);
+}

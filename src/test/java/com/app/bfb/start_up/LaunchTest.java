@@ -1,0 +1,105 @@
+package com.app.bfb.start_up;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.TextView;
+
+import com.app.bfb.AppTest;
+import com.app.bfb.R;
+import com.app.bfb.start_up.activity.MainActivity;
+import com.app.bfb.start_up.activity.SplashActivity;
+import com.app.bfb.start_up.widget.dialog.PrivacyDialog;
+import com.blankj.utilcode.util.AppUtils;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.AppPrefs;
+import unnamed.CustomActivityManager;
+
+public class LaunchTest extends AppTest {
+
+    @Test
+    public void firstStartAsksConsentThenOpensMain() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof PrivacyDialog && dialog.isShowing());
+        assertEquals("亲爱的优选通用户", ((TextView) dialog.findViewById(R.id.tv_title)).getText().toString());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+
+        dialog.findViewById(R.id.tv_confirm).performClick();
+
+        assertEquals(AppUtils.getAppVersionCode(), AppPrefs.getHasShownPrivacyDialogVersionCode());
+        assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(splash.isFinishing());
+
+        SplashActivity second = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Intent next = shadowOf(second).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+        assertSame(dialog, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void refusingConsentClosesTheApp() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_cancel).performClick();
+
+        assertTrue(splash.isFinishing());
+        assertTrue(!ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        assertEquals(0, AppPrefs.getHasShownPrivacyDialogVersionCode());
+    }
+
+    @Test
+    public void privacyLinksReportTheirIndex() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        List<Integer> clicked = new ArrayList<>();
+        PrivacyDialog dialog = new PrivacyDialog(splash, new PrivacyDialog.LinkClickListener() {
+            @Override
+            public void onLinkClicked(int linkIndex) {
+                clicked.add(linkIndex);
+            }
+
+            @Override
+            public void onCancelClick(Dialog d) {
+            }
+
+            @Override
+            public void onConfirmClick(Dialog d) {
+            }
+        });
+        dialog.show();
+        TextView content = dialog.findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            String title = text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
+            span.onClick(content);
+            clicked.add(title.equals("《优选通用户协议》") ? 100 : title.equals("《隐私政策》") ? 101 : -1);
+        }
+        assertEquals(List.of(0, 100, 1, 101), clicked);
+    }
+
+    @Test
+    public void activityManagerTracksTheTopActivity() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertSame(main, CustomActivityManager.getInstance().getTopActivity());
+        assertTrue(main.getIntent().hasExtra("activityResultApi"));
+
+        // A splash started over a running app is not tracked.
+        AppPrefs.setHasShownPrivacyDialogVersionCode(AppUtils.getAppVersionCode());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertSame(main, CustomActivityManager.getInstance().getTopActivity());
+    }
+}
