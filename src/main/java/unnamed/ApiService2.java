@@ -26,6 +26,7 @@ import com.app.bfb.order.entities.IndentDataBean;
 import com.app.bfb.order.entities.OrderCategoryBean;
 import com.app.bfb.order.entities.OrderListBean;
 import com.app.bfb.order.entities.OrderSearchBean;
+import com.app.bfb.register_login.entities.BindQuickLoginResult;
 import com.app.bfb.register_login.entities.NewLoginInfo;
 import com.app.bfb.register_login.entities.NewLoginInfoV2;
 import com.app.bfb.register_login.entities.RegisterIm;

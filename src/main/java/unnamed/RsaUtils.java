@@ -147,7 +147,7 @@ public class RsaUtils {
      */
     public static String encryptWithPrivateKey(String data, String privateKey) {
         try {
-            Cipher cipher = Cipher.getInstance(ALGORITHM_RSA);
+            Cipher cipher = Cipher.getInstance(TRANSFORMATION_RSA);
             cipher.init(Cipher.ENCRYPT_MODE, parsePrivateKey(privateKey));
 
             byte[] dataBytes = null;

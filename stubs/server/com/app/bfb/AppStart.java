@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.app.bfb.backend.BackendStandIn;
 import com.app.bfb.start_up.activity.SplashActivity;
 
 import org.junit.Test;
@@ -23,8 +24,8 @@ import java.io.FileOutputStream;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * The start command (README): runs the launcher through the real manifest and MainApplication in
- * Robolectric, agrees to the privacy dialog as a user would, follows the app to the screen it
+ * The start command (README): starts the backend stand-in, runs the launcher through the real
+ * manifest and MainApplication in Robolectric, agrees to the privacy dialog as a user would, follows the app to the screen it
  * opens, prints the texts on screen and saves a screenshot to target/screen.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,6 +34,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        BackendStandIn.start(BackendStandIn.defaultData());
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {

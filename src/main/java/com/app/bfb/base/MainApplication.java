@@ -2,7 +2,9 @@ package com.app.bfb.base;
 
 import android.app.Application;
 
+import io.reactivex.schedulers.Schedulers;
 import unnamed.CustomActivityManager;
+import unnamed.UserPathTracker;
 
 public class MainApplication extends Application {
 
@@ -20,5 +22,7 @@ public class MainApplication extends Application {
         super.onCreate();
         instance = this;
         CustomActivityManager.init(this);
+        // The stored user paths are read from the store, which is kept off the main thread.
+        Schedulers.io().scheduleDirect(UserPathTracker::uploadUserPaths);
     }
 }

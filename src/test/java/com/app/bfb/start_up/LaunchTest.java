@@ -22,6 +22,7 @@ import com.blankj.utilcode.util.AppUtils;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -89,6 +90,25 @@ public class LaunchTest extends AppTest {
             clicked.add(title.equals("《优选通用户协议》") ? 100 : title.equals("《隐私政策》") ? 101 : -1);
         }
         assertEquals(List.of(0, 100, 1, 101), clicked);
+    }
+
+    @Test
+    public void configurationIsFetchedAgainOnlyWhenChanged() throws Exception {
+        AppPrefs.setHasShownPrivacyDialogVersionCode(AppUtils.getAppVersionCode());
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idleUntil(() -> AppPrefs.getH5Urls() != null);
+        assertEquals("40", AppPrefs.getH5Urls().get(0).id);
+        assertEquals("Tue, 01 Dec 2026 08:00:00 GMT", AppPrefs.getConfigLastModifiedTime());
+        assertNull(backend.requests.get(0).getHeader("If-Modified-Since"));
+
+        // The stored configuration is kept when the server's is unchanged.
+        backend.data.getAsJsonObject("configuration").remove("h5_url");
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        idleUntil(() -> backend.requests.size() == 2);
+        assertEquals("Tue, 01 Dec 2026 08:00:00 GMT", backend.requests.get(1).getHeader("If-Modified-Since"));
+        Thread.sleep(100);
+        ShadowLooper.idleMainLooper();
+        assertEquals("40", AppPrefs.getH5Urls().get(0).id);
     }
 
     @Test

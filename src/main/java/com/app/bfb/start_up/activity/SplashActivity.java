@@ -7,13 +7,20 @@ import android.os.Bundle;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.app.bfb.R;
+import com.app.bfb.base.entities.BasicResult;
 import com.app.bfb.start_up.widget.dialog.PrivacyDialog;
+import com.app.bfb.user_setting.entities.ConfigurationInfo;
 import com.blankj.utilcode.util.AppUtils;
 
+import java.util.TreeMap;
+
+import unnamed.ApiCallback;
+import unnamed.ApiClient;
 import unnamed.AppPrefs;
 
 /**
- * The launcher: asks for privacy consent once per app version, then opens MainActivity.
+ * The launcher: asks for privacy consent once per app version, then loads the configuration and
+ * opens MainActivity.
  */
 public class SplashActivity extends AppCompatActivity {
 
@@ -48,6 +55,19 @@ public class SplashActivity extends AppCompatActivity {
     }
 
     private void openMain() {
+        // The configuration is fetched again only when the server's copy changed since the stored one.
+        ApiClient.getInstance().getConfiguration(new TreeMap<>(), new ApiCallback<BasicResult<ConfigurationInfo>>() {
+            @Override
+            public void onSuccess(BasicResult<ConfigurationInfo> result) {
+                if (result.meta.code == 200) {
+                    AppPrefs.saveConfiguration(result.results);
+                }
+            }
+
+            @Override
+            public void onFailure(String msg) {
+            }
+        });
         startActivity(new Intent(this, MainActivity.class));
         finish();
     }

@@ -1,0 +1,4 @@
+package com.app.bfb.goods.entities;
+
+public class GoodsHintInfo {
+}

@@ -1,0 +1,4 @@
+package com.app.bfb.marketing.entities;
+
+public class BusinessCollegeItemBean {
+}

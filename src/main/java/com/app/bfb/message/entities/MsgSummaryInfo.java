@@ -1,0 +1,4 @@
+package com.app.bfb.message.entities;
+
+public class MsgSummaryInfo {
+}

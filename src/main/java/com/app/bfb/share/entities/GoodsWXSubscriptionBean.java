@@ -1,0 +1,4 @@
+package com.app.bfb.share.entities;
+
+public class GoodsWXSubscriptionBean {
+}

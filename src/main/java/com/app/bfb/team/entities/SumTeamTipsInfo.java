@@ -1,0 +1,7 @@
+package com.app.bfb.team.entities;
+
+public class SumTeamTipsInfo {
+    public String totalCntTip = "";
+    public String directTip = "";
+    public String indirectTip = "";
+}

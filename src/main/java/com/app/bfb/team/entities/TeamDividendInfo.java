@@ -1,0 +1,4 @@
+package com.app.bfb.team.entities;
+
+public class TeamDividendInfo {
+}

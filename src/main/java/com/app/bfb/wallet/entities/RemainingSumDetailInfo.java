@@ -1,0 +1,4 @@
+package com.app.bfb.wallet.entities;
+
+public class RemainingSumDetailInfo {
+}

@@ -1,0 +1,160 @@
+package unnamed;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+
+import com.app.bfb.base.MainApplication;
+import com.app.bfb.base.entities.BasicResult;
+import com.app.bfb.start_up.entities.UserPathInfo;
+import com.app.bfb.user_setting.entities.ConfigurationInfo;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import io.objectbox.Box;
+import io.objectbox.BoxStore;
+import io.reactivex.schedulers.Schedulers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * The app's network and local-data facade: one method per request, on ApiService2, with results
+ * delivered on the main thread; the local data lives in the ObjectBox store.
+ */
+public class ApiClient {
+
+    private static final String BASE_URL = "https://api.shopapp.example/";
+    // The hosts that ApiService2's "Domain-Name" headers select.
+    private static final Map<String, String> DOMAINS = new HashMap<>();
+
+    static {
+        DOMAINS.put("other", "https://other.shopapp.example/");
+        DOMAINS.put("member", "https://member.shopapp.example/");
+        DOMAINS.put("order", "https://order.shopapp.example/");
+    }
+
+    private static ApiClient instance;
+
+    private final ApiService2 apiService;
+    private final Handler mainHandler = new Handler(Looper.getMainLooper());
+    private BoxStore boxStore;
+
+    public static synchronized ApiClient getInstance() {
+        if (instance == null) {
+            instance = new ApiClient();
+        }
+        return instance;
+    }
+
+    private ApiClient() {
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(ApiClient::route)
+                .addInterceptor(new LastModifiedInterceptor())
+                .build();
+        apiService = new Retrofit.Builder()
+                .baseUrl(BASE_URL)
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .build()
+                .create(ApiService2.class);
+    }
+
+    /**
+     * Sends a request to the host that its Domain-Name header names; while the test address
+     * (AppPrefs.getTestIpValue) is set, every request goes there, absolute URLs included.
+     */
+    private static Response route(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        HttpUrl url = request.url();
+        String domain = request.header("Domain-Name");
+        if (domain != null && DOMAINS.containsKey(domain)) {
+            url = withHost(url, HttpUrl.get(DOMAINS.get(domain)));
+        }
+        String testIp = AppPrefs.getTestIpValue();
+        if (!TextUtils.isEmpty(testIp)) {
+            url = withHost(url, HttpUrl.get(testIp.contains("://") ? testIp : "http://" + testIp));
+        }
+        return chain.proceed(request.newBuilder().url(url).removeHeader("Domain-Name").build());
+    }
+
+    private static HttpUrl withHost(HttpUrl url, HttpUrl host) {
+        return url.newBuilder().scheme(host.scheme()).host(host.host()).port(host.port()).build();
+    }
+
+    private <T> Call<T> enqueue(Call<T> call, ApiCallback<T> callback) {
+        call.enqueue(new Callback<T>() {
+            @Override
+            public void onResponse(Call<T> call, retrofit2.Response<T> response) {
+                T body = response.body();
+                mainHandler.post(() -> {
+                    if (body != null) {
+                        callback.onSuccess(body);
+                    } else {
+                        callback.onFailure(response.code() + " " + response.message());
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<T> call, Throwable t) {
+                if (!call.isCanceled()) {
+                    mainHandler.post(() -> callback.onFailure(t.getMessage()));
+                }
+            }
+        });
+        return call;
+    }
+
+    /**
+     * The store opens on first use; its writes run in order on one background thread.
+     */
+    private synchronized BoxStore store() {
+        if (boxStore == null) {
+            boxStore = ObjectBoxConfig.createBoxStoreBuilder()
+                    .directory(new File(MainApplication.instance.getFilesDir(), "objectbox"))
+                    .build();
+        }
+        return boxStore;
+    }
+
+    private Box<UserPathInfo> userPaths() {
+        return store().boxFor(UserPathInfo.class);
+    }
+
+    public Call<BasicResult<ConfigurationInfo>> getConfiguration(Map<String, String> params, ApiCallback<BasicResult<ConfigurationInfo>> callback) {
+        String lastModified = AppPrefs.getConfigLastModifiedTime();
+        return enqueue(apiService.getConfiguration(TextUtils.isEmpty(lastModified) ? null : lastModified, params), callback);
+    }
+
+    public Call<BasicResult<String>> postUserPathEvents(Map<String, String> params, ApiCallback<BasicResult<String>> callback) {
+        return enqueue(apiService.uploadEvents(params), callback);
+    }
+
+    /**
+     * Blocks on the store: call it off the main thread.
+     */
+    public List<UserPathInfo> getUserPaths() {
+        return userPaths().getAll();
+    }
+
+    public void insertUserPath(UserPathInfo userPathInfo) {
+        Schedulers.single().scheduleDirect(() -> userPaths().put(userPathInfo));
+    }
+
+    public void clearUserPaths() {
+        Schedulers.single().scheduleDirect(() -> userPaths().removeAll());
+    }
+}

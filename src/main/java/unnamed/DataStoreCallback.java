@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Told when a UserDataStore load has finished.
+ */
+public interface DataStoreCallback {
+}

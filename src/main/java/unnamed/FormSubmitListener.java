@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Receives the result of ApiService.submitForm / submitFormB.
+ */
+public interface FormSubmitListener {
+}
