@@ -5,7 +5,15 @@ import android.os.Looper;
 import android.text.TextUtils;
 
 import com.app.bfb.base.MainApplication;
+import com.app.bfb.base.entities.BasicInfo;
 import com.app.bfb.base.entities.BasicResult;
+import com.app.bfb.goods.entities.DouYinLinkInfo;
+import com.app.bfb.goods.entities.GoodsInfo;
+import com.app.bfb.goods.entities.GoodsListInfo;
+import com.app.bfb.goods.entities.JDCommodityDetailImgInfo;
+import com.app.bfb.goods.entities.JDTransferUrlInfo;
+import com.app.bfb.goods.entities.PTUrlInfo;
+import com.app.bfb.goods.entities.TaoCommandInfo;
 import com.app.bfb.start_up.entities.UserPathInfo;
 import com.app.bfb.user_setting.entities.ConfigurationInfo;
 
@@ -132,6 +140,38 @@ public class ApiClient {
 
     private Box<UserPathInfo> userPaths() {
         return store().boxFor(UserPathInfo.class);
+    }
+
+    public Call<BasicResult<GoodsInfo>> fetchGoodsDetail(Map<String, String> params, ApiCallback<BasicResult<GoodsInfo>> callback) {
+        return enqueue(apiService.getGoodsDetail(params), callback);
+    }
+
+    public Call<BasicResult<GoodsListInfo>> getRecommendGoods(Map<String, String> params, ApiCallback<BasicResult<GoodsListInfo>> callback) {
+        return enqueue(apiService.getGoodsRelation(params), callback);
+    }
+
+    public Call<BasicResult<List<String>>> getDetailImages(Map<String, String> params, ApiCallback<BasicResult<List<String>>> callback) {
+        return enqueue(apiService.getGoodsDetails(params), callback);
+    }
+
+    public Call<JDCommodityDetailImgInfo> getJDCommodityDetailImg(Map<String, String> params, ApiCallback<JDCommodityDetailImgInfo> callback) {
+        return enqueue(apiService.getJdCommodityDetail(params), callback);
+    }
+
+    public Call<BasicResult<TaoCommandInfo>> getTaoCommand(Map<String, String> params, ApiCallback<BasicResult<TaoCommandInfo>> callback) {
+        return enqueue(apiService.getTaoCommand(params), callback);
+    }
+
+    public Call<BasicResult<JDTransferUrlInfo>> getJdTransferUrl(Map<String, String> params, ApiCallback<BasicResult<JDTransferUrlInfo>> callback) {
+        return enqueue(apiService.transferJd(params), callback);
+    }
+
+    public Call<BasicResult<PTUrlInfo>> getPddUrl(Map<String, String> params, ApiCallback<BasicResult<PTUrlInfo>> callback) {
+        return enqueue(apiService.convertPddUrl(params), callback);
+    }
+
+    public Call<BasicInfo<DouYinLinkInfo>> getDouYinLink(Map<String, String> params, ApiCallback<BasicInfo<DouYinLinkInfo>> callback) {
+        return enqueue(apiService.transferDouyinLink(params), callback);
     }
 
     public Call<BasicResult<ConfigurationInfo>> getConfiguration(Map<String, String> params, ApiCallback<BasicResult<ConfigurationInfo>> callback) {

@@ -86,8 +86,8 @@ public class AppNavigator {
         } else {
             TextView textView2 = new TextView(context);
             RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp2.topMargin = DensityUtils.dp2px(74f);
-            lp2.leftMargin = DensityUtils.dp2px(36f);
+            lp2.topMargin = DensityUtils.dpToPx(74f);
+            lp2.leftMargin = DensityUtils.dpToPx(36f);
             textView2.setText("为保障您的账号安全，请绑定手机号");
             textView2.setTextColor(ContextCompat.getColor(context, R.color._363636));
             textView2.setTextSize(16f);
@@ -103,8 +103,8 @@ public class AppNavigator {
 
         TextView textView1 = new TextView(context);
         RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp1.topMargin = DensityUtils.dp2px(40f);
-        lp1.leftMargin = DensityUtils.dp2px(36f);
+        lp1.topMargin = DensityUtils.dpToPx(40f);
+        lp1.leftMargin = DensityUtils.dpToPx(36f);
         textView1.setText(title1);
         textView1.setTextColor(ContextCompat.getColor(context, R.color._363636));
         textView1.setTextSize(24f);
@@ -113,11 +113,11 @@ public class AppNavigator {
         TextView textView3 = new TextView(context);
         // Width and height match setLoginBtnWidth/Height below (303 x 45 dp), so the secondary
         // button lines up with the SDK login button.
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(DensityUtils.dp2px(303f), DensityUtils.dp2px(45f));
+        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(303f), DensityUtils.dpToPx(45f));
         lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        lp3.topMargin = DensityUtils.dp2px(278f);
+        lp3.topMargin = DensityUtils.dpToPx(278f);
         GradientDrawable gg = new GradientDrawable();
-        gg.setCornerRadius(DensityUtils.dp2px(5f));
+        gg.setCornerRadius(DensityUtils.dpToPx(5f));
         gg.setColor(ContextCompat.getColor(context, R.color._ffffff));
         gg.setStroke(1, ContextCompat.getColor(context, R.color._FF4D4F));
         // A fixed id lets customViewClickListener tell which custom view was tapped.
@@ -136,7 +136,7 @@ public class AppNavigator {
         // opens without them.
         CustomUIRegister.addCustomizedUi(views, customViewClickListener);
         GradientDrawable gg1 = new GradientDrawable();
-        gg1.setCornerRadius(DensityUtils.dp2px(5f));
+        gg1.setCornerRadius(DensityUtils.dpToPx(5f));
         gg1.setColor(ContextCompat.getColor(context, R.color._FF4D4F));
 
         UiSettings mUiSettings = new UiSettings.Builder()
@@ -212,10 +212,10 @@ public class AppNavigator {
                     // just closes the hud silently.
                     switch (result.results.itemSource) {
                         case 1:
-                            CommodityDetail.start(activity, result.results, false, false);
+                            CommodityDetail.start2(activity, result.results, false, false);
                             break;
                         case 2:
-                            JDCommodityDetail.start(activity, result.results, false, false);
+                            JDCommodityDetail.start4(activity, result.results, false, false);
                             break;
                         case 3:
                             PTCommodityDetail.start(activity, result.results, false, false);
@@ -259,10 +259,10 @@ public class AppNavigator {
                 if (result.meta.code == 200) {
                     switch (result.results.itemSource) {
                         case 1:
-                            CommodityDetail.start(activity, result.results, false, false);
+                            CommodityDetail.start2(activity, result.results, false, false);
                             break;
                         case 2:
-                            JDCommodityDetail.start(activity, result.results, false, false);
+                            JDCommodityDetail.start4(activity, result.results, false, false);
                             break;
                         case 3:
                             PTCommodityDetail.start(activity, result.results, false, false);
@@ -308,10 +308,10 @@ public class AppNavigator {
                 if (result.meta.code == 200) {
                     switch (result.results.itemSource) {
                         case 1:
-                            CommodityDetail.start(activity, result.results, false, false);
+                            CommodityDetail.start2(activity, result.results, false, false);
                             break;
                         case 2:
-                            JDCommodityDetail.start(activity, result.results, false, false);
+                            JDCommodityDetail.start4(activity, result.results, false, false);
                             break;
                         case 3:
                             PTCommodityDetail.start(activity, result.results, false, false);

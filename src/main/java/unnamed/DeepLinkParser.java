@@ -160,7 +160,7 @@ public class DeepLinkParser {
 
   public static boolean isThirdPartySchemeUrl(String url){
     boolean isTbPage = false;
-    ConfigurationInfo.ThirdPartyScheme thirdPartyScheme = UserHelper.getThirdPartyScheme();
+    ConfigurationInfo.ThirdPartyScheme thirdPartyScheme = AppPrefs.getThirdPartyScheme();
     if (thirdPartyScheme != null) {
       // True when url starts with any scheme in the configured Android list. A missing
       // configuration gives false.

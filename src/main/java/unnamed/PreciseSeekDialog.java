@@ -480,7 +480,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 		if (!TextUtils.isEmpty(goodsInfo.zs_duo_id)) {
 			params.put("zs_duo_id", goodsInfo.zs_duo_id);
 		}
-		ApiClient.getInstance().getGoodsDetail(params, new ApiCallback<BasicResult<GoodsInfo>>() {
+		ApiClient.getInstance().fetchGoodsDetail(params, new ApiCallback<BasicResult<GoodsInfo>>() {
 			@Override
 			public void onSuccess(BasicResult<GoodsInfo> result) {
 				progressHud.dismiss();
@@ -489,10 +489,10 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 					// still dismissed.
 					switch (result.results.itemSource) {
 						case 1:
-							CommodityDetail.start(activity, result.results, false, false);
+							CommodityDetail.start2(activity, result.results, false, false);
 							break;
 						case 2:
-							JDCommodityDetail.start(activity, result.results, false, false);
+							JDCommodityDetail.start4(activity, result.results, false, false);
 							break;
 						case 3:
 							PTCommodityDetail.start(activity, result.results, false, false);
@@ -771,7 +771,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 			params.put("zs_duo_id", seekResult.results.goods_info.get(0).zs_duo_id);
 		}
 
-		ApiClient.getInstance().getPtUrl(params, new ApiCallback<BasicResult<PTUrlInfo>>() {
+		ApiClient.getInstance().getPddUrl(params, new ApiCallback<BasicResult<PTUrlInfo>>() {
 			@Override
 			public void onSuccess(BasicResult<PTUrlInfo> result) {
 				progressHud.dismiss();

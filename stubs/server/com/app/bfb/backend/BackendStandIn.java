@@ -6,6 +6,9 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
@@ -17,6 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
+import javax.imageio.ImageIO;
+
+import okio.Buffer;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -65,8 +71,24 @@ public class BackendStandIn extends Dispatcher {
                 return configuration(request);
             case "/app/v2/events/upload":
                 return uploadEvents(request);
+            case "/app/v2/goods/detail":
+                return goodsDetail(request);
+            case "/app/v2/goods/relation":
+                return goodsRelation(request);
+            case "/app/v3/goods/get_details":
+                return goodsImages(request.getRequestUrl().queryParameter("item_id"), false);
+            case "/union/getGoodsDetail":
+                return goodsImages(request.getRequestUrl().queryParameter("id"), true);
+            case "/app/v2/taourlMember":
+                return taoCommand(request);
+            case "/app/v2/transfer_jd":
+                return jdLink(form(request));
+            case "/app/v2/pddurl":
+                return pddLink(form(request));
+            case "/app/dy-transfer":
+                return douyinLink(form(request));
             default:
-                return new MockResponse().setResponseCode(404);
+                return path.startsWith("/img/") ? image(path) : new MockResponse().setResponseCode(404);
         }
     }
 
@@ -100,6 +122,114 @@ public class BackendStandIn extends Dispatcher {
         return result(200, "ok", null);
     }
 
+    /** The goods of the data with this id ("data_id"), or null. */
+    private JsonObject goods(String id) {
+        for (JsonElement goods : data.getAsJsonArray("goods")) {
+            if (goods.getAsJsonObject().get("data_id").getAsString().equals(id)) {
+                return goods.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A goods by id and platform; 30001 with its page for goods that earn no rebate. */
+    private MockResponse goodsDetail(RecordedRequest request) {
+        JsonObject goods = goods(request.getRequestUrl().queryParameter("goods_id"));
+        if (goods == null || !goods.get("item_source").getAsString().equals(request.getRequestUrl().queryParameter("item_source"))) {
+            return result(40004, "商品不存在或已下架", null);
+        }
+        if (goods.has("no_reward") && goods.get("no_reward").getAsBoolean()) {
+            JsonObject page = new JsonObject();
+            page.add("goods_url", goods.get("goods_url"));
+            return result(30001, "该商品暂无返利", page);
+        }
+        return result(200, "ok", goods);
+    }
+
+    /** The other goods of the same platform. */
+    private MockResponse goodsRelation(RecordedRequest request) {
+        String id = request.getRequestUrl().queryParameter("goods_id");
+        String source = request.getRequestUrl().queryParameter("item_source");
+        JsonArray related = new JsonArray();
+        for (JsonElement goods : data.getAsJsonArray("goods")) {
+            JsonObject item = goods.getAsJsonObject();
+            if (!item.get("data_id").getAsString().equals(id) && item.get("item_source").getAsString().equals(source)) {
+                related.add(item);
+            }
+        }
+        JsonObject list = new JsonObject();
+        list.add("shop_info", related);
+        return result(200, "ok", list);
+    }
+
+    /** A goods' detail images, in the app's envelope or, for JD's image service, in {code: 1, data}. */
+    private MockResponse goodsImages(String id, boolean jdService) {
+        JsonObject goods = goods(id);
+        JsonArray images = goods == null || !goods.has("detail_images") ? new JsonArray() : goods.getAsJsonArray("detail_images");
+        if (!jdService) {
+            return images.size() == 0 ? result(40004, "暂无详情图片", null) : result(200, "ok", images);
+        }
+        JsonObject body = new JsonObject();
+        body.addProperty("code", images.size() == 0 ? 0 : 1);
+        body.add("data", images);
+        return json(body);
+    }
+
+    /** The Taobao command of a goods for buying (tag 1) or sharing (tag 2); -10004 until Taobao is authorised. */
+    private MockResponse taoCommand(RecordedRequest request) {
+        String id = request.getRequestUrl().queryParameter("shopid");
+        if (!data.get("tb_authorized").getAsBoolean()) {
+            return result(-10004, data.get("tb_auth_url").getAsString(), null);
+        }
+        JsonObject command = new JsonObject();
+        command.addProperty("kl", "￥" + id + request.getRequestUrl().queryParameter("tag") + "￥");
+        command.addProperty("url", "https://s.taobao.example/" + id);
+        command.addProperty("tkljump", 0);
+        return result(200, "ok", command);
+    }
+
+    /** A JD promotion link; 80001 when the coupon asked for is gone. */
+    private MockResponse jdLink(Map<String, String> form) {
+        JsonObject goods = goods(form.get("item_id"));
+        if (form.containsKey("coupon_url") && goods != null && goods.has("coupon_gone") && goods.get("coupon_gone").getAsBoolean()) {
+            return result(80001, "优惠券已抢光", null);
+        }
+        String target = form.containsKey("coupon_url") ? form.get("coupon_url") : form.get("item_url");
+        JsonObject link = new JsonObject();
+        link.addProperty("url", target + (target.contains("?") ? "&" : "?") + "tag=" + form.get("tag"));
+        link.addProperty("share_text", goods == null ? "" : goods.get("title").getAsString());
+        return result(200, "ok", link);
+    }
+
+    /** A Pinduoduo promotion link; -10004 with the authorisation pages until Pinduoduo is authorised. */
+    private MockResponse pddLink(Map<String, String> form) {
+        String id = form.get("shopid");
+        JsonObject link = new JsonObject();
+        link.addProperty("schema_url", "pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id=" + id);
+        link.addProperty("mobile_url", "https://mobile.yangkeduo.com/duo_coupon_landing.html?goods_id=" + id + "&type=" + form.get("type"));
+        if (!data.get("pdd_authorized").getAsBoolean()) {
+            return result(-10004, "请先完成拼多多授权", link);
+        }
+        link.addProperty("short_url", "https://p.pinduoduo.example/" + id);
+        JsonObject miniApp = new JsonObject();
+        miniApp.addProperty("appSourceId", "gh_pdd");
+        miniApp.addProperty("pagePath", "package_a/welfare_coupon/welfare_coupon?goods_id=" + id);
+        link.add("wxMiniAppInfo", miniApp);
+        return result(200, "ok", link);
+    }
+
+    /** A Douyin link (buyType 1) or share password (buyType 2), in the older envelope. */
+    private MockResponse douyinLink(Map<String, String> form) {
+        JsonObject link = new JsonObject();
+        link.addProperty("url", "snssdk1128://ec_goods_detail?promotion_id=" + form.get("goodsId"));
+        link.addProperty("pwd", "抖音口令" + form.get("goodsId") + form.get("buyType"));
+        JsonObject body = new JsonObject();
+        body.addProperty("code", 200);
+        body.addProperty("msg", "ok");
+        body.add("data", link);
+        return json(body);
+    }
+
     private static Map<String, String> form(RecordedRequest request) {
         Map<String, String> form = new HashMap<>();
         for (String pair : request.getBody().readUtf8().split("&")) {
@@ -111,7 +241,7 @@ public class BackendStandIn extends Dispatcher {
     }
 
     /** The BasicResult envelope: {meta: {code, msg, has_next}, results}. */
-    private static MockResponse result(int code, String msg, JsonElement results) {
+    private MockResponse result(int code, String msg, JsonElement results) {
         JsonObject meta = new JsonObject();
         meta.addProperty("code", code);
         meta.addProperty("msg", msg);
@@ -119,7 +249,28 @@ public class BackendStandIn extends Dispatcher {
         JsonObject body = new JsonObject();
         body.add("meta", meta);
         body.add("results", results);
+        return json(body);
+    }
+
+    /** Image URLs in the data start with {backend}, this server's own address. */
+    private MockResponse json(JsonObject body) {
         return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8")
-                .setBody(new Gson().toJson(body));
+                .setBody(new Gson().toJson(body).replace("{backend}", server.url("/").toString().replaceAll("/$", "")));
+    }
+
+    /** A plain image whose colour follows its name, so that different images look different. */
+    private static MockResponse image(String path) {
+        BufferedImage image = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
+        Graphics2D graphics = image.createGraphics();
+        graphics.setColor(new Color(0x404040 | (path.hashCode() & 0xBFBFBF)));
+        graphics.fillRect(0, 0, 120, 120);
+        graphics.dispose();
+        Buffer png = new Buffer();
+        try {
+            ImageIO.write(image, "png", png.outputStream());
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
     }
 }

@@ -17,6 +17,17 @@ public class MainApplication extends Application {
     public static String uid = "bfb_account_uid_";
     public static String accessToken = "bfb_access_token";
 
+    /**
+     * The server's "if_see" flag from the last goods list: whether the estimated commission of
+     * Taobao/Tmall goods is shown. False until a list says so.
+     */
+    private boolean initialized;
+
+    /**
+     * Buying Pinduoduo goods through a WeChat mini-program: off until a configuration turns it on.
+     */
+    public static MiniProgramBuy miniProgramBuy = new MiniProgramBuy();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -24,5 +35,24 @@ public class MainApplication extends Application {
         CustomActivityManager.init(this);
         // The stored user paths are read from the store, which is kept off the main thread.
         Schedulers.io().scheduleDirect(UserPathTracker::uploadUserPaths);
+    }
+
+    public static class MiniProgramBuy {
+        /** The mini-program to buy in: 1 QunMaiMai, 2 PinDuoDuo, 3 dealhub; 0 turns it off. */
+        public int type;
+        /** Whether goods open the app's own mini-program (the goods' mini_original_id). */
+        public boolean self;
+
+        public boolean enableMicroprogram() {
+            return type != 0;
+        }
+
+        public boolean isSelfMicroprogram() {
+            return self;
+        }
+    }
+
+    public boolean isInitialized() {
+        return initialized;
     }
 }

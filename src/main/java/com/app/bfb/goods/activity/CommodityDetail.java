@@ -177,7 +177,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
             return;
         }
         // The status bar is set up before super.onCreate and the layout inflation.
-        StatusBarUtils.setStatusBar(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_detail);
         ButterKnife.bind(this);
@@ -684,7 +684,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                         @Override
                         public void onSuccess(int i, String s, String s1) {
                             //查询授权信息
-                            TbAuthActivity.start(CommodityDetail.this, result.meta.msg, REQUEST_AUTH);
+                            TbAuthActivity.startForResult(CommodityDetail.this, result.meta.msg, REQUEST_AUTH);
                         }
 
                         @Override
@@ -866,7 +866,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
         params.put("goods_id", goodsInfo.commodityID);
         params.put("item_source", String.valueOf(goodsInfo.itemSource));
         params.put("is_network_commodity", String.valueOf(goodsInfo.is_network_commodity));
-        goodsCall = ApiClient.getInstance().getGoodsDetail(params, new ApiCallback<BasicResult<GoodsInfo>>() {
+        goodsCall = ApiClient.getInstance().fetchGoodsDetail(params, new ApiCallback<BasicResult<GoodsInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsInfo> result) {
                 progressHud.dismiss();
@@ -932,7 +932,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
     public void onLoginStateChange(LoginStateEvent event) {
         // After login everything is reloaded, since prices and commissions depend on the account.
         // After logout only the auth-gated header parts are rebound from local data.
-        if (event.loggedIn) {
+        if (event.isLogin) {
             compareShowCount = 0;
             progressHud.show();
             refreshGoods();

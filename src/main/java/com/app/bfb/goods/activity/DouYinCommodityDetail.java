@@ -144,14 +144,14 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        // finish() does not stop onCreate, so the rest of setup still runs after this check.
-        // loadData then reads the same extra.
         if (getIntent().getSerializableExtra("DATA") == null) {
             ToastHelper.showToast("\u83b7\u53d6\u5546\u54c1\u4fe1\u606f\u5931\u8d25\uff0c\u8bf7\u91cd\u8bd5");
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         // The transparent status bar is set before super.onCreate.
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_detail);
         ButterKnife.bind(this);
@@ -346,7 +346,7 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
             }
 
             @Override
-            public void onItemLongClick(int position, Object data) {
+            public void onItemOperate(int position, Object data) {
                 onItemLongClick(position, (GoodsInfo) data);
             }
 
@@ -379,6 +379,7 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
         bindGoodsInfo();
         Analytics.onEvent("Goods-Details", "Goods-Type", "DouYin");
         renderGallery();
+        loadRecommendList();
     }
 
     /**
@@ -703,7 +704,7 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
         if (!TextUtils.isEmpty(goodsInfo.zs_duo_id)) {
             params.put("zs_duo_id", goodsInfo.zs_duo_id);
         }
-        ApiClient.getInstance().getGoodsDetail(params, new ApiCallback<BasicResult<GoodsInfo>>() {
+        ApiClient.getInstance().fetchGoodsDetail(params, new ApiCallback<BasicResult<GoodsInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsInfo> result) {
                 progressHud.dismiss();
@@ -735,7 +736,7 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
         Map<String, String> params = new TreeMap<>();
         params.put("goods_id", goodsInfo.commodityID);
         params.put("item_source", String.valueOf(goodsInfo.itemSource));
-        ApiClient.getInstance().getRecommendList(params, new ApiCallback<BasicResult<GoodsListInfo>>() {
+        ApiClient.getInstance().getRecommendGoods(params, new ApiCallback<BasicResult<GoodsListInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsListInfo> data) {
                 if (data.meta.code != 200) return;
@@ -761,7 +762,7 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
     public void onLoginStateChange(LoginStateEvent event) {
         // Logging in reloads the details, since commission and share data depend on auth. Logging
         // out only hides the share-gain row.
-        if (event.loggedIn) {
+        if (event.isLogin) {
             refreshGoodsDetail();
         } else {
             shareGainLayout.setVisibility(View.GONE);

@@ -165,10 +165,12 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
         if (getIntent().getSerializableExtra("DATA") == null) {
             ToastHelper.showToast("获取商品信息失败，请重试");
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
 
         // Status-bar setup is done before super.onCreate and before the content view is set.
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_detail);
         ButterKnife.bind(this);
@@ -244,7 +246,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
             }
 
             @Override
-            public void onOperateClick(int pos, Object info) {
+            public void onItemOperate(int pos, Object info) {
                 operate(pos, (GoodsInfo) info);
             }
 
@@ -697,7 +699,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
         } else {
             param.put("item_url", String.format("https://item.m.jd.com/product/%s.html", goodsInfo.commodityID));
         }
-        ApiClient.getInstance().getJDTransferUrl(param, callback);
+        ApiClient.getInstance().getJdTransferUrl(param, callback);
     }
 
     /**
@@ -743,7 +745,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
         param.put("tag", clickMode == MODE_SHARE ? "2" : "1");
         param.put("item_id", goodsInfo.commodityID);
         param.put("item_url", String.format("https://item.m.jd.com/product/%s.html", goodsInfo.commodityID));
-        ApiClient.getInstance().getJDTransferUrl(param, callback);
+        ApiClient.getInstance().getJdTransferUrl(param, callback);
     }
 
     private void shareGoods() {
@@ -801,7 +803,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
                         }
                         Glide
                                 .with(add_image)
-                                .load(imageUrls.get(i))
+                                .load(url)
                                 .apply(new RequestOptions()
                                         .placeholder(R.mipmap.img_holder_square)
                                         .error(R.mipmap.img_holder_square))
@@ -928,7 +930,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
             }
         };
 
-        ApiClient.getInstance().getCommodityDetailImages(param, callback);
+        ApiClient.getInstance().getDetailImages(param, callback);
     }
 
     private void refreshGoodsInfo(String goodsId) {
@@ -962,7 +964,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
                 ToastHelper.showToast(desc);
             }
         };
-        ApiClient.getInstance().getGoodsDetail(param, callback);
+        ApiClient.getInstance().fetchGoodsDetail(param, callback);
     }
 
     private void loadRecommendGoods() {

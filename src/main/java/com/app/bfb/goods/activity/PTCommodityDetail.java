@@ -87,8 +87,8 @@ import unnamed.UserPathTracker;
 
 public class PTCommodityDetail extends BaseActivity
         implements View.OnClickListener,
-        BGABanner.a<ImageView, String>,
-        BGABanner.c<ImageView, String> {
+        BGABanner.Adapter<ImageView, String>,
+        BGABanner.Delegate<ImageView, String> {
 
     public static final int MODE_SHARE = 0;
     public static final int MODE_BUY = 1;
@@ -151,9 +151,11 @@ public class PTCommodityDetail extends BaseActivity
         if (getIntent().getSerializableExtra("DATA") == null) {
             ToastHelper.showToast("获取商品信息失败，请重试");
             finish();
+            super.onCreate(savedInstanceState);
+            return;
         }
         // The status bar is set up before super.onCreate.
-        StatusBarUtils.setup(this);
+        StatusBarUtils.setTranslucent(this);
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_commodity_detail);
@@ -224,9 +226,9 @@ public class PTCommodityDetail extends BaseActivity
                                 platform = "dealhub";
                                 break;
                         }
-                        Analytics.logEvent("Goods-Details-MiniProgram", "Goods-Type", platform);
+                        Analytics.onEvent("Goods-Details-MiniProgram", "Goods-Type", platform);
                     } else {
-                        Analytics.logEvent("Goods-Details-Ticket", "Goods-Type", "PinDuoDuo");
+                        Analytics.onEvent("Goods-Details-Ticket", "Goods-Type", "PinDuoDuo");
                     }
                 } else {
                     AppNavigator.startLoginPage(this);
@@ -235,7 +237,7 @@ public class PTCommodityDetail extends BaseActivity
             case R.id.tv_buy:
                 if (AppPrefs.hasTbBuyAuth()) {
                     mode = MODE_BUY;
-                    Analytics.logEvent("Goods-Details-Ticket", "Goods-Type", "PinDuoDuo");
+                    Analytics.onEvent("Goods-Details-Ticket", "Goods-Type", "PinDuoDuo");
                     if (isTicketReady) {
                         openBuyPage();
                     } else {
@@ -289,7 +291,7 @@ public class PTCommodityDetail extends BaseActivity
     }
 
     @Override
-    public void a(BGABanner banner, ImageView itemView, String model, int position) {
+    public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
         // The first request is not started here. It is only used as the error fallback of the
         // second, so a failed load is tried once more with the same URL.
         RequestBuilder<Drawable> options = Glide.with(itemView)
@@ -303,7 +305,7 @@ public class PTCommodityDetail extends BaseActivity
     }
 
     @Override
-    public void b(BGABanner banner, ImageView itemView, String model, int position) {
+    public void onBannerItemClick(BGABanner banner, ImageView itemView, String model, int position) {
         // Opens the full-screen viewer on the whole gallery, starting at the tapped banner page.
         ImagePreview.getInstance()
                 .setContext(this)
@@ -370,7 +372,7 @@ public class PTCommodityDetail extends BaseActivity
                             // 复制操作
                             ClipboardUtils.copyToClipboard(PTCommodityDetail.this, goodsInfo.commodityName);
                         }
-                    }).showAt(title);
+                    }).show(title);
                 }
                 return true;
             }
@@ -383,7 +385,7 @@ public class PTCommodityDetail extends BaseActivity
             public void onItemClick(int position, Object data) {
                 GoodsInfo info = (GoodsInfo) data;
                 AppNavigator.openGoodsDetail(PTCommodityDetail.this, info);
-                Analytics.logEvent("Goods_Details_Recommend", "Goods-Type", "PinDuoDuo");
+                Analytics.onEvent("Goods_Details_Recommend", "Goods-Type", "PinDuoDuo");
             }
 
             @Override public void onItemOperate(int position, Object data) {
@@ -424,9 +426,9 @@ public class PTCommodityDetail extends BaseActivity
     private void initData() {
         // Runs after initViews, because binding writes into header views that initViews looks up.
         goodsInfo = (GoodsInfo) getIntent().getSerializableExtra("DATA");
-        banner.a(goodsInfo.commodityGallery, null);
+        banner.setData(goodsInfo.commodityGallery, null);
         bindGoodsInfo();
-        Analytics.logEvent("Goods-Details", "Goods-Type", "PinDuoDuo");
+        Analytics.onEvent("Goods-Details", "Goods-Type", "PinDuoDuo");
         fillGallery();
         loadRecommendList();
     }
@@ -682,16 +684,16 @@ public class PTCommodityDetail extends BaseActivity
                     Intent intent = new Intent(Intent.ACTION_VIEW, DeepLinkParser.toPinduoduoUri(urlInfo.mobile_url));
                     startActivity(intent);
                 } else {
-                    WebViewActivity.startForGoods(this, urlInfo.short_url, goodsInfo.commodityID);
+                    WebViewActivity.start(this, urlInfo.short_url, goodsInfo.commodityID);
                 }
             } catch (SecurityException e) {
-                WebViewActivity.startForGoods(this, urlInfo.short_url, goodsInfo.commodityID);
+                WebViewActivity.start(this, urlInfo.short_url, goodsInfo.commodityID);
             }
         }
     }
 
     private void shareGoods() {
-        Analytics.logEvent("Goods-Details-Share", "Goods-Type", "PinDuoDuo");
+        Analytics.onEvent("Goods-Details-Share", "Goods-Type", "PinDuoDuo");
         ShareInfo info = new ShareInfo(goodsInfo);
         if (info.commodityGallery.isEmpty()) {
             info.commodityGallery.add(info.commodityImg);
@@ -719,7 +721,7 @@ public class PTCommodityDetail extends BaseActivity
         if (!TextUtils.isEmpty(goodsInfo.zs_duo_id)){
             params.put("zs_duo_id",goodsInfo.zs_duo_id);
         }
-        ApiClient.getInstance().fetchPddUrl(params, new ApiCallback<BasicResult<PTUrlInfo>>() {
+        ApiClient.getInstance().getPddUrl(params, new ApiCallback<BasicResult<PTUrlInfo>>() {
             @Override
             public void onSuccess(BasicResult<PTUrlInfo> result) {
                 progressHud.dismiss();
@@ -771,7 +773,7 @@ public class PTCommodityDetail extends BaseActivity
             textView.setBackgroundColor(getResources().getColor(R.color._ffffff));
             textView.setTextColor(getResources().getColor(R.color._3F3F40));
             textView.setTextSize(15);
-            textView.setPadding(DensityUtils.dp2px(15),DensityUtils.dp2px(10),DensityUtils.dp2px(15),DensityUtils.dp2px(10));
+            textView.setPadding(DensityUtils.dpToPx(15),DensityUtils.dpToPx(10),DensityUtils.dpToPx(15),DensityUtils.dpToPx(10));
             textView.setText(goodsInfo.commodityDesc);
             imageContainer.addView(textView);
         }
@@ -841,7 +843,7 @@ public class PTCommodityDetail extends BaseActivity
                     // The goods object is replaced as a whole, then the banner and header are
                     // rebound. The gallery list below the header is not rebuilt here.
                     goodsInfo = result.results;
-                    banner.a(goodsInfo.commodityGallery, null);
+                    banner.setData(goodsInfo.commodityGallery, null);
                     bindGoodsInfo();
                 } else {
                     ToastHelper.showToast(result.meta.msg);
@@ -862,7 +864,7 @@ public class PTCommodityDetail extends BaseActivity
         params.put("goods_id", goodsInfo.commodityID);
         params.put("item_source", String.valueOf(goodsInfo.itemSource));
 
-        ApiClient.getInstance().fetchRecommendGoods(params, new ApiCallback<BasicResult<GoodsListInfo>>() {
+        ApiClient.getInstance().getRecommendGoods(params, new ApiCallback<BasicResult<GoodsListInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsListInfo> result) {
                 if (result.meta.code == 200) {

@@ -241,7 +241,7 @@ public class SeekAdapter extends RecyclerView.Adapter {
             switch (view.getId()) {
                 case R.id.root:
                     if (null != operateListener) {
-                        operateListener.onResult(position, goodsInfo);
+                        operateListener.onItemClick(position, goodsInfo);
                     }
                     break;
             }
@@ -249,10 +249,12 @@ public class SeekAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * onResult comes from IndexedCallback. The raw type is used in this adapter, so the item type
+     * A tap on a row calls onItemClick. The raw type is used in this adapter, so the item type
      * goes unchecked.
      */
-    public interface OnItemOperateListener<T> extends IndexedCallback<T> {
+    public interface OnItemOperateListener<T> {
+        void onItemClick(int position, T item);
+
         void onItemOperate(int position, T item);
     }
 }

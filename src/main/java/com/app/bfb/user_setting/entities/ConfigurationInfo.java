@@ -7,6 +7,8 @@ import java.util.List;
  */
 public class ConfigurationInfo {
 
+    public String url_user_agreement;
+    public String url_privacy_policy;
     public ThirdPartyScheme thirdparty_scheme;
     public SeekWordRegex seek_word_regex;
     public PreciseSeek tb_precise_seek;

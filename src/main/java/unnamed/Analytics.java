@@ -1,0 +1,11 @@
+package unnamed;
+
+/**
+ * Event analytics. No analytics service is linked in, so events go to the debug log.
+ */
+public class Analytics {
+
+    public static void onEvent(String eventId, String key, String value) {
+        LogUtil.log("event " + eventId + " " + key + "=" + value);
+    }
+}
