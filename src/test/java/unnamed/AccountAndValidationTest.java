@@ -5,15 +5,12 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.widget.TextView;
 
 import com.app.bfb.AppTest;
-import com.app.bfb.R;
 import com.app.bfb.user_setting.entities.ConfigurationInfo;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -31,8 +28,7 @@ public class AccountAndValidationTest extends AppTest {
 
         ToastHelper.showToast("已复制");
         ShadowLooper.idleMainLooper();
-        TextView msg = ShadowToast.getLatestToast().getView().findViewById(R.id.tv_msg);
-        assertEquals("已复制", msg.getText().toString());
+        assertEquals("已复制", toastText());
     }
 
     @Test
