@@ -1,17 +1,28 @@
 package com.app.bfb;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.view.View;
+import android.widget.TextView;
+import android.widget.Toast;
+
 import com.app.bfb.backend.BackendStandIn;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
-import android.widget.Toast;
-import android.widget.TextView;
-
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CustomActivityManager;
@@ -20,8 +31,9 @@ import unnamed.CustomActivityManager;
  * Base of the app's tests: each runs against its own backend stand-in, started with the default
  * data that the test may change. Robolectric keeps static fields between tests but makes a new
  * MainApplication for each, so the activity manager is dropped after each test and the next
- * test's MainApplication registers a fresh one. Queued main-thread work (such as ButterKnife's
- * click debounce reset, also static) runs before the test ends.
+ * test's MainApplication registers a fresh one; the EventBus, with the screens it holds, is
+ * dropped too. Queued main-thread work (such as ButterKnife's click debounce reset, also static)
+ * runs before the test ends.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTest {
@@ -37,6 +49,9 @@ public abstract class AppTest {
     public void resetActivityManager() throws Exception {
         ShadowLooper.idleMainLooper();
         CustomActivityManager.instance = null;
+        Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
+        eventBus.setAccessible(true);
+        eventBus.set(null, null);
         backend.stop();
     }
 
@@ -55,5 +70,34 @@ public abstract class AppTest {
     protected static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tv_msg)).getText().toString();
+    }
+
+    /** Clicks the view once main-thread work, such as ButterKnife's click debounce reset, has run. */
+    protected static void click(View view) {
+        ShadowLooper.idleMainLooper();
+        view.performClick();
+    }
+
+    /** The next activity that this one starts, waiting for answers that start it. */
+    protected static Intent next(Activity activity) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        idleUntil(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    /** Installs an outside app with a launcher entry, and a handler of its link scheme if given. */
+    protected static void installApp(String packageName, String scheme) {
+        ComponentName component = new ComponentName(packageName, packageName + ".Main");
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.addActivityIfNotPresent(component);
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        pm.addIntentFilterForActivity(component, launcher);
+        if (scheme != null) {
+            IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
+            view.addCategory(Intent.CATEGORY_DEFAULT);
+            view.addDataScheme(scheme);
+            pm.addIntentFilterForActivity(component, view);
+        }
     }
 }

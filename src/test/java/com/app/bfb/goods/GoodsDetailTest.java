@@ -2,7 +2,6 @@ package com.app.bfb.goods;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -29,12 +28,6 @@ public class GoodsDetailTest extends AppTest {
         info.commodityID = id;
         info.itemSource = source;
         return info;
-    }
-
-    private Intent next(Activity activity) throws InterruptedException {
-        Intent[] next = new Intent[1];
-        idleUntil(() -> next[0] != null || (next[0] = shadowOf(activity).getNextStartedActivity()) != null);
-        return next[0];
     }
 
     @Test

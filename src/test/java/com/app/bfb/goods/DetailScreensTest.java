@@ -1,0 +1,340 @@
+package com.app.bfb.goods;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.app.bfb.AppTest;
+import com.app.bfb.R;
+import com.app.bfb.goods.activity.CommodityDetail;
+import com.app.bfb.goods.activity.DouYinCommodityDetail;
+import com.app.bfb.goods.activity.JDCommodityDetail;
+import com.app.bfb.goods.activity.PTCommodityDetail;
+import com.app.bfb.base.MainApplication;
+import com.app.bfb.base.widget.dialog.HintDialogV2;
+import com.app.bfb.goods.entities.GoodsInfo;
+import com.app.bfb.register_login.activity.StartLoginPage;
+import com.app.bfb.share.activity.ShareCommodityActivity;
+import com.app.bfb.share.entities.ShareInfo;
+import com.app.bfb.start_up.activity.MainActivity;
+import com.app.bfb.web_view.TbAuthActivity;
+import com.app.bfb.web_view.WebViewActivity;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import cc.shinichi.library.view.ImagePreviewActivity;
+import okhttp3.mockwebserver.RecordedRequest;
+import unnamed.AppNavigator;
+import unnamed.AppPrefs;
+import unnamed.LoginStateEvent;
+
+/** The goods detail screens: the jobs that all four share, run on each, then each platform's own. */
+public class DetailScreensTest extends AppTest {
+
+    /** Goods id, item source, the screen and the goods recommended beside it, per platform. */
+    static final Object[][] SCREENS = {{"610001", 1, CommodityDetail.class, "610002"},
+            {"620001", 2, JDCommodityDetail.class, "620002"}, {"630001", 3, PTCommodityDetail.class, "630002"},
+            {"690001", 9, DouYinCommodityDetail.class, "690002"}};
+
+    MainActivity main;
+
+    /** Opens the goods' screen as the app does, through AppNavigator from the main screen. */
+    Activity open(String id, int source) throws Exception {
+        if (main == null) {
+            main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        }
+        GoodsInfo goods = new GoodsInfo();
+        goods.commodityID = id;
+        goods.itemSource = source;
+        AppNavigator.openGoodsDetail(main, goods);
+        Intent intent = next(main);
+        return Robolectric.buildActivity(screenOf(intent), intent).setup().get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static Class<? extends Activity> screenOf(Intent intent) throws ClassNotFoundException {
+        return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
+    }
+
+    /** The title of the goods in the stand-in's data. */
+    String titleOf(String id) {
+        for (JsonElement goods : backend.data.getAsJsonArray("goods")) {
+            if (goods.getAsJsonObject().get("data_id").getAsString().equals(id)) {
+                return goods.getAsJsonObject().get("title").getAsString();
+            }
+        }
+        return null;
+    }
+
+    static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private int detailRequests(String id) {
+        int count = 0;
+        for (RecordedRequest request : backend.requests) {
+            if (request.getPath().startsWith("/app/v2/goods/detail") && id.equals(request.getRequestUrl().queryParameter("goods_id"))) {
+                count++;
+            }
+        }
+        return count;
+    }
+
+    @Test
+    public void eachScreenShowsItsGoodsImagesAndRecommendations() throws Exception {
+        for (Object[] screen : SCREENS) {
+            Activity detail = open((String) screen[0], (Integer) screen[1]);
+            assertEquals(screen[2], detail.getClass());
+            TextView title = detail.findViewById(R.id.title);
+            String name = titleOf((String) screen[0]);
+            assertTrue(title.getText().toString().endsWith(name));
+
+            first(detail.findViewById(R.id.banner), ImageView.class).performClick();
+            assertEquals(ImagePreviewActivity.class.getName(), next(detail).getComponent().getClassName());
+
+            ViewGroup images = detail.findViewById(R.id.imageLinear);
+            idleUntil(() -> images.getChildCount() > 0);
+            int shown = images.getVisibility();
+            detail.findViewById(R.id.load_layout).performClick();
+            assertTrue(images.getVisibility() != shown);
+            detail.findViewById(R.id.load_layout).performClick();
+            assertEquals(shown, images.getVisibility());
+
+            title.performLongClick();
+            PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            menu.getContentView().performClick();
+            assertEquals(name, clipboardText());
+
+            RecyclerView list = detail.findViewById(R.id.recyclerView);
+            RecyclerView.Adapter adapter = list.getAdapter();
+            idleUntil(() -> adapter.getItemCount() > 1);
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.ll_guess_like).getVisibility());
+            RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(1));
+            adapter.bindViewHolder(row, 1);
+            click(row.itemView.findViewById(R.id.root));
+            Intent recommended = next(detail);
+            assertEquals(screen[3], ((GoodsInfo) recommended.getSerializableExtra("DATA")).commodityID);
+        }
+    }
+
+    @Test
+    public void buttonsGoBackHomeOrToTheTop() throws Exception {
+        for (Object[] screen : SCREENS) {
+            Activity detail = open((String) screen[0], (Integer) screen[1]);
+            RadioGroup tabs = main.findViewById(R.id.rg_tab);
+            tabs.check(tabs.getChildAt(2).getId());
+            detail.findViewById(screen[2] == CommodityDetail.class ? R.id.tv_goHome : R.id.v_home).performClick();
+            assertEquals(tabs.getChildAt(0).getId(), tabs.getCheckedRadioButtonId());
+            assertEquals(MainActivity.class.getName(), next(detail).getComponent().getClassName());
+
+            View top = detail.findViewById(R.id.top_btn);
+            top.setVisibility(View.VISIBLE);
+            click(top);
+            assertEquals(View.INVISIBLE, top.getVisibility());
+            click(detail.findViewById(R.id.iv_back));
+            assertTrue(detail.isFinishing());
+        }
+    }
+
+    @Test
+    public void pullToRefreshAndLoginReloadTheGoods() throws Exception {
+        for (Object[] screen : SCREENS) {
+            String id = (String) screen[0];
+            View refresh = open(id, (Integer) screen[1]).findViewById(R.id.refreshLayout);
+            int before = detailRequests(id);
+            long now = SystemClock.uptimeMillis();
+            float x = refresh.getWidth() / 2f;
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
+            for (int y = 40; y <= 400; y += 40) {
+                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
+            idleUntil(() -> detailRequests(id) == before + 1);
+
+            EventBus.getDefault().post(new LoginStateEvent(true));
+            idleUntil(() -> detailRequests(id) == before + 2);
+        }
+    }
+
+    private JsonObject goodsData(String id) {
+        for (JsonElement goods : backend.data.getAsJsonArray("goods")) {
+            if (goods.getAsJsonObject().get("data_id").getAsString().equals(id)) {
+                return goods.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    private static String clipboardText() {
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    private static String startedScreen(Activity activity) throws InterruptedException {
+        return next(activity).getComponent().getClassName();
+    }
+
+    @Test
+    public void taobaoBuyAsksLoginAndAuthorisationThenOpensTaobaoOrTheWeb() throws Exception {
+        Activity detail = open("610001", 1);
+        click(detail.findViewById(R.id.tv_buy));
+        assertEquals(StartLoginPage.class.getName(), startedScreen(detail));
+
+        AppPrefs.saveAccount("nick", "10086", "token-1");
+        click(detail.findViewById(R.id.tv_buy));
+        idleUntil(() -> detail.getString(R.string.auth_fail).equals(toastText()));
+        detail.startActivityForResult(new Intent(detail, TbAuthActivity.class), 1);
+        Intent authRequest = next(detail);
+        shadowOf(detail).receiveResult(authRequest, Activity.RESULT_CANCELED, new Intent().putExtra("DATA", "授权已取消"));
+        assertEquals("授权已取消", toastText());
+        detail.startActivityForResult(authRequest, 1);
+        shadowOf(detail).receiveResult(next(detail), Activity.RESULT_OK, null);
+        assertEquals(detail.getString(R.string.auth_success), toastText());
+
+        backend.data.addProperty("tb_authorized", true);
+        click(detail.findViewById(R.id.tv_buy));
+        Intent web = next(detail);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://s.taobao.example/610001", web.getStringExtra("url"));
+        assertEquals("￥6100011￥", clipboardText());
+        assertEquals("复制淘口令成功", toastText());
+
+        installApp("com.taobao.taobao", null);
+        click(detail.findViewById(R.id.tv_buy));
+        assertEquals("com.taobao.taobao", next(detail).getComponent().getPackageName());
+        assertEquals("正在打开淘宝", toastText());
+
+        click(detail.findViewById(R.id.tv_share));
+        Intent share = next(detail);
+        assertEquals(ShareCommodityActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals("￥6100012￥", ((ShareInfo) share.getSerializableExtra("DATA")).shareText);
+    }
+
+    @Test
+    public void jdBuyAsksWhenTheCouponIsGoneThenOpensTheWeb() throws Exception {
+        AppPrefs.saveAccount("nick", "10086", "token-1");
+        goodsData("620001").addProperty("coupon_gone", true);
+        Activity detail = open("620001", 2);
+        click(detail.findViewById(R.id.tv_buy));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof HintDialogV2);
+        Dialog hint = ShadowDialog.getLatestDialog();
+        assertEquals("优惠券已抢光", ((TextView) hint.findViewById(R.id.tv_hint_v2_title)).getText().toString());
+        hint.findViewById(R.id.tv_hint_v2_confirm).performClick();
+        assertTrue(!hint.isShowing());
+        Intent web = next(detail);
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://item.m.jd.com/product/620001.html?tag=1", web.getStringExtra("url"));
+
+        click(detail.findViewById(R.id.v_share));
+        assertEquals(ShareCommodityActivity.class.getName(), startedScreen(detail));
+    }
+
+    @Test
+    public void pinduoduoBuyAuthorisesThenOpensTheAppTheWebOrTheMiniProgram() throws Exception {
+        AppPrefs.saveAccount("nick", "10086", "token-1");
+        backend.data.addProperty("pdd_authorized", false);
+        Activity detail = open("630001", 3);
+        click(detail.findViewById(R.id.tv_buy));
+        assertEquals("https://mobile.yangkeduo.com/duo_coupon_landing.html?goods_id=630001&type=1", next(detail).getStringExtra("url"));
+
+        installApp("com.xunmeng.pinduoduo", "pinduoduo");
+        click(detail.findViewById(R.id.v_share));
+        assertEquals("pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id=630001", next(detail).getDataString());
+
+        backend.data.addProperty("pdd_authorized", true);
+        click(detail.findViewById(R.id.tv_buy));
+        Intent app = next(detail);
+        assertEquals(Intent.ACTION_VIEW, app.getAction());
+        assertEquals("pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id=630001&type=1", app.getDataString());
+        click(detail.findViewById(R.id.v_share));
+        assertEquals(ShareCommodityActivity.class.getName(), startedScreen(detail));
+
+        MainApplication.miniProgramBuy.type = 2;
+        try {
+            click(detail.findViewById(R.id.tv_buy_microprogram));
+            assertEquals("请先安装微信", toastText());
+        } finally {
+            MainApplication.miniProgramBuy.type = 0;
+        }
+    }
+
+    @Test
+    public void douyinBuyOpensDouyinAndShareCopiesItsPassword() throws Exception {
+        AppPrefs.saveAccount("nick", "10086", "token-1");
+        Activity detail = open("690001", 9);
+        click(detail.findViewById(R.id.tv_buy));
+        idleUntil(() -> "请先安装抖音".equals(toastText()));
+
+        installApp("com.ss.android.ugc.aweme", "snssdk1128");
+        click(detail.findViewById(R.id.tv_buy));
+        assertEquals("snssdk1128://ec_goods_detail?promotion_id=690001", next(detail).getDataString());
+
+        click(detail.findViewById(R.id.v_share));
+        idleUntil(() -> "口令已复制到剪贴板".equals(toastText()));
+        assertEquals("抖音口令6900012", clipboardText());
+    }
+
+    @Test
+    public void compareHintCountsDownTwiceOnTaobaoAndShowsAsGivenOnDouyin() throws Exception {
+        JsonObject goods = goodsData("610001");
+        goods.addProperty("if_thanprice", true);
+        goods.addProperty("thanprice_tips", "比价多返###");
+        goods.addProperty("thanprice_time", 1);
+        goods.addProperty("oldCommission", 2.5);
+        Activity taobao = open("610001", 1);
+        View hint = taobao.findViewById(R.id.fl_compare_hint_tb);
+        assertEquals(View.VISIBLE, hint.getVisibility());
+        assertEquals("比价多返¥2.5", ((TextView) taobao.findViewById(R.id.tv_compare_hint_tb)).getText().toString());
+        int before = detailRequests("610001");
+        for (int shown = 1; shown <= 2; shown++) {
+            int requests = before + shown;
+            idleUntil(() -> {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                return detailRequests("610001") == requests;
+            });
+        }
+        idleUntil(() -> hint.getVisibility() == View.GONE);
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        assertEquals(before + 2, detailRequests("610001"));
+
+        Activity douyin = open("690001", 9);
+        assertEquals(View.VISIBLE, douyin.findViewById(R.id.fl_compare_hint).getVisibility());
+        assertEquals("比同款省###", ((TextView) douyin.findViewById(R.id.tv_compare_hint)).getText().toString());
+    }
+}
