@@ -74,6 +74,7 @@ public class ApiClient {
         apiService = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(client)
+                .callbackExecutor(mainHandler::post)
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
@@ -107,19 +108,17 @@ public class ApiClient {
             @Override
             public void onResponse(Call<T> call, retrofit2.Response<T> response) {
                 T body = response.body();
-                mainHandler.post(() -> {
-                    if (body != null) {
-                        callback.onSuccess(body);
-                    } else {
-                        callback.onFailure(response.code() + " " + response.message());
-                    }
-                });
+                if (body != null) {
+                    callback.onSuccess(body);
+                } else {
+                    callback.onFailure(response.code() + " " + response.message());
+                }
             }
 
             @Override
             public void onFailure(Call<T> call, Throwable t) {
                 if (!call.isCanceled()) {
-                    mainHandler.post(() -> callback.onFailure(t.getMessage()));
+                    callback.onFailure(t.getMessage());
                 }
             }
         });
