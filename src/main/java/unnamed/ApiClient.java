@@ -14,6 +14,8 @@ import com.app.bfb.goods.entities.JDCommodityDetailImgInfo;
 import com.app.bfb.goods.entities.JDTransferUrlInfo;
 import com.app.bfb.goods.entities.PTUrlInfo;
 import com.app.bfb.goods.entities.TaoCommandInfo;
+import com.app.bfb.register_login.entities.SMSCodeInfo;
+import com.app.bfb.register_login.entities.VerifyCodeInfo;
 import com.app.bfb.start_up.entities.UserPathInfo;
 import com.app.bfb.user_setting.entities.ConfigurationInfo;
 
@@ -195,5 +197,21 @@ public class ApiClient {
 
     public void clearUserPaths() {
         Schedulers.single().scheduleDirect(() -> userPaths().removeAll());
+    }
+
+    /**
+     * Asks for an SMS code for a mobile and a purpose ("type"): 200 once sent, -4 while an earlier
+     * code is still valid (data.expire seconds), or a conflict code for bind requests.
+     */
+    public Call<BasicInfo<VerifyCodeInfo>> getVerifyCode(Map<String, String> params, ApiCallback<BasicInfo<VerifyCodeInfo>> callback) {
+        return enqueue(apiService.sendVerifyCode(params), callback);
+    }
+
+    /**
+     * Confirms an SMS code for its purpose ("type"): the login, or the bind that the code was asked
+     * for; data is the account then logged in.
+     */
+    public Call<BasicInfo<SMSCodeInfo>> checkVerifyCode(Map<String, String> params, ApiCallback<BasicInfo<SMSCodeInfo>> callback) {
+        return enqueue(apiService.checkVerifyCode(params), callback);
     }
 }

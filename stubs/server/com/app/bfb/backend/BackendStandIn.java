@@ -19,6 +19,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ThreadLocalRandom;
 
 import javax.imageio.ImageIO;
 
@@ -87,6 +88,10 @@ public class BackendStandIn extends Dispatcher {
                 return pddLink(form(request));
             case "/app/dy-transfer":
                 return douyinLink(form(request));
+            case "/app/v1/send_vcode":
+                return sendVerifyCode(form(request));
+            case "/app/v1/check_vcode":
+                return checkVerifyCode(form(request));
             default:
                 return path.startsWith("/img/") ? image(path) : new MockResponse().setResponseCode(404);
         }
@@ -272,5 +277,104 @@ public class BackendStandIn extends Dispatcher {
             throw new IllegalStateException(e);
         }
         return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
+    }
+
+    /** The older envelope: {code, msg, data}. */
+    private MockResponse info(int code, String msg, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("msg", msg);
+        body.add("data", data);
+        return json(body);
+    }
+
+    /** The account of the data whose field (mobile, access_token, wechat, qq) has this value, or null. */
+    private JsonObject account(String field, String value) {
+        for (JsonElement account : data.getAsJsonArray("accounts")) {
+            JsonObject item = account.getAsJsonObject();
+            if (value != null && item.has(field) && item.get(field).getAsString().equals(value)) {
+                return item;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * An SMS code for a mobile and its purpose (type). A bind (104, 105) of a registered number is
+     * offered its login (-10002) or, for a WeChat/QQ sign-in (web, webid), the bind to that account
+     * (-10004), or the unbind of the other sign-in of that kind that it holds (-10005). A code still
+     * valid answers -4 with its seconds left. Otherwise, unless check_mob is 1 (the SMS SDK sends
+     * it), a new code valid for 60 seconds goes into the data's sms_codes, as the phone receives it.
+     */
+    private MockResponse sendVerifyCode(Map<String, String> form) {
+        String mobile = form.get("mobile");
+        String type = form.get("type");
+        if (!mobile.matches("86".equals(form.get("area_code")) ? "1\\d{10}" : "\\d{5,15}")) {
+            return info(40001, "请输入正确的手机号", null);
+        }
+        JsonObject account = account("mobile", mobile);
+        if (account != null && (type.equals("104") || type.equals("105"))) {
+            String web = form.get("web");
+            if (web != null && account.has(web) && !account.get(web).getAsString().equals(form.get("webid"))) {
+                return info(-10005, "该手机号已绑定其他账号，继续登录将解除原绑定", null);
+            }
+            return type.equals("104") ? info(-10002, "该手机号已注册，是否直接登录？", null)
+                    : info(-10004, "该手机号已注册，继续登录将绑定到该手机号", null);
+        }
+        JsonObject codes = data.getAsJsonObject("sms_codes");
+        String key = form.get("area_code") + " " + mobile + " " + type;
+        long left = codes.has(key) ? (codes.getAsJsonObject(key).get("expire_at").getAsLong() - System.currentTimeMillis()) / 1000 : 0;
+        JsonObject expire = new JsonObject();
+        if (left > 0) {
+            expire.addProperty("expire", left);
+            return info(-4, "验证码仍然有效", expire);
+        }
+        if (!"1".equals(form.get("check_mob"))) {
+            JsonObject code = new JsonObject();
+            code.addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+            code.addProperty("expire_at", System.currentTimeMillis() + 60000);
+            codes.add(key, code);
+        }
+        expire.addProperty("expire", 60);
+        return info(200, "验证码已发送", expire);
+    }
+
+    /**
+     * Confirms the code sent for the mobile and type, which is then used up, and logs in the
+     * account it leads to: that of the access_token given (a bind after a login), else the
+     * number's, else (not for a login, 100) a new one. The number, and the WeChat/QQ sign-in given,
+     * replacing any other of that kind, are bound to it.
+     */
+    private MockResponse checkVerifyCode(Map<String, String> form) {
+        String mobile = form.get("mobile");
+        JsonObject codes = data.getAsJsonObject("sms_codes");
+        String key = form.get("area_code") + " " + mobile + " " + form.get("type");
+        JsonObject sent = codes.getAsJsonObject(key);
+        if (sent == null || sent.get("expire_at").getAsLong() < System.currentTimeMillis()
+                || !sent.get("code").getAsString().equals(form.get("code"))) {
+            return info(40003, "验证码错误", null);
+        }
+        codes.remove(key);
+        JsonObject account = account("access_token", form.get("access_token"));
+        if (account == null) {
+            account = account("mobile", mobile);
+        }
+        if (account == null) {
+            if (form.get("type").equals("100")) {
+                return info(40002, "该手机号未注册", null);
+            }
+            JsonArray accounts = data.getAsJsonArray("accounts");
+            account = new JsonObject();
+            account.addProperty("uid", String.valueOf(10001 + accounts.size()));
+            account.addProperty("user_name", "用户" + mobile.substring(mobile.length() - 4));
+            account.addProperty("access_token", "token-" + account.get("uid").getAsString());
+            accounts.add(account);
+        }
+        account.addProperty("mobile", mobile);
+        account.addProperty("area_code", form.get("area_code"));
+        if (form.containsKey("web")) {
+            account.addProperty(form.get("web"), form.get("webid"));
+        }
+        return info(200, "ok", account);
     }
 }

@@ -28,6 +28,12 @@ public class MainApplication extends Application {
      */
     public static MiniProgramBuy miniProgramBuy = new MiniProgramBuy();
 
+    /**
+     * SMS codes are asked of the Mob SMS SDK, with the server's own codes when it fails; false asks
+     * the server for every code.
+     */
+    public static boolean useMob = true;
+
     @Override
     public void onCreate() {
         super.onCreate();

@@ -7,10 +7,14 @@ import android.os.Parcelable;
  * A login result; Parcelable because BindPhoneActivity passes it as the "DATA" extra.
  */
 public class NewLoginInfo implements Parcelable {
+    /** The account's token, which a phone bound after this login is bound to. */
+    public String access_token;
+
     public NewLoginInfo() {
     }
 
     protected NewLoginInfo(Parcel in) {
+        access_token = in.readString();
     }
 
     @Override
@@ -20,6 +24,7 @@ public class NewLoginInfo implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(access_token);
     }
 
     public static final Creator<NewLoginInfo> CREATOR = new Creator<NewLoginInfo>() {

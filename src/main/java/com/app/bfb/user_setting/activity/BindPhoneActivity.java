@@ -92,8 +92,8 @@ public class BindPhoneActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bind_phone);
         ButterKnife.bind(this);
-        StatusBarUtils.setLightStatusBar(this, true);
-        View v = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        StatusBarUtils.setLightMode(this, true);
+        View v = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (v != null) {
             // Dark status bar icons exist only from API 23, so older devices get a black bar that
             // keeps the light icons readable.
@@ -316,16 +316,16 @@ public class BindPhoneActivity extends BaseActivity {
                 } else if (info.code == -10002) {     // 弹窗强制登录
                     // LinkedHashMap keeps the dialog entries in insertion order.
                     Map<String, String> params = new LinkedHashMap<>();
-                    params.put(HintDialogV2.KEY_MESSAGE, info.msg);
+                    params.put(HintDialogV2.CONTENT, info.msg);
                     HintDialogV2.Builder builder = new HintDialogV2.Builder();
-                    builder.setParams(params);
-                    builder.setType(HintDialogV2.Builder.Style.TYPE_TWO);
-                    builder.setLeftText("更换手机号");
-                    builder.setRightText("立即登录");
+                    builder.setContent(params);
+                    builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
+                    builder.addButtonText("更换手机号");
+                    builder.addButtonText("立即登录");
                     // 这里执行的都是登录请求
-                    hintDialog = new HintDialogV2(BindPhoneActivity.this, builder, new HintDialogV2.Listener() {
+                    hintDialog = new HintDialogV2(BindPhoneActivity.this, builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onPositive(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             // This branch follows the global Mob switch, while the unbind dialogs
                             // follow checkMob. currentType must be "100" before the SMS request so
                             // that onNext and onRetry take the login route.
@@ -344,23 +344,23 @@ public class BindPhoneActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNegative(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                         }
                     });
                     hintDialog.show();
                 } else if (info.code == -10005) {      // 强制解绑弹窗
                     Map<String, String> params = new LinkedHashMap<>();
-                    params.put(HintDialogV2.KEY_MESSAGE, info.msg);
+                    params.put(HintDialogV2.CONTENT, info.msg);
                     HintDialogV2.Builder builder = new HintDialogV2.Builder();
-                    builder.setParams(params);
-                    builder.setType(HintDialogV2.Builder.Style.TYPE_TWO);
-                    builder.setLeftText("更换手机号");
-                    builder.setRightText("继续登录");
+                    builder.setContent(params);
+                    builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
+                    builder.addButtonText("更换手机号");
+                    builder.addButtonText("继续登录");
                     // 这里执行的都是解绑请求
-                    hintDialog = new HintDialogV2(BindPhoneActivity.this, builder, new HintDialogV2.Listener() {
+                    hintDialog = new HintDialogV2(BindPhoneActivity.this, builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onPositive(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             // checkMob "1" only comes from the Mob path, so Mob is used again
                             // here. currentType "107" makes onNext and onRetry take the unbind
                             // route.
@@ -379,7 +379,7 @@ public class BindPhoneActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNegative(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -395,7 +395,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 progressHud.dismiss();
                 ToastHelper.showToast(message);
             }
@@ -431,16 +431,16 @@ public class BindPhoneActivity extends BaseActivity {
                 } else if (info.code == -10004) {
                     // 强制绑定弹窗
                     Map<String, String> params = new LinkedHashMap<>();
-                    params.put(HintDialogV2.KEY_MESSAGE, info.msg);
+                    params.put(HintDialogV2.CONTENT, info.msg);
                     HintDialogV2.Builder builder = new HintDialogV2.Builder();
-                    builder.setParams(params);
-                    builder.setType(HintDialogV2.Builder.Style.TYPE_TWO);
-                    builder.setLeftText("更换手机号");
-                    builder.setRightText("继续登录");
+                    builder.setContent(params);
+                    builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
+                    builder.addButtonText("更换手机号");
+                    builder.addButtonText("继续登录");
                     // 这里执行的都是绑定请求
-                    hintDialog = new HintDialogV2(BindPhoneActivity.this, builder, new HintDialogV2.Listener() {
+                    hintDialog = new HintDialogV2(BindPhoneActivity.this, builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onPositive(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             if (checkMob.equals("1")) {
                                 // currentType "106" sends onNext and onRetry to the forced bind
                                 // flow; "106" and "107" both use request code 7.
@@ -458,23 +458,23 @@ public class BindPhoneActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNegative(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                         }
                     });
                     hintDialog.show();
                 } else if (info.code == -10005) {      // 强制解绑弹窗
                     Map<String, String> params = new LinkedHashMap<>();
-                    params.put(HintDialogV2.KEY_MESSAGE, info.msg);
+                    params.put(HintDialogV2.CONTENT, info.msg);
                     HintDialogV2.Builder builder = new HintDialogV2.Builder();
-                    builder.setParams(params);
-                    builder.setType(HintDialogV2.Builder.Style.TYPE_TWO);
-                    builder.setLeftText("更换手机号");
-                    builder.setRightText("继续登录");
+                    builder.setContent(params);
+                    builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
+                    builder.addButtonText("更换手机号");
+                    builder.addButtonText("继续登录");
                     // 这里执行的都是解绑请求
-                    hintDialog = new HintDialogV2(BindPhoneActivity.this, builder, new HintDialogV2.Listener() {
+                    hintDialog = new HintDialogV2(BindPhoneActivity.this, builder, new HintDialogV2.OnButtonClickListener() {
                         @Override
-                        public void onPositive(Dialog dialog) {
+                        public void onConfirm(Dialog dialog) {
                             if (checkMob.equals("1")) {
                                 currentType = "107";
                                 if (CountDownTextView.isCountingDown(BindPhoneActivity.this, mobile + currentType)) {
@@ -490,7 +490,7 @@ public class BindPhoneActivity extends BaseActivity {
                         }
 
                         @Override
-                        public void onNegative(Dialog dialog) {
+                        public void onCancel(Dialog dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -504,7 +504,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 progressHud.dismiss();
                 ToastHelper.showToast(message);
             }
@@ -537,7 +537,7 @@ public class BindPhoneActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String message) {
+                    public void onFailure(String message) {
                         progressHud.dismiss();
                         ToastHelper.showToast(message);
                     }
@@ -573,7 +573,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 progressHud.dismiss();
                 ToastHelper.showToast(message);
             }
@@ -609,7 +609,7 @@ public class BindPhoneActivity extends BaseActivity {
             }
 
             @Override
-            public void onError(String message) {
+            public void onFailure(String message) {
                 progressHud.dismiss();
                 ToastHelper.showToast(message);
             }
