@@ -12,6 +12,8 @@ import android.widget.Toast;
 
 import com.app.bfb.backend.BackendStandIn;
 
+import cn.smssdk.SMSSDK;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CustomActivityManager;
@@ -99,5 +102,13 @@ public abstract class AppTest {
             view.addDataScheme(scheme);
             pm.addIntentFilterForActivity(component, view);
         }
+    }
+
+    /** The SMS SDK stand-in keeps its handlers in a static list; the screens of a test never stop to take theirs out. */
+    @After
+    public void dropSmsHandlers() throws Exception {
+        Field handlers = SMSSDK.class.getDeclaredField("handlers");
+        handlers.setAccessible(true);
+        ((List<?>) handlers.get(null)).clear();
     }
 }
