@@ -3,7 +3,6 @@ package cc.shinichi.library.view;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
-import android.os.Environment;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
@@ -12,7 +11,6 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -22,26 +20,19 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
-import com.bumptech.glide.request.target.CustomTarget;
-import com.bumptech.glide.request.transition.Transition;
 
-import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.List;
 
 import cc.shinichi.library.ImagePreview;
+import cc.shinichi.library.tool.utility.image.DownloadPictureUtil;
 import cc.shinichi.library.view.listener.OnBigImageDownloadListener;
 
 /**
  * Replacement for the BigImageViewPager library (not served): the full-screen preview opened by
  * ImagePreview.start(). It shows the ImagePreview's image list with Glide in a ViewPager starting
  * at its index, on black; a tap on an image closes it when click-close is on. It optionally shows
- * a "1/N" indicator, a close button, and a save button that tells the download listener and copies
- * the image to the app's Pictures/&lt;folder name&gt; directory.
+ * a "1/N" indicator, a close button, and a save button that tells the download listener and saves
+ * the image with DownloadPictureUtil.
  */
 public class ImagePreviewActivity extends AppCompatActivity {
 
@@ -93,7 +84,7 @@ public class ImagePreviewActivity extends AppCompatActivity {
                     if (listener != null) {
                         listener.onClick(v, position);
                     }
-                    saveImage(images.get(position));
+                    DownloadPictureUtil.downloadPicture(ImagePreviewActivity.this, images.get(position));
                 }
             });
         }
@@ -129,36 +120,6 @@ public class ImagePreviewActivity extends AppCompatActivity {
         if (indicator != null) {
             indicator.setText((position + 1) + "/" + images.size());
         }
-    }
-
-    private void saveImage(String url) {
-        Glide.with(this).downloadOnly().load(url).into(new CustomTarget<File>() {
-            @Override
-            public void onResourceReady(@NonNull File resource, @Nullable Transition<? super File> transition) {
-                File dir = new File(getExternalFilesDir(Environment.DIRECTORY_PICTURES), preview.getFolderName());
-                dir.mkdirs();
-                File out = new File(dir, System.currentTimeMillis() + ".jpg");
-                try (InputStream in = new FileInputStream(resource); OutputStream os = new FileOutputStream(out)) {
-                    byte[] buffer = new byte[8192];
-                    int n;
-                    while ((n = in.read(buffer)) != -1) {
-                        os.write(buffer, 0, n);
-                    }
-                    Toast.makeText(ImagePreviewActivity.this, "\u4fdd\u5b58\u6210\u529f\uff1a" + out.getPath(), Toast.LENGTH_SHORT).show();
-                } catch (IOException e) {
-                    Toast.makeText(ImagePreviewActivity.this, "\u4fdd\u5b58\u5931\u8d25", Toast.LENGTH_SHORT).show();
-                }
-            }
-
-            @Override
-            public void onLoadFailed(@Nullable Drawable errorDrawable) {
-                Toast.makeText(ImagePreviewActivity.this, "\u4fdd\u5b58\u5931\u8d25", Toast.LENGTH_SHORT).show();
-            }
-
-            @Override
-            public void onLoadCleared(@Nullable Drawable placeholder) {
-            }
-        });
     }
 
     private class ImagePagerAdapter extends PagerAdapter {
