@@ -1,5 +1,9 @@
 package unnamed;
 
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
@@ -10,21 +14,27 @@ import com.app.bfb.base.entities.BasicResult;
 import com.app.bfb.goods.entities.DouYinLinkInfo;
 import com.app.bfb.goods.entities.GoodsInfo;
 import com.app.bfb.goods.entities.GoodsListInfo;
+import com.app.bfb.goods.entities.HotSearchInfo;
 import com.app.bfb.goods.entities.JDCommodityDetailImgInfo;
 import com.app.bfb.goods.entities.JDTransferUrlInfo;
 import com.app.bfb.goods.entities.PTUrlInfo;
 import com.app.bfb.goods.entities.TaoCommandInfo;
+import com.app.bfb.start_up.entities.TransformInfo;
 import com.app.bfb.start_up.entities.UserPathInfo;
+import com.app.bfb.user_setting.entities.CommandTransformInfo;
 import com.app.bfb.user_setting.entities.ConfigurationInfo;
+import com.app.bfb.user_setting.entities.TaoAuthInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
+import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -39,7 +49,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The app's network and local-data facade: one method per request, on ApiService2, with results
- * delivered on the main thread; the local data lives in the ObjectBox store.
+ * delivered on the main thread; the local data lives in the ObjectBox store, the histories of
+ * search words in the SQLite database "history.db".
  */
 public class ApiClient {
 
@@ -195,5 +206,102 @@ public class ApiClient {
 
     public void clearUserPaths() {
         Schedulers.single().scheduleDirect(() -> userPaths().removeAll());
+    }
+
+    public Call<BasicInfo<TaoAuthInfo>> getTaoAuthInfo(ApiCallback<BasicInfo<TaoAuthInfo>> callback) {
+        return enqueue(apiService.checkTaoAuth(), callback);
+    }
+
+    public Call<BasicInfo<TransformInfo>> transformLink(Map<String, String> params, ApiCallback<BasicInfo<TransformInfo>> callback) {
+        return enqueue(apiService.transferActivity(params), callback);
+    }
+
+    public Call<BasicResult<List<HotSearchInfo>>> getHotSearch(ApiCallback<BasicResult<List<HotSearchInfo>>> callback) {
+        return enqueue(apiService.getHotSearch(), callback);
+    }
+
+    public Observable<BasicResult<List<String>>> getSearchSuggestions(Map<String, String> params) {
+        return apiService.getSearchSuggestions(params);
+    }
+
+    public Call<BasicResult<GoodsListInfo>> searchGoods(Map<String, String> params, ApiCallback<BasicResult<GoodsListInfo>> callback) {
+        return enqueue(apiService.searchGoods(params), callback);
+    }
+
+    public Call<BasicInfo<CommandTransformInfo>> transformCommand(Map<String, String> params, ApiCallback<BasicInfo<CommandTransformInfo>> callback) {
+        return enqueue(apiService.transferCommand(params), callback);
+    }
+
+    /**
+     * The database of the search-word histories, one table each; it is opened for each use.
+     */
+    private static class HistoryDb extends SQLiteOpenHelper {
+
+        HistoryDb() {
+            super(MainApplication.instance, "history.db", null, 1);
+        }
+
+        @Override
+        public void onCreate(SQLiteDatabase db) {
+            db.execSQL("CREATE TABLE search_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, keyword TEXT)");
+        }
+
+        @Override
+        public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+        }
+    }
+
+    /** The words of a history, the latest first. */
+    private List<String> history(String table) {
+        List<String> words = new ArrayList<>();
+        try (SQLiteDatabase db = new HistoryDb().getWritableDatabase();
+             Cursor cursor = db.query(table, new String[]{"keyword"}, null, null, null, null, "_id DESC")) {
+            while (cursor.moveToNext()) {
+                words.add(cursor.getString(0));
+            }
+        }
+        return words;
+    }
+
+    /**
+     * The callers double single quotes for an SQL literal; the word is bound as a parameter here,
+     * so the doubling is undone first.
+     */
+    private boolean hasHistory(String table, String escapedWord) {
+        try (SQLiteDatabase db = new HistoryDb().getWritableDatabase();
+             Cursor cursor = db.query(table, new String[]{"keyword"}, "keyword = ?",
+                     new String[]{escapedWord.replace("''", "'")}, null, null, null)) {
+            return cursor.moveToFirst();
+        }
+    }
+
+    private void addHistory(String table, String word) {
+        ContentValues values = new ContentValues();
+        values.put("keyword", word);
+        try (SQLiteDatabase db = new HistoryDb().getWritableDatabase()) {
+            db.insert(table, null, values);
+        }
+    }
+
+    private void clearHistory(String table) {
+        try (SQLiteDatabase db = new HistoryDb().getWritableDatabase()) {
+            db.delete(table, null, null);
+        }
+    }
+
+    public List<String> getSearchHistory() {
+        return history("search_history");
+    }
+
+    public boolean hasSearchHistory(String escapedKeyword) {
+        return hasHistory("search_history", escapedKeyword);
+    }
+
+    public void addSearchHistory(String keyword) {
+        addHistory("search_history", keyword);
+    }
+
+    public void clearSearchHistory() {
+        clearHistory("search_history");
     }
 }

@@ -359,7 +359,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 									// 居中裁剪
 									new CenterCrop(),
 									// 顶部圆角
-									new RoundedCornersTransformation(DensityUtils.dp2px(12.0F),
+									new RoundedCornersTransformation(DensityUtils.dpToPx(12.0F),
 											0, RoundedCornersTransformation.CornerType.TOP)
 							)
 
@@ -518,7 +518,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 			}
 
 			@Override
-			public void onError(String msg) {
+			public void onFailure(String msg) {
 				progressHud.dismiss();
 				ToastHelper.showToast(msg);
 			}
@@ -641,7 +641,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 			}
 
 			@Override
-			public void onError(String msg) {
+			public void onFailure(String msg) {
 				progressHud.dismiss();
 				ToastHelper.showToast(msg);
 			}
@@ -677,10 +677,10 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 				} else if (result.meta.code == 80001) {
 					if (type == 0) {
 						Map<String, String> map = new LinkedHashMap<>();
-						map.put(HintDialogV2.KEY_TITLE, "优惠券已抢光");
-						map.put(HintDialogV2.KEY_CONTENT, "是否继续购买？");
+						map.put(HintDialogV2.TITLE, "优惠券已抢光");
+						map.put(HintDialogV2.CONTENT, "是否继续购买？");
 						HintDialogV2.Builder builder = new HintDialogV2.Builder();
-						builder.setContentMap(map);
+						builder.setContent(map);
 						builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
 						builder.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
 						builder.addButtonText("继续购买");
@@ -708,7 +708,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 			}
 
 			@Override
-			public void onError(String msg) {
+			public void onFailure(String msg) {
 				progressHud.dismiss();
 				ToastHelper.showToast(msg);
 			}
@@ -747,7 +747,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 			}
 
 			@Override
-			public void onError(String msg) {
+			public void onFailure(String msg) {
 				progressHud.dismiss();
 				ToastHelper.showToast(msg);
 			}
@@ -800,7 +800,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 			}
 
 			@Override
-			public void onError(String msg) {
+			public void onFailure(String msg) {
 				progressHud.dismiss();
 				ToastHelper.showToast(msg);
 			}
@@ -836,7 +836,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 			}
 
 			@Override
-			public void onError(String msg) {
+			public void onFailure(String msg) {
 				progressHud.dismiss();
 				ToastHelper.showToast(msg);
 			}
@@ -1014,7 +1014,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 							public void onSuccess(int loginResult, String openId, String nickName) {
 								CustomActivityManager.getInstance().launchForResult(
 										activity.getIntent().getStringExtra("activityResultApi"),
-										new Intent().putExtra("url", result.data.mobileAuthUrl),
+										new Intent(activity, TbAuthActivity.class).putExtra("url", result.data.mobileAuthUrl),
 										this::handleAuthResult
 								);
 							}
@@ -1059,7 +1059,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 			}
 
 			@Override
-			public void onError(String msg) {
+			public void onFailure(String msg) {
 				progressHud.dismiss();
 				ToastHelper.showToast(msg);
 			}

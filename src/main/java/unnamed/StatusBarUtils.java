@@ -42,4 +42,9 @@ public class StatusBarUtils {
         int resId = context.getResources().getIdentifier("status_bar_height", "dimen", "android");
         return resId > 0 ? context.getResources().getDimensionPixelSize(resId) : 0;
     }
+
+    /** The view that colours the status bar behind a translucent one, or null. */
+    public static View findStatusBarView(View decorView) {
+        return decorView.findViewById(android.R.id.statusBarBackground);
+    }
 }

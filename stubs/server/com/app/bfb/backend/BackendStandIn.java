@@ -15,6 +15,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,6 +89,18 @@ public class BackendStandIn extends Dispatcher {
                 return pddLink(form(request));
             case "/app/dy-transfer":
                 return douyinLink(form(request));
+            case "/app/v2/operations/search/hot":
+                return result(200, "ok", data.get("hot_search"));
+            case "/app/v2/goods/search/suggestion":
+                return searchSuggestions(request.getRequestUrl().queryParameter("keyword"));
+            case "/app/v3/goods/search":
+                return searchGoods(form(request));
+            case "/app/v1/checkTaoAuth":
+                return taoAuth();
+            case "/app/v2/activity-transfer":
+                return transferActivity(form(request));
+            case "/app/v3/cmd-transfer":
+                return transferCommand(form(request));
             default:
                 return path.startsWith("/img/") ? image(path) : new MockResponse().setResponseCode(404);
         }
@@ -240,12 +254,16 @@ public class BackendStandIn extends Dispatcher {
         return form;
     }
 
-    /** The BasicResult envelope: {meta: {code, msg, has_next}, results}. */
     private MockResponse result(int code, String msg, JsonElement results) {
+        return result(code, msg, results, false);
+    }
+
+    /** The BasicResult envelope: {meta: {code, msg, has_next}, results}. */
+    private MockResponse result(int code, String msg, JsonElement results, boolean hasNext) {
         JsonObject meta = new JsonObject();
         meta.addProperty("code", code);
         meta.addProperty("msg", msg);
-        meta.addProperty("has_next", false);
+        meta.addProperty("has_next", hasNext);
         JsonObject body = new JsonObject();
         body.add("meta", meta);
         body.add("results", results);
@@ -272,5 +290,123 @@ public class BackendStandIn extends Dispatcher {
             throw new IllegalStateException(e);
         }
         return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
+    }
+
+    /** The older envelope: {code, msg, data}. */
+    private MockResponse info(int code, String msg, JsonElement data) {
+        JsonObject body = new JsonObject();
+        body.addProperty("code", code);
+        body.addProperty("msg", msg);
+        body.add("data", data);
+        return json(body);
+    }
+
+    /** The titles of the goods that hold the keyword, at most 10. */
+    private MockResponse searchSuggestions(String keyword) {
+        JsonArray words = new JsonArray();
+        for (JsonElement goods : data.getAsJsonArray("goods")) {
+            String title = goods.getAsJsonObject().get("title").getAsString();
+            if (title.contains(keyword) && words.size() < 10) {
+                words.add(title);
+            }
+        }
+        return result(200, "ok", words);
+    }
+
+    private static double number(JsonObject goods, String key) {
+        return goods.has(key) ? goods.get(key).getAsDouble() : 0;
+    }
+
+    /**
+     * The goods of one platform ("source") whose title holds the keyword, filtered by coupon,
+     * after-coupon price and JD's own shops, sorted as asked, 10 a page ("page_no"). A Pinduoduo
+     * search gets -10004 with the authorisation pages until Pinduoduo is authorised.
+     */
+    private MockResponse searchGoods(Map<String, String> form) {
+        if ("3".equals(form.get("source")) && !data.get("pdd_authorized").getAsBoolean()) {
+            JsonObject auth = new JsonObject();
+            auth.addProperty("schema_url", "pinduoduo://com.xunmeng.pinduoduo/authorize.html");
+            auth.addProperty("mobile_url", "https://mobile.yangkeduo.com/authorize.html");
+            return result(-10004, "请先完成拼多多授权", auth);
+        }
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("goods")) {
+            JsonObject goods = element.getAsJsonObject();
+            double price = number(goods, "price") - number(goods, "coupon_price");
+            if (goods.get("item_source").getAsString().equals(form.get("source"))
+                    && goods.get("title").getAsString().contains(form.get("keyword"))
+                    && (!"true".equals(form.get("has_coupon")) || number(goods, "coupon_price") > 0)
+                    && (!"true".equals(form.get("is_only_jd_self")) || goods.get("shop_name").getAsString().contains("自营"))
+                    && (form.get("price_low").isEmpty() || price >= Double.parseDouble(form.get("price_low")))
+                    && (form.get("price_high").isEmpty() || price <= Double.parseDouble(form.get("price_high")))) {
+                found.add(goods);
+            }
+        }
+        String sort = form.get("sort");
+        Comparator<JsonObject> order = null;
+        if (sort.startsWith("sales")) {
+            order = Comparator.comparingDouble(g -> number(g, "sale_volume"));
+        } else if (sort.startsWith("price")) {
+            order = Comparator.comparingDouble(g -> number(g, "price") - number(g, "coupon_price"));
+        } else if (sort.equals("coupon_desc")) {
+            order = Comparator.comparingDouble(g -> number(g, "coupon_price"));
+        } else if (sort.equals("commission_desc")) {
+            order = Comparator.comparingDouble(g -> number(g, "commission"));
+        } else if (sort.equals("commission_rate_desc")) {
+            order = Comparator.comparingDouble(g -> number(g, "commission") / (number(g, "price") - number(g, "coupon_price")));
+        }
+        if (order != null) {
+            found.sort(sort.endsWith("_desc") ? order.reversed() : order);
+        }
+        int page = Integer.parseInt(form.get("page_no"));
+        JsonArray shopInfo = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
+            shopInfo.add(found.get(i));
+        }
+        JsonObject list = new JsonObject();
+        list.add("if_see", data.get("if_see"));
+        list.addProperty("list_id", "list-" + form.get("source") + "-" + form.get("keyword").hashCode());
+        list.add("shop_info", shopInfo);
+        return result(200, "ok", list, found.size() > page * 10);
+    }
+
+    /** The Taobao authorisation page still to open: none once authorised. */
+    private MockResponse taoAuth() {
+        JsonObject auth = new JsonObject();
+        auth.addProperty("special", data.get("tb_authorized").getAsBoolean() ? "" : data.get("tb_auth_url").getAsString());
+        auth.addProperty("relation", "");
+        return info(200, "ok", auth);
+    }
+
+    /** An operation link ("url", or the page of "sceneId") converted for this user, with its WeChat mini program. */
+    private MockResponse transferActivity(Map<String, String> form) {
+        String target = form.containsKey("url") ? form.get("url") : "https://h5.shopapp.example/scene/" + form.get("sceneId");
+        JsonObject link = new JsonObject();
+        link.addProperty("url", target + (target.contains("?") ? "&" : "?") + "type=" + form.get("type"));
+        JsonObject miniApp = new JsonObject();
+        miniApp.addProperty("appSourceId", "gh_activity");
+        miniApp.addProperty("pagePath", "pages/activity?scene=" + form.get("sceneId"));
+        link.add("wxMiniAppInfo", miniApp);
+        return info(200, "ok", link);
+    }
+
+    /**
+     * A copied command converted: a Taobao code (platform 1) or a Pinduoduo link (3) needs its
+     * platform authorised first (-10004 with the pages); one line is copied (status 0), several
+     * open the transform page (status 1).
+     */
+    private MockResponse transferCommand(Map<String, String> form) {
+        String command = form.get("command");
+        int platform = command.contains("yangkeduo") ? 3 : command.matches("(?s).*[￥$€][A-Za-z0-9]{11}[￥$€].*") ? 1 : 2;
+        JsonObject result = new JsonObject();
+        result.addProperty("platform", platform);
+        if (platform == 1 && !data.get("tb_authorized").getAsBoolean() || platform == 3 && !data.get("pdd_authorized").getAsBoolean()) {
+            result.addProperty("mobileAuthUrl", platform == 1 ? data.get("tb_auth_url").getAsString() : "https://mobile.yangkeduo.com/authorize.html");
+            result.addProperty("schemeAuthUrl", "pinduoduo://com.xunmeng.pinduoduo/authorize.html");
+            return info(-10004, "请先完成授权", result);
+        }
+        result.addProperty("status", command.trim().contains("\n") ? 1 : 0);
+        result.addProperty("content", "【已转链】" + command);
+        return info(200, "ok", result);
     }
 }

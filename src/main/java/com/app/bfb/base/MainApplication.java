@@ -55,4 +55,8 @@ public class MainApplication extends Application {
     public boolean isInitialized() {
         return initialized;
     }
+
+    public void setInitialized(boolean initialized) {
+        this.initialized = initialized;
+    }
 }

@@ -42,7 +42,7 @@ public class CouponActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.prepareStatusBar(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_coupon);
         ButterKnife.bind(this);
@@ -56,7 +56,7 @@ public class CouponActivity extends BaseActivity {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._000000));
             }
         }
-        StatusBarUtils.setStatusBarMode(this, true);
+        StatusBarUtils.setLightMode(this, true);
         // Defaults to 1 when the extra is absent.
         form=getIntent().getIntExtra("form",1);
         ClassifyInnerFragment fragment=new ClassifyInnerFragment();

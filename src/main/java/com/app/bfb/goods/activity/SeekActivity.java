@@ -84,21 +84,21 @@ import org.json.JSONException;
 
 import unnamed.AppInstallChecker;
 import unnamed.Analytics;
+import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AppNavigator;
+import unnamed.AppPrefs;
 import unnamed.AuthSuccessEvent;
 import unnamed.ClipboardUtils;
 import unnamed.CustomActivityManager;
-import unnamed.DebugLog;
 import unnamed.DeepLinkParser;
 import unnamed.HistoryTagAdapter;
 import unnamed.IndexedCallback;
-import unnamed.ResponseCallback;
+import unnamed.LogUtil;
 import unnamed.SeekEvent;
 import unnamed.StatusBarUtils;
 import unnamed.TagClickListener;
 import unnamed.ToastHelper;
-import unnamed.UserHelper;
 import unnamed.UserPathTracker;
 
 /**
@@ -260,13 +260,13 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     @OnClick(R.id.tv_clear_history)
     public void onClearHistory() {
         Map<String, String> params = new LinkedHashMap<>();
-        params.put(HintDialogV2.KEY_TITLE, getString(R.string.hint));
-        params.put(HintDialogV2.KEY_CONTENT, getString(R.string.if_clear_history));
+        params.put(HintDialogV2.TITLE, getString(R.string.hint));
+        params.put(HintDialogV2.CONTENT, getString(R.string.if_clear_history));
         HintDialogV2.Builder mBuilder = new HintDialogV2.Builder();
         mBuilder.setContent(params);
         mBuilder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
-        mBuilder.setCancelText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
-        mBuilder.setConfirmText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
+        mBuilder.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
+        mBuilder.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
         new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), mBuilder, new HintDialogV2.OnButtonClickListener() {
             @Override
             public void onConfirm(Dialog dialog) {
@@ -341,6 +341,8 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                 // The keyword is read from the tag of a freshly built tag view, and this local
                 // shadows the keyword field, which stays unchanged.
                 String keyword = (String) parent.getAdapter().getView(position, null, null).getTag();
+                // As for a SeekEvent, this text opens no suggestion list.
+                suggestEnabled = false;
                 mEtSearch.setText(keyword);
                 mEtSearch.setSelection(mEtSearch.length());
                 search(keyword, false);
@@ -383,6 +385,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
             @Override
             public void onResult(int position, Object obj) {
                 String keyword = suggestionList.get(position);
+                suggestEnabled = false;
                 mEtSearch.setText(keyword);
                 search(keyword, false);
                 recycler.setVisibility(View.GONE);
@@ -428,7 +431,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void loadHotSearch() {
-        ApiClient.getInstance().getHotSearch(new ResponseCallback<BasicResult<List<HotSearchInfo>>>() {
+        ApiClient.getInstance().getHotSearch(new ApiCallback<BasicResult<List<HotSearchInfo>>>() {
             @Override
             public void onSuccess(BasicResult<List<HotSearchInfo>> info) {
                 progressHud.dismiss();
@@ -467,14 +470,10 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                             @Override
                             public void subscribe(ObservableEmitter<List<String>> emitter) throws Exception {
                                 List<String> suggestions = new ArrayList<>();
+                                // This runs on the io scheduler; any other answer gives an
+                                // empty list, which showSuggestions hides on the main thread.
                                 if (result.meta.code == 200 && result.results != null) {
                                     suggestions.addAll(result.results);
-                                } else {
-                                    // This runs on the io scheduler from subscribeOn, not the main
-                                    // thread, and touches a view directly; the empty list emitted
-                                    // next also reaches showSuggestions, which hides the list
-                                    // again on the main thread.
-                                    recycler.setVisibility(View.GONE);
                                 }
                                 emitter.onNext(suggestions);
                                 emitter.onComplete();
@@ -482,6 +481,8 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                         });
                     }
                 })
+                // A failed request shows no suggestions and leaves the stream for the next text.
+                .onErrorReturnItem(new ArrayList<String>())
                 .subscribeOn(Schedulers.io());
     }
 
@@ -529,18 +530,18 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
 
         // Without Taobao buy authorisation any search, even an empty one, goes to the login page
         // instead of showing the empty-input toast.
-        if (UserHelper.hasTbBuyAuth()) {
+        if (AppPrefs.hasTbBuyAuth()) {
             if (TextUtils.isEmpty(keyword)) {
                 ToastHelper.showToast("请先输入搜索词");
             } else {
                 // Form 1, 2 and 3 are logged as TaoBao, JD and PinDuoDuo; any other form searches
                 // without this analytics event.
                 if (form == 1) {
-                    Analytics.onEventValue("Search-All", "Goods-Type", "TaoBao");
+                    Analytics.onEvent("Search-All", "Goods-Type", "TaoBao");
                 } else if (form == 2) {
-                    Analytics.onEventValue("Search-All", "Goods-Type", "JD");
+                    Analytics.onEvent("Search-All", "Goods-Type", "JD");
                 } else if (form == 3) {
-                    Analytics.onEventValue("Search-All", "Goods-Type", "PinDuoDuo");
+                    Analytics.onEvent("Search-All", "Goods-Type", "PinDuoDuo");
                 }
                 recordSearch(keyword);
                 SeekCommodityResultActivity.start(this, form, keyword, isHot);
@@ -568,7 +569,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
             case 11:
             case 17:
             case 18:
-                if (UserHelper.hasTbBuyAuth()) {
+                if (AppPrefs.hasTbBuyAuth()) {
                     // Types 6 and 18 first query the Taobao auth state, which may send the user
                     // through a login and authorisation page before any link is opened; the other
                     // types convert the link directly.
@@ -679,7 +680,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
 
                                 @Override
                                 public void onFailure(int code, String msg) {
-                                    DebugLog.log("----------alibaba---------" + msg);
+                                    LogUtil.log("----------alibaba---------" + msg);
                                 }
                             });
                 } else {
@@ -701,7 +702,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
 
     private void authThenOpen(OperationBaseBean bean) {
         progressHud.show();
-        ApiClient.getInstance().getTaoAuthInfo(new ResponseCallback<BasicInfo<TaoAuthInfo>>() {
+        ApiClient.getInstance().getTaoAuthInfo(new ApiCallback<BasicInfo<TaoAuthInfo>>() {
             @Override
             public void onSuccess(BasicInfo<TaoAuthInfo> info) {
                 progressHud.dismiss();
@@ -785,7 +786,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                 request.put("url", bean.url);
                 break;
         }
-        ApiClient.getInstance().transformLink(request, new ResponseCallback<BasicInfo<TransformInfo>>() {
+        ApiClient.getInstance().transformLink(request, new ApiCallback<BasicInfo<TransformInfo>>() {
             @Override
             public void onSuccess(BasicInfo<TransformInfo> info) {
                 progressHud.dismiss();
@@ -824,7 +825,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
 
                                             @Override
                                             public void onFailure(int code, String msg) {
-                                                DebugLog.log("----------alibaba---------" + msg);
+                                                LogUtil.log("----------alibaba---------" + msg);
                                             }
                                         });
                             } else {
@@ -838,7 +839,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                             // in-app web view, so the user still reaches the page.
                             try {
                                 KeplerAttachParameter keplerAttachParameter = new KeplerAttachParameter();
-                                keplerAttachParameter.setCustomerInfo(UserHelper.getTbAuthTime());
+                                keplerAttachParameter.setCustomerInfo(AppPrefs.getTbAuthTime());
                                 KeplerApiManager.getWebViewService()
                                         .openJDUrlPage(info.data.url,
                                                 keplerAttachParameter, SeekActivity.this, null, 15);

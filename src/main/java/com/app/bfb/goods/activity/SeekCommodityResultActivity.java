@@ -115,7 +115,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_seek_commodity_result);
         ButterKnife.bind(this);
@@ -130,7 +130,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                 statusBarBackground.setBackgroundColor(getResources().getColor(R.color._000000));
             }
         }
-        StatusBarUtils.setLightStatusBar(this, true);
+        StatusBarUtils.setLightMode(this, true);
 
         // This must run before any view setup below, because it fills in `form` and `keyword`.
         parseIntent(getIntent());
@@ -155,7 +155,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
         mTabTitle.setForm(form);
         mTabTitle.setOnTabSelectListener(new TabTitle2.OnTabSelectListener() {
             @Override
-            public void onTabSelect(int position, int form) {
+            public void onTabSelected(int position, int form) {
                 SeekCommodityResultActivity.this.form = form;
                 // Other form values leave both filter bars as they were.
                 if (SeekCommodityResultActivity.this.form == 1 ||
@@ -292,7 +292,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
             }
 
             @Override
-            public void onItemLongClick(int position, Object itemData) {
+            public void onItemOperate(int position, Object itemData) {
                 GoodsInfo goodsInfo = (GoodsInfo) itemData;
                 onItemLongClickInfo(position, goodsInfo);
             }

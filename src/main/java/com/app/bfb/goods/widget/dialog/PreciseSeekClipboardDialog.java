@@ -16,11 +16,11 @@ import butterknife.OnClick;
 import com.app.bfb.R;
 
 import unnamed.Analytics;
+import unnamed.ApiClient;
 import unnamed.AppNavigator;
 import unnamed.AppPrefs;
 import unnamed.BaseDialog;
 import unnamed.ClipboardUtils;
-import unnamed.SearchHistoryManager;
 import unnamed.StringValidator;
 
 /**
@@ -62,7 +62,7 @@ public class PreciseSeekClipboardDialog extends BaseDialog {
                 int searchType = StringValidator.isThirdPreciseSeekMatch(clipboardText) ? 2 :
                         StringValidator.isSecondPreciseSeekMatch(clipboardText) ? 3 : 1;
                 performSearch(searchType);
-                Analytics.trackEvent("TaobaoPassword_Search");
+                Analytics.onEvent("TaobaoPassword_Search");
                 break;
             case R.id.tv_cancel:
                 dismiss();
@@ -114,13 +114,13 @@ public class PreciseSeekClipboardDialog extends BaseDialog {
         // Single quotes are doubled only for the lookup (it's becomes it''s). saveHistory stores
         // the text unescaped.
         String escapeStr = clipboardText.replace("'", "''");
-        return SearchHistoryManager.getInstance().hasKeyWordHistory(escapeStr);
+        return ApiClient.getInstance().hasSearchHistory(escapeStr);
     }
 
     private void saveHistory(String clipboardText) {
         String escapeKeyword = clipboardText.replace("'", "''");
         if (!TextUtils.isEmpty(escapeKeyword)) {
-            SearchHistoryManager.getInstance().addKeywordHistory(clipboardText);
+            ApiClient.getInstance().addSearchHistory(clipboardText);
         }
     }
 

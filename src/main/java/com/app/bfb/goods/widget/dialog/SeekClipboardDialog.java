@@ -19,11 +19,11 @@ import com.app.bfb.R;
 import java.util.HashMap;
 
 import unnamed.Analytics;
+import unnamed.ApiClient;
 import unnamed.AppNavigator;
 import unnamed.AppPrefs;
 import unnamed.BaseDialog;
 import unnamed.ClipboardUtils;
-import unnamed.SearchHistoryManager;
 import unnamed.StringValidator;
 
 /**
@@ -78,18 +78,18 @@ public class SeekClipboardDialog extends BaseDialog {
                 int searchType = getSearchType();
                 if (searchType == 1) {
                     params.put("Goods-Type", "TaoBao");
-                    Analytics.trackEvent("Search-All", "Goods-Type", "TaoBao");
+                    Analytics.onEvent("Search-All", "Goods-Type", "TaoBao");
                 } else if (searchType == 2) {
                     params.put("Goods-Type", "JD");
-                    Analytics.trackEvent("Search-All", "Goods-Type", "JD");
+                    Analytics.onEvent("Search-All", "Goods-Type", "JD");
                 } else if (searchType == 3) {
                     params.put("Goods-Type", "PinDuoDuo");
-                    Analytics.trackEvent("Search-All", "Goods-Type", "PinDuoDuo");
+                    Analytics.onEvent("Search-All", "Goods-Type", "PinDuoDuo");
                 }
                 // Search-Button tells button searches apart from icon taps, which put their own
                 // label.
                 params.put("Search-Button", "Search");
-                Analytics.trackEvent("Smart-Search", params);
+                Analytics.onEvent("Smart-Search", params);
                 performSearch(searchType);
                 break;
             case R.id.iv_seek_tb: //淘宝
@@ -98,20 +98,20 @@ public class SeekClipboardDialog extends BaseDialog {
                 mIvSeekTb.setSelected(true);
                 mIvSeekPdd.setSelected(false);
                 mIvSeekJd.setSelected(false);
-                Analytics.trackEvent("Search-All", "Goods-Type", "TaoBao");
+                Analytics.onEvent("Search-All", "Goods-Type", "TaoBao");
                 params.put("Goods-Type", "TaoBao");
                 params.put("Search-Button", "TaoBao");
-                Analytics.trackEvent("Smart-Search", params);
+                Analytics.onEvent("Smart-Search", params);
                 performSearch(1);
                 break;
             case R.id.iv_seek_pdd: //拼多多
                 mIvSeekTb.setSelected(false);
                 mIvSeekPdd.setSelected(true);
                 mIvSeekJd.setSelected(false);
-                Analytics.trackEvent("Search-All", "Goods-Type", "PinDuoDuo");
+                Analytics.onEvent("Search-All", "Goods-Type", "PinDuoDuo");
                 params.put("Goods-Type", "PinDuoDuo");
                 params.put("Search-Button", "PinDuoDuo");
-                Analytics.trackEvent("Smart-Search", params);
+                Analytics.onEvent("Smart-Search", params);
                 // The pdd icon maps to type 3 and the jd icon to 2, matching the codes listed on
                 // SeekListener.
                 performSearch(3);
@@ -120,10 +120,10 @@ public class SeekClipboardDialog extends BaseDialog {
                 mIvSeekTb.setSelected(false);
                 mIvSeekPdd.setSelected(false);
                 mIvSeekJd.setSelected(true);
-                Analytics.trackEvent("Search-All", "Goods-Type", "JD");
+                Analytics.onEvent("Search-All", "Goods-Type", "JD");
                 params.put("Goods-Type", "JD");
                 params.put("Search-Button", "JD");
-                Analytics.trackEvent("Smart-Search", params);
+                Analytics.onEvent("Smart-Search", params);
                 performSearch(2);
                 break;
             // The listener makes the container clickable, so taps on it are absorbed and do
@@ -166,18 +166,22 @@ public class SeekClipboardDialog extends BaseDialog {
     public void updateContent(String keyword) {
         this.seekKeyword = keyword;
         mTvSeekContent.setText(seekKeyword);
-        // Only the last branch clears the other selections. The first two select one icon without
-        // unselecting the rest, so a prior selection can remain and affect getSearchType.
+        // Each branch selects one icon and clears the others, so no earlier selection is left to
+        // affect getSearchType.
         if (StringValidator.matchesJdSeekWord(keyword)) {
             mIvSeekTb.setVisibility(View.GONE);
             mIvSeekPdd.setVisibility(View.GONE);
             mIvSeekJd.setVisibility(View.VISIBLE);
             mIvSeekJd.setSelected(true);
+            mIvSeekTb.setSelected(false);
+            mIvSeekPdd.setSelected(false);
         } else if (StringValidator.matchesPddSeekWord(keyword)) {
             mIvSeekTb.setVisibility(View.GONE);
             mIvSeekPdd.setVisibility(View.VISIBLE);
             mIvSeekJd.setVisibility(View.GONE);
             mIvSeekPdd.setSelected(true);
+            mIvSeekTb.setSelected(false);
+            mIvSeekJd.setSelected(false);
         } else { //淘宝
             mIvSeekTb.setVisibility(View.VISIBLE);
             mIvSeekPdd.setVisibility(View.VISIBLE);
@@ -199,13 +203,13 @@ public class SeekClipboardDialog extends BaseDialog {
         // Quotes are doubled only for the lookup (it's becomes it''s). The history stores the text
         // as is.
         String escapeStr = clipboardText.replace("'", "''");
-        return SearchHistoryManager.getInstance().hasKeyWordHistory(escapeStr);
+        return ApiClient.getInstance().hasSearchHistory(escapeStr);
     }
 
     private void saveHistory(String clipboardText) {
         String escapeKeyword = clipboardText.replace("'", "''");
         if (!TextUtils.isEmpty(escapeKeyword)) {
-            SearchHistoryManager.getInstance().addKeywordHistory(clipboardText);
+            ApiClient.getInstance().addSearchHistory(clipboardText);
         }
     }
 
