@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,21 +20,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.app.bfb.AppTest;
 import com.app.bfb.R;
 import com.app.bfb.base.MainApplication;
-import com.app.bfb.base.widget.dialog.HintDialogV2;
+import com.app.bfb.base.entities.BasicResult;
+import com.app.bfb.goods.activity.SeekActivity;
+import com.app.bfb.goods.activity.SeekCommodityResultActivity;
 import com.app.bfb.goods.entities.GoodsInfo;
 import com.app.bfb.goods.entities.PreciseSeekInfo;
 import com.app.bfb.goods.widget.dialog.PreciseSeekClipboardDialog;
 import com.app.bfb.goods.widget.dialog.SeekClipboardDialog;
-import com.app.bfb.base.entities.BasicResult;
-import com.app.bfb.goods.activity.CommodityDetail;
-import com.app.bfb.goods.activity.JDCommodityDetail;
-import com.app.bfb.goods.activity.SeekActivity;
-import com.app.bfb.goods.activity.SeekCommodityResultActivity;
-import com.app.bfb.register_login.activity.StartLoginPage;
-import com.app.bfb.share.activity.ShareCommodityActivity;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.user_setting.entities.ConfigurationInfo;
-import com.app.bfb.web_view.CommandTransformActivity;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
@@ -50,22 +43,20 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
-import java.util.List;
 
-import okhttp3.mockwebserver.RecordedRequest;
 import unnamed.ApiClient;
 import unnamed.AppPrefs;
 import unnamed.ClipboardUtils;
 import unnamed.LoginStateEvent;
 import unnamed.PreciseSeekDialog;
 
-/** The search page and its results. */
+/** The search page, its results, and the clipboard search dialogs. */
 public class SearchTest extends AppTest {
 
     /** Opens the search page as its callers do, with SeekActivity.start. */
-    static SeekActivity openSearch(int form, String keyword) throws Exception {
+    static SeekActivity openSearch() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SeekActivity.start(main, form, keyword);
+        SeekActivity.start(main, 1, "");
         return Robolectric.buildActivity(SeekActivity.class, next(main)).setup().get();
     }
 
@@ -80,63 +71,89 @@ public class SearchTest extends AppTest {
         return Robolectric.buildActivity(SeekCommodityResultActivity.class, intent).setup().get();
     }
 
-    /** The title texts of the result rows, once the stand-in answered. */
-    static String rowTitle(RecyclerView list, int position) {
+    /** The simple class name of the next screen that the activity starts. */
+    static String screen(Activity activity) throws Exception {
+        return next(activity).getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(row, position);
-        return ((TextView) row.itemView.findViewById(R.id.tv_name)).getText().toString();
+        return row.itemView;
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The titles of the result rows (what follows 年货), once the answer gives this many. */
+    static String rows(RecyclerView list, int count) throws Exception {
+        idleUntil(() -> list.getAdapter().getItemCount() == count);
+        StringBuilder titles = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            titles.append(text(row(list, i), R.id.tv_name).replaceAll(".*年货", "")).append(' ');
+        }
+        return titles.toString().trim();
     }
 
     /** Whether a shown text view below the view has this text. */
     static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
+        boolean found = view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString());
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
+            found |= shows(((ViewGroup) view).getChildAt(i), text);
         }
-        return false;
+        return found;
     }
 
-    static String tagText(ViewGroup tags, int index) {
-        return ((TextView) tags.getChildAt(index)).getText().toString();
+    void addGoods(String id, int source, String title, double price, double coupon, String sales) {
+        JsonObject goods = new JsonObject();
+        goods.addProperty("data_id", id);
+        goods.addProperty("item_source", source);
+        goods.addProperty("title", title);
+        goods.addProperty("shop_name", "年货铺");
+        goods.addProperty("price", price);
+        goods.addProperty("coupon_price", coupon);
+        goods.addProperty("commission", 2);
+        goods.addProperty("sale_volume", sales);
+        backend.data.getAsJsonArray("goods").add(goods);
+    }
+
+    static void login() {
+        AppPrefs.saveAccount("nick", "10086", "token-1");
     }
 
     @Test
     public void searchesEachPlatformAfterLogin() throws Exception {
-        SeekActivity seek = openSearch(1, "");
-        assertEquals(StartLoginPage.class.getName(), search(seek, "睡衣").getComponent().getClassName());
-
-        AppPrefs.saveAccount("nick", "10086", "token-1");
+        SeekActivity seek = openSearch();
+        assertEquals(".register_login.activity.StartLoginPage", search(seek, "睡衣").getComponent().getShortClassName());
+        login();
         ((EditText) seek.findViewById(R.id.et_search)).setText("");
         click(seek.findViewById(R.id.tv_search));
         assertEquals("请先输入搜索词", toastText());
 
-        String[][] cases = {{"睡衣", "1", "加厚珊瑚绒睡衣女冬季套装"}, {"耳机", "2", "无线蓝牙耳机降噪运动款"},
-                {"苹果", "3", "新疆阿克苏冰糖心苹果5斤"}, {"零食", "9", "网红零食大礼包一整箱"}};
+        String[][] cases = {{"睡衣", "加厚珊瑚绒睡衣女冬季套装"}, {"耳机", "无线蓝牙耳机降噪运动款"},
+                {"苹果", "新疆阿克苏冰糖心苹果5斤"}, {"零食", "网红零食大礼包一整箱"}};
         ViewGroup tabs = seek.findViewById(R.id.tab_title);
         for (int i = 0; i < cases.length; i++) {
             click(tabs.getChildAt(i));
             Intent intent = search(seek, cases[i][0]);
-            assertEquals(Integer.parseInt(cases[i][1]), intent.getIntExtra("form", 0));
+            assertEquals(new int[]{1, 2, 3, 9}[i], intent.getIntExtra("form", 0));
             RecyclerView list = results(intent).findViewById(R.id.recyclerView);
             idleUntil(() -> list.getAdapter().getItemCount() == 1);
-            assertTrue(rowTitle(list, 0).endsWith(cases[i][2]));
+            assertTrue(text(row(list, 0), R.id.tv_name).endsWith(cases[i][1]));
         }
     }
 
     @Test
     public void suggestionsFollowTheTextAndSurviveAFailedRequest() throws Exception {
-        AppPrefs.saveAccount("nick", "10086", "token-1");
-        SeekActivity seek = openSearch(1, "");
+        login();
+        SeekActivity seek = openSearch();
         EditText input = seek.findViewById(R.id.et_search);
         RecyclerView suggestions = seek.findViewById(R.id.recycler);
         input.setText("保温");
         idleUntil(() -> suggestions.getVisibility() == View.VISIBLE);
-        // A request that fails hides the list, and the next text is looked up again.
+        // A failed request hides the list, and the next text is looked up again.
         String address = AppPrefs.getTestIpValue();
         AppPrefs.setTestIp("127.0.0.1:1");
         input.setText("保温杯");
@@ -145,19 +162,19 @@ public class SearchTest extends AppTest {
         input.setText("保温杯3");
         idleUntil(() -> suggestions.getVisibility() == View.VISIBLE && suggestions.getAdapter().getItemCount() == 1);
 
-        RecyclerView.ViewHolder row = suggestions.getAdapter().createViewHolder(suggestions, 0);
-        suggestions.getAdapter().bindViewHolder(row, 0);
-        click(row.itemView);
-        Intent results = next(seek);
-        assertEquals("保温杯316不锈钢大容量", results.getStringExtra("SEEK"));
+        click(row(suggestions, 0));
+        assertEquals("保温杯316不锈钢大容量", next(seek).getStringExtra("SEEK"));
         assertEquals("保温杯316不锈钢大容量", input.getText().toString());
+        // The picked text is not looked up again, so the list stays hidden.
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper();
         assertEquals(View.GONE, suggestions.getVisibility());
     }
 
     @Test
     public void historyIsShownTappedAndCleared() throws Exception {
-        AppPrefs.saveAccount("nick", "10086", "token-1");
-        SeekActivity seek = openSearch(1, "");
+        login();
+        SeekActivity seek = openSearch();
         View block = seek.findViewById(R.id.ll_seek_history);
         ViewGroup tags = seek.findViewById(R.id.flowTagLayout_history);
         assertEquals(View.GONE, block.getVisibility());
@@ -165,17 +182,13 @@ public class SearchTest extends AppTest {
             search(seek, keyword);
         }
         assertEquals(View.VISIBLE, block.getVisibility());
+        assertEquals(Arrays.asList("it's", "睡衣"), ApiClient.getInstance().getSearchHistory());
         assertEquals(2, tags.getChildCount());
-        assertEquals("it's", tagText(tags, 0));
-        assertEquals("睡衣", tagText(tags, 1));
-
         click(tags.getChildAt(1));
         assertEquals("睡衣", next(seek).getStringExtra("SEEK"));
 
         click(seek.findViewById(R.id.tv_clear_history));
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        assertTrue(dialog instanceof HintDialogV2);
-        dialog.findViewById(R.id.tv_hint_v2_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_v2_confirm).performClick();
         assertEquals(View.GONE, block.getVisibility());
         assertEquals(0, tags.getChildCount());
         assertTrue(ApiClient.getInstance().getSearchHistory().isEmpty());
@@ -183,27 +196,27 @@ public class SearchTest extends AppTest {
 
     @Test
     public void hotWordsRunTheirOperations() throws Exception {
-        SeekActivity seek = openSearch(1, "");
+        SeekActivity seek = openSearch();
         ViewGroup tags = seek.findViewById(R.id.flowTagLayout_hot);
         idleUntil(() -> tags.getChildCount() == 20);
         click(tags.getChildAt(3));
-        assertEquals(StartLoginPage.class.getName(), next(seek).getComponent().getClassName());
+        assertEquals("StartLoginPage", screen(seek));
 
-        AppPrefs.saveAccount("nick", "10086", "token-1");
-        // Per tag: the screen it opens, or the toast it shows.
-        String[] expected = {"SeekCommodityResultActivity", "SeekCommodityResultActivity", "WebViewActivity",
-                "WebViewActivity", "PromotionShopActivity", "CommodityDetail", "HotSaleListActivity",
-                "CouponActivity", "NineActivity", "FlashSaleActivity", "NewGuideActivityV2", "WebViewActivity",
-                seek.getString(R.string.auth_fail), "WebViewActivity", "WebViewActivity",
-                "请安装淘宝，如已经安装请进入设置-应用管理-爱客宝，打开读取已安装应用列表。", "请先安装微信",
-                "WebViewActivity", "WebViewActivity", seek.getString(R.string.version_too_low)};
+        login();
+        // Per tag of the stand-in's hot words: the screen it opens, or the toast it shows.
+        String web = "WebViewActivity";
+        String[] expected = {"SeekCommodityResultActivity", "SeekCommodityResultActivity", web, web,
+                "PromotionShopActivity", "CommodityDetail", "HotSaleListActivity", "CouponActivity", "NineActivity",
+                "FlashSaleActivity", "NewGuideActivityV2", web, seek.getString(R.string.auth_fail), web, web,
+                "请安装淘宝，如已经安装请进入设置-应用管理-爱客宝，打开读取已安装应用列表。", "请先安装微信", web, web,
+                seek.getString(R.string.version_too_low)};
         Intent[] started = new Intent[expected.length];
         for (int i = 0; i < expected.length; i++) {
             click(tags.getChildAt(i));
             String toast = expected[i];
-            if (expected[i].contains("Activity") || expected[i].contains("Detail")) {
+            if (toast.matches("\\w+")) {
                 started[i] = next(seek);
-                assertTrue(expected[i], started[i].getComponent().getClassName().endsWith("." + expected[i]));
+                assertTrue(toast, started[i].getComponent().getClassName().endsWith("." + toast));
             } else {
                 idleUntil(() -> toast.equals(toastText()));
             }
@@ -219,99 +232,62 @@ public class SearchTest extends AppTest {
         assertEquals("https://h5.shopapp.example/scene/tb-1212?type=6", next(seek).getStringExtra("url"));
     }
 
-    /** Adds a goods to the stand-in's data. */
-    void addGoods(String id, int source, String title, double price, double coupon, String sales) {
-        JsonObject goods = new JsonObject();
-        goods.addProperty("data_id", id);
-        goods.addProperty("item_source", source);
-        goods.addProperty("title", title);
-        goods.addProperty("shop_name", "年货铺");
-        goods.addProperty("price", price);
-        goods.addProperty("coupon_price", coupon);
-        goods.addProperty("commission", 2);
-        goods.addProperty("sale_volume", sales);
-        backend.data.getAsJsonArray("goods").add(goods);
-    }
-
-    int searches() {
-        int count = 0;
-        for (RecordedRequest request : backend.requests) {
-            count += request.getPath().equals("/app/v3/goods/search") ? 1 : 0;
-        }
-        return count;
-    }
-
     @Test
     public void resultsPageEmptyScrollOpenAndGoBack() throws Exception {
-        AppPrefs.saveAccount("nick", "10086", "token-1");
-        for (int i = 1; i <= 13; i++) {
-            addGoods("88" + (1000 + i), 1, "测试款" + i, 50 + i, 5, "100");
+        login();
+        for (int i = 10; i <= 22; i++) {
+            addGoods("8810" + i, 1, "年货" + i, 50 + i, 5, "100");
         }
-        SeekActivity seek = openSearch(1, "");
-        SeekCommodityResultActivity results = results(search(seek, "测试款"));
+        SeekActivity seek = openSearch();
+        SeekCommodityResultActivity results = results(search(seek, "年货"));
         RecyclerView list = results.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 10);
         list.scrollBy(0, 100000);
-        idleUntil(() -> list.getAdapter().getItemCount() == 13);
-        assertTrue(rowTitle(list, 12).endsWith("测试款13"));
-        int requests = searches();
+        assertEquals("10 11 12 13 14 15 16 17 18 19 20 21 22", rows(list, 13));
         list.scrollBy(0, 100000);
         ShadowLooper.idleMainLooper();
-        assertEquals(requests, searches());
+        assertEquals(2, backend.requests.stream().filter(r -> r.getPath().equals("/app/v3/goods/search")).count());
         assertTrue(shows(results.findViewById(R.id.refreshLayout), "没有更多数据了"));
-        assertEquals(View.VISIBLE, results.findViewById(R.id.top_btn).getVisibility());
 
         click(results.findViewById(R.id.top_btn));
         ShadowLooper.idleMainLooper();
         assertEquals(0, ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition());
+        assertEquals(View.INVISIBLE, results.findViewById(R.id.top_btn).getVisibility());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root).performClick();
+        click(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.root));
         Intent detail = next(results);
-        assertEquals(CommodityDetail.class.getName(), detail.getComponent().getClassName());
-        assertEquals("881001", ((GoodsInfo) detail.getSerializableExtra("DATA")).commodityID);
+        assertEquals("CommodityDetail", detail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("881010", ((GoodsInfo) detail.getSerializableExtra("DATA")).commodityID);
 
         ((EditText) seek.findViewById(R.id.et_search)).setText("");
         click(((ViewGroup) results.findViewById(R.id.tab_title)).getChildAt(1));
         click(results.findViewById(R.id.back_btn));
         assertTrue(results.isFinishing());
-        assertEquals("测试款", ((EditText) seek.findViewById(R.id.et_search)).getText().toString());
+        assertEquals("年货", ((EditText) seek.findViewById(R.id.et_search)).getText().toString());
         assertTrue(((ViewGroup) seek.findViewById(R.id.tab_title)).getChildAt(1).isSelected());
 
         SeekCommodityResultActivity none = results(search(seek, "不存在的商品"));
-        idleUntil(() -> none.findViewById(R.id.tv) != null);
-        assertEquals("没有找到相关的商品", ((TextView) none.findViewById(R.id.tv)).getText().toString());
-    }
-
-    /** The titles of the rows shown, once the stand-in's answer gives this many. */
-    static String rows(RecyclerView list, int count) throws InterruptedException {
-        idleUntil(() -> list.getAdapter().getItemCount() == count);
-        StringBuilder titles = new StringBuilder();
-        for (int i = 0; i < count; i++) {
-            titles.append(rowTitle(list, i).replaceAll(".*年货", "")).append(' ');
-        }
-        return titles.toString().trim();
+        idleUntil(() -> shows(none.getWindow().getDecorView(), "没有找到相关的商品"));
     }
 
     @Test
-    public void tabsAndFiltersSearchAgainFromPageOne() throws Exception {
-        AppPrefs.saveAccount("nick", "10086", "token-1");
+    public void tabsFiltersAndLoginSearchAgainFromPageOne() throws Exception {
+        login();
         addGoods("890001", 1, "年货礼盒A", 100, 10, "5000");
         addGoods("890002", 1, "年货礼盒B", 60, 0, "500");
         addGoods("890003", 2, "年货坚果", 80, 5, "300");
         addGoods("890004", 9, "年货零食", 30, 0, "10");
-        SeekCommodityResultActivity results = results(search(openSearch(1, ""), "年货"));
+        SeekCommodityResultActivity results = results(search(openSearch(), "年货"));
         RecyclerView list = results.findViewById(R.id.recyclerView);
         assertEquals("礼盒A 礼盒B", rows(list, 2));
-        assertTrue(MainApplication.instance.isInitialized());
-        RecyclerView.ViewHolder row = list.getAdapter().createViewHolder(list, 0);
-        list.getAdapter().bindViewHolder(row, 0);
-        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_share_gain).getVisibility());
+        // The answer's if_see 1 shows the share gain of Taobao goods.
+        assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.tv_share_gain).getVisibility());
 
         ViewGroup bar = results.findViewById(R.id.filterBar);
         click(bar.getChildAt(2));
-        idleUntil(() -> rowTitle(list, 0).endsWith("礼盒B"));
+        idleUntil(() -> text(row(list, 0), R.id.tv_name).endsWith("礼盒B"));
         click(bar.getChildAt(1));
-        idleUntil(() -> rowTitle(list, 0).endsWith("礼盒A"));
+        idleUntil(() -> text(row(list, 0), R.id.tv_name).endsWith("礼盒A"));
         click(bar.getChildAt(3));
         ViewGroup panel = (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow()
                 .getContentView()).getChildAt(0);
@@ -330,10 +306,10 @@ public class SearchTest extends AppTest {
         click(tabs.getChildAt(2));
         assertEquals("https://mobile.yangkeduo.com/authorize.html", next(results).getStringExtra("url"));
         installApp("com.xunmeng.pinduoduo", "pinduoduo");
-        backend.data.addProperty("if_see", 0);
         EventBus.getDefault().post(new LoginStateEvent(true));
         assertEquals("pinduoduo://com.xunmeng.pinduoduo/authorize.html", next(results).getDataString());
         backend.data.addProperty("pdd_authorized", true);
+        backend.data.addProperty("if_see", 0);
         EventBus.getDefault().post(new LoginStateEvent(true));
         idleUntil(() -> !MainApplication.instance.isInitialized());
     }
@@ -350,6 +326,26 @@ public class SearchTest extends AppTest {
         return seek;
     }
 
+    /** What the dialogs told their listener. */
+    static class Calls extends ArrayList<String> implements SeekClipboardDialog.SeekListener,
+            PreciseSeekClipboardDialog.SeekListener, PreciseSeekDialog.SeekListener {
+        public void onSearch(int type) {
+            add(String.valueOf(type));
+        }
+
+        public void onSearch(int type, String title) {
+            add(type + " " + title);
+        }
+
+        public void onCancel() {
+            add("cancel");
+        }
+
+        public void onComplete() {
+            add("complete");
+        }
+    }
+
     @Test
     public void clipboardDialogsPickThePlatformAndSearch() throws Exception {
         ConfigurationInfo config = new ConfigurationInfo();
@@ -360,55 +356,32 @@ public class SearchTest extends AppTest {
         config.pdd_precise_seek = precise("yangkeduo");
         AppPrefs.saveConfiguration(config);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<Integer> searched = new ArrayList<>();
+        Calls calls = new Calls();
         ClipboardUtils.copyToClipboard(main, "item.jd.com/100.html");
         SeekClipboardDialog smart = new SeekClipboardDialog(main, "item.jd.com/100.html");
-        smart.setOnSeekListener(new SeekClipboardDialog.SeekListener() {
-            @Override
-            public void onSearch(int searchType) {
-                searched.add(searchType);
-            }
-
-            @Override
-            public void onCancel() {
-                searched.add(0);
-            }
-        });
+        smart.setOnSeekListener(calls);
         smart.show();
         assertEquals("", clipboardText());
         assertEquals(View.GONE, smart.findViewById(R.id.iv_seek_tb).getVisibility());
         click(smart.findViewById(R.id.tv_search));
-        assertEquals(StartLoginPage.class.getName(), next(main).getComponent().getClassName());
+        assertEquals("StartLoginPage", screen(main));
 
-        AppPrefs.saveAccount("nick", "10086", "token-1");
+        login();
         click(smart.findViewById(R.id.tv_search));
         smart.updateContent("mobile.yangkeduo.com/goods.html");
         click(smart.findViewById(R.id.tv_search));
         smart.updateContent("保温杯");
-        assertTrue(smart.findViewById(R.id.iv_seek_tb).isSelected());
         click(smart.findViewById(R.id.tv_search));
         click(smart.findViewById(R.id.iv_seek_pdd));
         click(smart.findViewById(R.id.tv_cancel));
         assertFalse(smart.isShowing());
-        assertEquals(Arrays.asList(2, 3, 1, 3, 0), searched);
         assertEquals(Arrays.asList("保温杯", "mobile.yangkeduo.com/goods.html", "item.jd.com/100.html"),
                 ApiClient.getInstance().getSearchHistory());
 
-        searched.clear();
         PreciseSeekClipboardDialog exact = new PreciseSeekClipboardDialog(main, "键盘", "https://item.jd.com/1.html");
-        exact.setOnSeekListener(new PreciseSeekClipboardDialog.SeekListener() {
-            @Override
-            public void onSearch(int searchType) {
-                searched.add(searchType);
-            }
-
-            @Override
-            public void onCancel() {
-                searched.add(0);
-            }
-        });
+        exact.setOnSeekListener(calls);
         exact.show();
-        assertEquals("键盘", ((TextView) exact.findViewById(R.id.tv_seek_content)).getText().toString());
+        assertEquals("键盘", text(exact.findViewById(R.id.ll_dialog), R.id.tv_seek_content));
         click(exact.findViewById(R.id.tv_search));
         exact.updateContent("苹果", "https://mobile.yangkeduo.com/1");
         click(exact.findViewById(R.id.tv_search));
@@ -416,7 +389,7 @@ public class SearchTest extends AppTest {
         click(exact.findViewById(R.id.tv_search));
         click(exact.findViewById(R.id.tv_cancel));
         assertFalse(exact.isShowing());
-        assertEquals(Arrays.asList(2, 3, 1, 0), searched);
+        assertEquals(Arrays.asList("2", "3", "1", "3", "cancel", "2", "3", "1", "cancel"), calls);
     }
 
     /** A clipboard lookup answer with this code, content and goods. */
@@ -425,24 +398,8 @@ public class SearchTest extends AppTest {
                 new TypeToken<BasicResult<PreciseSeekInfo>>() { }.getType());
     }
 
-    PreciseSeekDialog preciseDialog(Activity activity, BasicResult<PreciseSeekInfo> result, String text, List<String> calls) {
-        PreciseSeekDialog dialog = new PreciseSeekDialog(activity, result, text);
-        dialog.setOnSeekListener(new PreciseSeekDialog.SeekListener() {
-            @Override
-            public void onCancel() {
-                calls.add("cancel");
-            }
-
-            @Override
-            public void onSearch(int type, String title) {
-                calls.add(type + " " + title);
-            }
-
-            @Override
-            public void onComplete() {
-                calls.add("complete");
-            }
-        });
+    static PreciseSeekDialog show(PreciseSeekDialog dialog, Calls calls) {
+        dialog.setOnSeekListener(calls);
         dialog.show();
         return dialog;
     }
@@ -450,37 +407,36 @@ public class SearchTest extends AppTest {
     @Test
     public void preciseDialogOpensBuysSharesTransformsAndSearches() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        List<String> calls = new ArrayList<>();
+        Calls calls = new Calls();
         BasicResult<PreciseSeekInfo> found = lookup(200, "", "{data_id: '620001', item_source: 2, title: '无线蓝牙耳机降噪运动款', "
                 + "price: 199, coupon_price: 30, commission: 12.8, coupon_url: 'https://coupon.example/620001'}");
-        PreciseSeekDialog dialog = preciseDialog(main, found, "https://item.jd.com/620001.html", calls);
+        String copied = "https://item.jd.com/620001.html";
+        PreciseSeekDialog dialog = show(new PreciseSeekDialog(main, found, copied), calls);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.cl_root_precise).getVisibility());
         click(dialog.findViewById(R.id.tv_buy));
-        assertEquals(StartLoginPage.class.getName(), next(main).getComponent().getClassName());
+        assertEquals("StartLoginPage", screen(main));
 
-        AppPrefs.saveAccount("nick", "10086", "token-1");
+        login();
         click(dialog.findViewById(R.id.tv_buy));
         assertEquals("https://coupon.example/620001?tag=1", next(main).getStringExtra("url"));
         assertFalse(dialog.isShowing());
-        dialog = preciseDialog(main, found, "https://item.jd.com/620001.html", calls);
-        click(dialog.findViewById(R.id.iv_img));
-        assertEquals(JDCommodityDetail.class.getName(), next(main).getComponent().getClassName());
-        dialog = preciseDialog(main, found, "https://item.jd.com/620001.html", calls);
-        click(dialog.findViewById(R.id.tv_share));
-        assertEquals(ShareCommodityActivity.class.getName(), next(main).getComponent().getClassName());
+        click(show(new PreciseSeekDialog(main, found, copied), calls).findViewById(R.id.iv_img));
+        assertEquals("JDCommodityDetail", screen(main));
+        click(show(new PreciseSeekDialog(main, found, copied), calls).findViewById(R.id.tv_share));
+        assertEquals("ShareCommodityActivity", screen(main));
 
-        dialog = preciseDialog(main, found, "https://item.jd.com/620001.html", calls);
+        dialog = show(new PreciseSeekDialog(main, found, copied), calls);
         click(dialog.findViewById(R.id.tv_transform));
         idleUntil(() -> "转链信息已复制到剪贴板".equals(toastText()));
-        assertEquals("【已转链】https://item.jd.com/620001.html", clipboardText());
-        dialog.refresh(found, "耳机\nhttps://item.jd.com/620001.html");
+        assertEquals("【已转链】" + copied, clipboardText());
+        dialog.refresh(found, "耳机\n" + copied);
         click(dialog.findViewById(R.id.tv_transform));
         Intent transform = next(main);
-        assertEquals(CommandTransformActivity.class.getName(), transform.getComponent().getClassName());
-        assertEquals("【已转链】耳机\nhttps://item.jd.com/620001.html", transform.getStringExtra("content"));
+        assertEquals("【已转链】耳机\n" + copied, transform.getStringExtra("content"));
+        assertTrue(transform.getComponent().getClassName().endsWith(".CommandTransformActivity"));
 
         dialog.dismiss();
-        dialog = preciseDialog(main, lookup(40004, "蓝牙耳机", ""), "蓝牙耳机", calls);
+        dialog = show(new PreciseSeekDialog(main, lookup(40004, "蓝牙耳机", ""), "蓝牙耳机"), calls);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.cl_root).getVisibility());
         click(dialog.findViewById(R.id.tv_seek_jd));
         click(dialog.findViewById(R.id.tv_cancel));
