@@ -11,12 +11,15 @@ import android.text.TextUtils;
 import com.app.bfb.base.MainApplication;
 import com.app.bfb.base.entities.BasicInfo;
 import com.app.bfb.base.entities.BasicResult;
+import com.app.bfb.goods.entities.DouVideoInfo;
 import com.app.bfb.goods.entities.DouYinLinkInfo;
+import com.app.bfb.goods.entities.FlashSaleInfo;
 import com.app.bfb.goods.entities.GoodsInfo;
 import com.app.bfb.goods.entities.GoodsListInfo;
 import com.app.bfb.goods.entities.HotSearchInfo;
 import com.app.bfb.goods.entities.JDCommodityDetailImgInfo;
 import com.app.bfb.goods.entities.JDTransferUrlInfo;
+import com.app.bfb.goods.entities.MallClassifyInfo;
 import com.app.bfb.goods.entities.PTUrlInfo;
 import com.app.bfb.goods.entities.TaoCommandInfo;
 import com.app.bfb.register_login.entities.SMSCodeInfo;
@@ -321,5 +324,27 @@ public class ApiClient {
 
     public void clearSearchHistory() {
         clearHistory("search_history");
+    }
+
+    /**
+     * A page ("page_no", "page_size") of the goods of a plate: "tracks" (the goods the user
+     * opened), "nine" (9.9 yuan), "hot_sale", "coupon" (of a platform, "source") or "special" (of a
+     * promotion, "cid").
+     */
+    public Call<BasicResult<GoodsListInfo>> getGoodsList(Map<String, String> params, ApiCallback<BasicResult<GoodsListInfo>> callback) {
+        return enqueue(apiService.getGoodsList(params), callback);
+    }
+
+    public Call<BasicResult<List<MallClassifyInfo>>> getDouCategories(ApiCallback<BasicResult<List<MallClassifyInfo>>> callback) {
+        return enqueue(apiService.getDouCategories(), callback);
+    }
+
+    /** A page ("page") of the Douyin goods of a category ("cid"). */
+    public Call<BasicResult<List<DouVideoInfo>>> getDouVideoList(Map<String, String> params, ApiCallback<BasicResult<List<DouVideoInfo>>> callback) {
+        return enqueue(apiService.getDouVideoList(params), callback);
+    }
+
+    public Call<BasicInfo<FlashSaleInfo>> getNewShopping(Map<String, String> params, ApiCallback<BasicInfo<FlashSaleInfo>> callback) {
+        return enqueue(apiService.getNewShopping(params), callback);
     }
 }

@@ -29,7 +29,8 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
  * content is scrolled down to its end, the footer (a RefreshFooter declared as a child in XML, or
  * a plain one) shows at the bottom, the content moves up by its height and the
  * OnRefreshLoadMoreListener loads until {@link #finishLoadMore(int)}; once there is no more data
- * the footer says so at the end instead.
+ * the footer says so at the end instead. A footer can also be set in code, and a refresh started
+ * without a pull ({@link #autoRefresh()}).
  */
 public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
@@ -80,18 +81,27 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         super.onFinishInflate();
         // The spinner is added after the XML child, so it is drawn above the content's top edge.
         addView(spinner);
+        RefreshFooter declared = null;
         for (int i = 0; i < getChildCount(); i++) {
             if (getChildAt(i) instanceof RefreshFooter) {
-                footer = (RefreshFooter) getChildAt(i);
-                removeView(footer.getView());
+                declared = (RefreshFooter) getChildAt(i);
             }
         }
-        if (footer == null) {
-            footer = new PlainFooter(getContext());
+        setRefreshFooter(declared != null ? declared : new PlainFooter(getContext()));
+        watch(content());
+    }
+
+    /** Puts this footer in the place of the current one, at the bottom, hidden until it is needed. */
+    public RefreshLayout setRefreshFooter(RefreshFooter footer) {
+        if (this.footer != null) {
+            removeView(this.footer.getView());
         }
+        removeView(footer.getView());
+        this.footer = footer;
         addView(footer.getView(), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM));
         footer.getView().setVisibility(View.GONE);
-        watch(content());
+        footer.setNoMoreData(noMoreData);
+        return this;
     }
 
     /** The first child that is neither the spinner nor the footer: the view that is pulled down. */
@@ -282,6 +292,22 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
                 }
                 return true;
         }
+        return true;
+    }
+
+    /**
+     * Opens the header and refreshes as a pull would, once the layout is attached (so that the
+     * listener set after this call is the one called).
+     */
+    public boolean autoRefresh() {
+        post(new Runnable() {
+            @Override
+            public void run() {
+                if (!refreshing) {
+                    startRefresh();
+                }
+            }
+        });
         return true;
     }
 

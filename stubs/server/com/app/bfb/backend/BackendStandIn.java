@@ -25,6 +25,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.HttpUrl;
 import okio.Buffer;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -106,6 +107,14 @@ public class BackendStandIn extends Dispatcher {
                 return transferActivity(form(request));
             case "/app/v3/cmd-transfer":
                 return transferCommand(form(request));
+            case "/app/v2/goods":
+                return goodsList(request);
+            case "/app/v2/goods/dou/category":
+                return result(200, "ok", data.get("dou_categories"));
+            case "/app/v2/goods/dou/list":
+                return douGoods(request);
+            case "/app/v1/new_shopping":
+                return flashSale();
             default:
                 return path.startsWith("/img/") ? image(path) : new MockResponse().setResponseCode(404);
         }
@@ -162,6 +171,7 @@ public class BackendStandIn extends Dispatcher {
             page.add("goods_url", goods.get("goods_url"));
             return result(30001, "该商品暂无返利", page);
         }
+        track(goods.get("data_id").getAsString());
         return result(200, "ok", goods);
     }
 
@@ -503,5 +513,80 @@ public class BackendStandIn extends Dispatcher {
         result.addProperty("status", command.trim().contains("\n") ? 1 : 0);
         result.addProperty("content", "【已转链】" + command);
         return info(200, "ok", result);
+    }
+
+    /** An opened goods comes first in the "tracks" plate, the browse history. */
+    private void track(String id) {
+        JsonArray tracks = new JsonArray();
+        tracks.add(id);
+        for (JsonElement tracked : data.getAsJsonObject("plates").getAsJsonArray("tracks")) {
+            if (!tracked.getAsString().equals(id)) {
+                tracks.add(tracked);
+            }
+        }
+        data.getAsJsonObject("plates").add("tracks", tracks);
+    }
+
+    /** A page (from 1) of the goods of the data with these ids, and whether another follows. */
+    private MockResponse goodsPage(JsonArray ids, String source, int page, int size, JsonObject list) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement id : ids) {
+            JsonObject goods = goods(id.getAsString());
+            if (goods != null && (source == null || goods.get("item_source").getAsString().equals(source))) {
+                found.add(goods);
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * size; i < Math.min(found.size(), page * size); i++) {
+            items.add(found.get(i));
+        }
+        if (list == null) {
+            return result(200, "ok", items, found.size() > page * size);
+        }
+        list.add("shop_info", items);
+        return result(200, "ok", list, found.size() > page * size);
+    }
+
+    /**
+     * A page ("page_no", "page_size", 10 by default) of the goods of a plate of the data
+     * ("plate"; a plate of promotions is chosen by "cid"), of one platform when "source" is given.
+     */
+    private MockResponse goodsList(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        JsonElement plate = data.getAsJsonObject("plates").get(url.queryParameter("plate"));
+        if (plate != null && url.queryParameter("cid") != null) {
+            plate = plate.getAsJsonObject().get(url.queryParameter("cid"));
+        }
+        if (plate == null) {
+            return result(40004, "没有该板块", null);
+        }
+        String size = url.queryParameter("page_size");
+        JsonObject list = new JsonObject();
+        list.add("if_see", data.get("if_see"));
+        return goodsPage(plate.getAsJsonArray(), url.queryParameter("source"),
+                Integer.parseInt(url.queryParameter("page_no")), size == null ? 10 : Integer.parseInt(size), list);
+    }
+
+    /** A page ("page", 10 a page) of the Douyin goods of a category ("cid"). */
+    private MockResponse douGoods(RecordedRequest request) {
+        HttpUrl url = request.getRequestUrl();
+        for (JsonElement category : data.getAsJsonArray("dou_categories")) {
+            if (category.getAsJsonObject().get("cid").getAsString().equals(url.queryParameter("cid"))) {
+                return goodsPage(category.getAsJsonObject().getAsJsonArray("goods"), null,
+                        Integer.parseInt(url.queryParameter("page")), 10, null);
+            }
+        }
+        return result(40004, "没有该分类", null);
+    }
+
+    /** The goods of the flash sale (the "flash_sale" plate), in the older envelope. */
+    private MockResponse flashSale() {
+        JsonObject sale = new JsonObject();
+        JsonArray goods = new JsonArray();
+        for (JsonElement id : data.getAsJsonObject("plates").getAsJsonArray("flash_sale")) {
+            goods.add(goods(id.getAsString()));
+        }
+        sale.add("shop_info", goods);
+        return info(200, "ok", sale);
     }
 }

@@ -81,7 +81,7 @@ public class BrowseHistory extends BaseActivity {
 
         // Called before super.onCreate so the status bar is set up before the window content is
         // created.
-        StatusBarUtils.prepareStatusBar(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_browse_history);
         ButterKnife.bind(this);
@@ -95,7 +95,7 @@ public class BrowseHistory extends BaseActivity {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._000000));
             }
         }
-        StatusBarUtils.setStatusBarMode(this, true);
+        StatusBarUtils.setLightMode(this, true);
         initTitleBar(true, getString(R.string.browse), false, false);
         setupRefreshLayout();
         setupRecyclerView();
@@ -142,13 +142,13 @@ public class BrowseHistory extends BaseActivity {
                 // its outer side and 4.5dp on the inner side, so the gap between columns is 9dp,
                 // matching the edges.
                 if (index % 2 != 0) {
-                    outRect.left = DensityUtils.dp2px(4.5f);
-                    outRect.right = DensityUtils.dp2px(9f);
+                    outRect.left = DensityUtils.dpToPx(4.5f);
+                    outRect.right = DensityUtils.dpToPx(9f);
                 } else {
-                    outRect.left = DensityUtils.dp2px(9f);
-                    outRect.right = DensityUtils.dp2px(4.5f);
+                    outRect.left = DensityUtils.dpToPx(9f);
+                    outRect.right = DensityUtils.dpToPx(4.5f);
                 }
-                outRect.top = DensityUtils.dp2px(9f);
+                outRect.top = DensityUtils.dpToPx(9f);
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

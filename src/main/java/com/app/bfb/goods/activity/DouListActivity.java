@@ -19,11 +19,11 @@ public class DouListActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.prepareStatusBar(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dou_list);
         // Unlike the other screens, the status bar mode is set before the bar's background color.
-        StatusBarUtils.setStatusBarMode(this, true);
+        StatusBarUtils.setLightMode(this, true);
         // Status bar background: white on API 23+, black below
         View decorView = getWindow().getDecorView();
         View statusBarView = StatusBarUtils.findStatusBarView(decorView);

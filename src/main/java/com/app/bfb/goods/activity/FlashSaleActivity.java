@@ -6,9 +6,18 @@ import android.os.Bundle;
 
 import com.app.bfb.R;
 import com.app.bfb.base.BaseActivity;
+import com.app.bfb.base.entities.BasicInfo;
+import com.app.bfb.goods.adapter.HomeRVAdapter;
+import com.app.bfb.goods.entities.FlashSaleInfo;
+
+import java.util.TreeMap;
+
+import unnamed.ApiCallback;
+import unnamed.ApiClient;
+import unnamed.ToastHelper;
 
 /**
- * The flash-sale goods list.
+ * The flash-sale goods list: the goods of the flash sale in the grid of the hot-sale list.
  */
 public class FlashSaleActivity extends BaseActivity {
 
@@ -21,7 +30,22 @@ public class FlashSaleActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_page);
-        initTitleBar(true, getString(R.string.flash_sale), false, false);
+        final HomeRVAdapter adapter = HotSaleListActivity.showGrid(this, getString(R.string.flash_sale));
+        ApiClient.getInstance().getNewShopping(new TreeMap<String, String>(), new ApiCallback<BasicInfo<FlashSaleInfo>>() {
+            @Override
+            public void onSuccess(BasicInfo<FlashSaleInfo> info) {
+                if (info.code == 200) {
+                    adapter.setGoods(info.data.shop_info);
+                    adapter.notifyDataSetChanged();
+                } else {
+                    ToastHelper.showToast(info.msg);
+                }
+            }
+
+            @Override
+            public void onFailure(String errorMsg) {
+                ToastHelper.showToast(errorMsg);
+            }
+        });
     }
 }

@@ -6,9 +6,10 @@ import android.os.Bundle;
 
 import com.app.bfb.R;
 import com.app.bfb.base.BaseActivity;
+import com.app.bfb.goods.fragment.NineFragment;
 
 /**
- * The 9.9-yuan goods list.
+ * The 9.9-yuan goods list: NineFragment under the title bar.
  */
 public class NineActivity extends BaseActivity {
 
@@ -21,7 +22,11 @@ public class NineActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_page);
+        // The title bar over a fragment container, as the Douyin goods host has it.
+        setContentView(R.layout.activity_dou_list);
         initTitleBar(true, getString(R.string.nine), false, false);
+        if (savedInstanceState == null) {
+            getSupportFragmentManager().beginTransaction().add(R.id.fl, new NineFragment()).commit();
+        }
     }
 }

@@ -3,14 +3,15 @@ package com.app.bfb.goods.activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.widget.LinearLayout;
-import android.widget.TextView;
 
-import com.app.bfb.R;
 import com.app.bfb.base.BaseActivity;
 
+import java.util.Map;
+import java.util.TreeMap;
+
 /**
- * A special-promotion page: its id ("cid") and title ("cid_title").
+ * A special-promotion page: its title ("cid_title") over the first page of its goods, those of
+ * the goods list's "special" plate with its id ("cid"), in the grid of the hot-sale list.
  */
 public class PromotionShopActivity extends BaseActivity {
 
@@ -25,10 +26,9 @@ public class PromotionShopActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_page);
-        initTitleBar(true, getIntent().getStringExtra("cid_title"), false, false);
-        TextView cid = new TextView(this);
-        cid.setText(getIntent().getStringExtra("cid"));
-        ((LinearLayout) findViewById(R.id.ll_content)).addView(cid);
+        Map<String, String> map = new TreeMap<>();
+        map.put("plate", "special");
+        map.put("cid", getIntent().getStringExtra("cid"));
+        HotSaleListActivity.showPlate(map, HotSaleListActivity.showGrid(this, getIntent().getStringExtra("cid_title")));
     }
 }
