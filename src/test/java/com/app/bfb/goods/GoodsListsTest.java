@@ -94,16 +94,20 @@ public class GoodsListsTest extends AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The member tab (a later step) opens the browse history with a plain Intent. */
+    static BrowseHistory history() {
+        return open(BrowseHistory.class, new Intent(main(), BrowseHistory.class));
+    }
+
     @Test
     public void browseHistoryPagesLoadsMoreAndOpensTheDetail() throws Exception {
         plate("tracks");
-        // The member tab (a later step) opens it with a plain Intent.
-        BrowseHistory empty = open(BrowseHistory.class, new Intent(main(), BrowseHistory.class));
+        BrowseHistory empty = history();
         idleUntil(() -> empty.findViewById(R.id.no_data).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, empty.findViewById(R.id.refreshLayout).getVisibility());
 
         plateOf("tracks", 12);
-        BrowseHistory history = open(BrowseHistory.class, new Intent(main(), BrowseHistory.class));
+        BrowseHistory history = history();
         assertEquals(history.getString(R.string.browse), ((TextView) history.findViewById(R.id.title_text)).getText().toString());
         RecyclerView list = list(history, 10);
         ViewGroup footer = null;
@@ -137,13 +141,22 @@ public class GoodsListsTest extends AppTest {
         assertEquals("880001", backend.data.getAsJsonObject("plates").getAsJsonArray("tracks").get(0).getAsString());
     }
 
+    /** Taps the search page's hot word at this index and opens the screen it starts. */
+    static <T extends Activity> T hotWord(int index, Class<T> screen) throws Exception {
+        SeekActivity seek = SearchTest.openSearch();
+        ViewGroup tags = seek.findViewById(R.id.flowTagLayout_hot);
+        idleUntil(() -> tags.getChildCount() == 20);
+        click(tags.getChildAt(index));
+        return open(screen, next(seek));
+    }
+
     @Test
     public void couponGoodsOfEachPlatformSearchAndBack() throws Exception {
-        MainActivity main = main();
         String[] titles = {"加厚珊瑚绒睡衣女冬季套装", "无线蓝牙耳机降噪运动款", "新疆阿克苏冰糖心苹果5斤"};
         for (int form = 1; form <= 3; form++) {
-            CouponActivity.start(main, form, false);
-            CouponActivity coupon = open(CouponActivity.class, next(main));
+            backend.data.getAsJsonArray("hot_search").get(7).getAsJsonObject()
+                    .addProperty("url", "https://www.deeplink-host.example/coupon?laiyuan=" + form);
+            CouponActivity coupon = hotWord(7, CouponActivity.class);
             RecyclerView list = list(coupon, form == 1 ? 2 : 1);
             assertTrue(text(row(list, 0), R.id.tv_name).endsWith(titles[form - 1]));
             click(coupon.findViewById(R.id.seek));
@@ -188,9 +201,7 @@ public class GoodsListsTest extends AppTest {
     @Test
     public void nineGoodsListRefreshesAndScrollsToTop() throws Exception {
         JsonArray nine = plateOf("nine", 14);
-        MainActivity main = main();
-        NineActivity.start(main, false);
-        NineActivity screen = open(NineActivity.class, next(main));
+        NineActivity screen = hotWord(8, NineActivity.class);
         assertEquals(screen.getString(R.string.nine), ((TextView) screen.findViewById(R.id.title_text)).getText().toString());
         RecyclerView list = list(screen, 10);
         list.scrollBy(0, 100000);
@@ -210,18 +221,12 @@ public class GoodsListsTest extends AppTest {
 
     @Test
     public void hotSaleFlashSaleAndPromotionOpenFromTheHotWords() throws Exception {
-        SeekActivity seek = SearchTest.openSearch();
-        ViewGroup tags = seek.findViewById(R.id.flowTagLayout_hot);
-        idleUntil(() -> tags.getChildCount() == 20);
-        click(tags.getChildAt(4));
-        PromotionShopActivity promotion = open(PromotionShopActivity.class, next(seek));
+        PromotionShopActivity promotion = hotWord(4, PromotionShopActivity.class);
         assertEquals("家居专场", ((TextView) promotion.findViewById(R.id.title_text)).getText().toString());
         assertTrue(text(row(list(promotion, 2), 1), R.id.tv_name).endsWith("保温杯316不锈钢大容量"));
-        click(tags.getChildAt(6));
-        HotSaleListActivity hot = open(HotSaleListActivity.class, next(seek));
+        HotSaleListActivity hot = hotWord(6, HotSaleListActivity.class);
         assertTrue(text(row(list(hot, 5), 4), R.id.tv_name).endsWith("网红零食大礼包一整箱"));
-        click(tags.getChildAt(9));
-        FlashSaleActivity flash = open(FlashSaleActivity.class, next(seek));
+        FlashSaleActivity flash = hotWord(9, FlashSaleActivity.class);
         RecyclerView list = list(flash, 2);
         assertTrue(text(row(list, 1), R.id.tv_name).endsWith("无线蓝牙耳机降噪运动款"));
         click(list.findViewHolderForAdapterPosition(1).itemView);
@@ -249,7 +254,7 @@ public class GoodsListsTest extends AppTest {
         backend.data.getAsJsonArray("goods").get(backend.data.getAsJsonArray("goods").size() - 1).getAsJsonObject().addProperty("commission", 0);
         backend.data.addProperty("if_see", 0);
         login();
-        RecyclerView list = list(open(BrowseHistory.class, new Intent(main(), BrowseHistory.class)), 4);
+        RecyclerView list = list(history(), 4);
         // Taobao's share gain waits for the answer's if_see; the others show theirs unless it is 0.
         assertEquals("20元券 ¥89.9 ¥69.9 已售500 -", card(list, 0));
         assertEquals("- - ¥259 已售500 分享赚¥2", card(list, 1));
@@ -262,7 +267,7 @@ public class GoodsListsTest extends AppTest {
         assertEquals(12, price.getSpans(4, 5, AbsoluteSizeSpan.class)[0].getSize());
 
         backend.data.addProperty("if_see", 1);
-        RecyclerView seen = list(open(BrowseHistory.class, new Intent(main(), BrowseHistory.class)), 4);
+        RecyclerView seen = list(history(), 4);
         assertEquals("20元券 ¥89.9 ¥69.9 已售500 分享赚¥2", card(seen, 0));
         UserSessionManager.clearLoginInfo(seen.getContext());
         assertEquals("- - ¥259 已售500 -", card(seen, 1));
