@@ -36,6 +36,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Executor;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
@@ -84,13 +85,23 @@ public class ApiClient {
 
     private ApiClient() {
         OkHttpClient client = new OkHttpClient.Builder()
-                .addInterceptor(ApiClient::route)
+                .addInterceptor(new Interceptor() {
+                    @Override
+                    public Response intercept(Chain chain) throws IOException {
+                        return route(chain);
+                    }
+                })
                 .addInterceptor(new LastModifiedInterceptor())
                 .build();
         apiService = new Retrofit.Builder()
                 .baseUrl(BASE_URL)
                 .client(client)
-                .callbackExecutor(mainHandler::post)
+                .callbackExecutor(new Executor() {
+                    @Override
+                    public void execute(Runnable command) {
+                        mainHandler.post(command);
+                    }
+                })
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
@@ -206,11 +217,21 @@ public class ApiClient {
     }
 
     public void insertUserPath(UserPathInfo userPathInfo) {
-        Schedulers.single().scheduleDirect(() -> userPaths().put(userPathInfo));
+        Schedulers.single().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                userPaths().put(userPathInfo);
+            }
+        });
     }
 
     public void clearUserPaths() {
-        Schedulers.single().scheduleDirect(() -> userPaths().removeAll());
+        Schedulers.single().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                userPaths().removeAll();
+            }
+        });
     }
 
     /**

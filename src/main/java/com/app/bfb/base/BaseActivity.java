@@ -27,7 +27,12 @@ public class BaseActivity extends AppCompatActivity {
     public void initTitleBar(boolean showBack, String title, boolean flag3, boolean flag4) {
         View back = findViewById(R.id.img_back);
         back.setVisibility(showBack ? View.VISIBLE : View.GONE);
-        back.setOnClickListener(v -> finish());
+        back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                finish();
+            }
+        });
         ((TextView) findViewById(R.id.title_text)).setText(title);
     }
 

@@ -40,7 +40,12 @@ public class MainApplication extends Application {
         instance = this;
         CustomActivityManager.init(this);
         // The stored user paths are read from the store, which is kept off the main thread.
-        Schedulers.io().scheduleDirect(UserPathTracker::uploadUserPaths);
+        Schedulers.io().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                UserPathTracker.uploadUserPaths();
+            }
+        });
     }
 
     public static class MiniProgramBuy {
