@@ -21,6 +21,7 @@ import com.app.bfb.goods.entities.PTUrlInfo;
 import com.app.bfb.goods.entities.TaoCommandInfo;
 import com.app.bfb.register_login.entities.SMSCodeInfo;
 import com.app.bfb.register_login.entities.VerifyCodeInfo;
+import com.app.bfb.share.entities.InviteRegisterUrlInfo;
 import com.app.bfb.start_up.entities.TransformInfo;
 import com.app.bfb.start_up.entities.UserPathInfo;
 import com.app.bfb.user_setting.entities.CommandTransformInfo;
@@ -321,5 +322,17 @@ public class ApiClient {
 
     public void clearSearchHistory() {
         clearHistory("search_history");
+    }
+
+    /**
+     * The result of the Taobao authorisation that the user has just gone through on its web page:
+     * code 200, or the reason it failed in msg.
+     */
+    public Call<BasicInfo<String>> fetchAuthResult(ApiCallback<BasicInfo<String>> callback) {
+        return enqueue(apiService.getTaoReturn(), callback);
+    }
+
+    public Call<BasicResult<InviteRegisterUrlInfo>> getInviteRegisterUrl(ApiCallback<BasicResult<InviteRegisterUrlInfo>> callback) {
+        return enqueue(apiService.getInviteRegisterUrl(), callback);
     }
 }

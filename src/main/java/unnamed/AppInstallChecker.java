@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
@@ -12,5 +13,14 @@ public class AppInstallChecker {
         } catch (PackageManager.NameNotFoundException e) {
             return false;
         }
+    }
+
+    /**
+     * Which shop apps are installed, for web pages: {"taobao":…,"jd":…,"pinduoduo":…}.
+     */
+    public static String getInstallState(Activity activity) {
+        return "{\"taobao\":" + isInstalled(activity, "com.taobao.taobao")
+                + ",\"jd\":" + isInstalled(activity, "com.jingdong.app.mall")
+                + ",\"pinduoduo\":" + isInstalled(activity, "com.xunmeng.pinduoduo") + "}";
     }
 }

@@ -11,8 +11,8 @@ import java.util.List;
 
 public class DeepLinkParser {
 
-  public static final String BASE_URL = "https://www.deeplink-host.example";
-  public static final String HOST = "www.deeplink-host.example";
+  public static final String BASE_URL = "https://www.shopapp.example";
+  public static final String HOST = "www.shopapp.example";
 
   public static final String UNKNOWN_PAGE = "unknown";
 

@@ -52,7 +52,7 @@ public class ImageHelper {
     public static void uploadImageToQiniu(final String filePath) {
         TreeMap<String, String> treeMap = new TreeMap<String, String>();
         treeMap.put("name", "qiniu_key,qiniu_token");
-        ApiClient.getInstance().requestQiniuConfig(treeMap, new ApiCallback<BasicResult<ConfigurationInfo>>() {
+        ApiClient.getInstance().getConfiguration(treeMap, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> basicResult) {
                 if (basicResult.meta.code == 200) {

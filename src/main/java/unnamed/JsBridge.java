@@ -272,8 +272,8 @@ public class JsBridge {
 
     @JavascriptInterface
     public void saveImg(String url) {
-        if (!PermissionUtils.isGranted(PermissionGroups.Storage.PERMISSIONS)) {
-            PermissionUtils.permission(PermissionGroups.Storage.PERMISSIONS).callback(new PermissionUtils.SimpleCallback() {
+        if (!PermissionUtils.isGranted(Constants.Permissions.WRITE_STORAGE_PERMISSIONS)) {
+            PermissionUtils.permission(Constants.Permissions.WRITE_STORAGE_PERMISSIONS).callback(new PermissionUtils.SimpleCallback() {
                 @Override
                 public void onGranted() {
 
@@ -333,8 +333,8 @@ public class JsBridge {
         final ShareCommodityDialog shareDialog = new ShareCommodityDialog(activity, shareMedia, new ShareCommodityDialog.OnShareListener() {
             @Override
             public void onShare(SHARE_MEDIA share_media, ShareCommodityDialog shareCommodityDialog) {
-                if (!PermissionUtils.isGranted(PermissionGroups.Storage.PERMISSIONS)) {
-                    PermissionUtils.permission(PermissionGroups.Storage.PERMISSIONS).callback(new PermissionUtils.SimpleCallback() {
+                if (!PermissionUtils.isGranted(Constants.Permissions.WRITE_STORAGE_PERMISSIONS)) {
+                    PermissionUtils.permission(Constants.Permissions.WRITE_STORAGE_PERMISSIONS).callback(new PermissionUtils.SimpleCallback() {
                         @Override
                         public void onGranted() {
 
@@ -482,14 +482,14 @@ public class JsBridge {
 
                                             ShareSuccessDialog shareSuccessDialog = new ShareSuccessDialog(activity, true, new DialogListener() {
                                                 @Override
-                                                public void onConfirm(Dialog dialog) {
+                                                public void onConfirmClick(Dialog dialog) {
                                                     dialog.dismiss();
 
                                                     ShareIntentHelper.openWeChat(activity);
                                                 }
 
                                                 @Override
-                                                public void onCancel(Dialog dialog) {
+                                                public void onCancelClick(Dialog dialog) {
                                                     dialog.dismiss();
                                                 }
                                             });

@@ -6,6 +6,7 @@ import android.os.Looper;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
 import com.umeng.socialize.media.UMImage;
+import com.umeng.socialize.media.UMWeb;
 
 /**
  * Plain stand-in for the Umeng share SDK: one share to a platform's app, set up by the chained
@@ -19,6 +20,7 @@ public class ShareAction {
     private final Activity activity;
     private SHARE_MEDIA platform;
     private UMImage media;
+    private UMWeb web;
     private UMShareListener callback;
 
     public ShareAction(Activity activity) {
@@ -32,6 +34,11 @@ public class ShareAction {
 
     public ShareAction withMedia(UMImage media) {
         this.media = media;
+        return this;
+    }
+
+    public ShareAction withMedia(UMWeb web) {
+        this.web = web;
         return this;
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -12,6 +13,7 @@ import java.awt.image.BufferedImage;
 import java.io.IOException;
 import java.net.InetAddress;
 import java.net.URLDecoder;
+import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
@@ -106,8 +108,12 @@ public class BackendStandIn extends Dispatcher {
                 return transferActivity(form(request));
             case "/app/v3/cmd-transfer":
                 return transferCommand(form(request));
+            case "/app/v1/getTaoReturn":
+                return taoReturn();
+            case "/app/v2/invite/register_url":
+                return inviteRegisterUrl();
             default:
-                return path.startsWith("/img/") ? image(path) : new MockResponse().setResponseCode(404);
+                return path.startsWith("/img/") ? image(path) : path.startsWith("/h5/") ? page(request) : new MockResponse().setResponseCode(404);
         }
     }
 
@@ -487,8 +493,9 @@ public class BackendStandIn extends Dispatcher {
 
     /**
      * A copied command converted: a Taobao code (platform 1) or a Pinduoduo link (3) needs its
-     * platform authorised first (-10004 with the pages); one line is copied (status 0), several
-     * open the transform page (status 1).
+     * platform authorised first (-10004 with the pages); one line is converted to be copied
+     * (status 0), several are shown converted on the transform page whose address is the content
+     * (status 1).
      */
     private MockResponse transferCommand(Map<String, String> form) {
         String command = form.get("command");
@@ -500,8 +507,44 @@ public class BackendStandIn extends Dispatcher {
             result.addProperty("schemeAuthUrl", "pinduoduo://com.xunmeng.pinduoduo/authorize.html");
             return info(-10004, "请先完成授权", result);
         }
-        result.addProperty("status", command.trim().contains("\n") ? 1 : 0);
-        result.addProperty("content", "【已转链】" + command);
+        int status = command.trim().contains("\n") ? 1 : 0;
+        result.addProperty("status", status);
+        result.addProperty("content", status == 0 ? "【已转链】" + command
+                : "{backend}/h5/transform?content=" + URLEncoder.encode("【已转链】" + command, StandardCharsets.UTF_8));
         return info(200, "ok", result);
+    }
+
+    /**
+     * The end of the Taobao authorisation that the user went through on Taobao's page: it fails
+     * with the data's tb_auth_error when one is set, else Taobao counts as authorised from then on.
+     */
+    private MockResponse taoReturn() {
+        String error = data.get("tb_auth_error").getAsString();
+        if (!error.isEmpty()) {
+            return info(40005, error, null);
+        }
+        data.addProperty("tb_authorized", true);
+        return info(200, "ok", new JsonPrimitive("授权成功"));
+    }
+
+    private MockResponse inviteRegisterUrl() {
+        JsonObject invite = new JsonObject();
+        invite.add("url", data.get("invite_register_url"));
+        return result(200, "ok", invite);
+    }
+
+    /**
+     * A web page of the data's "pages" (name to title) under /h5/, showing its title and the text
+     * given as "content".
+     */
+    private MockResponse page(RecordedRequest request) {
+        JsonElement title = data.getAsJsonObject("pages").get(request.getRequestUrl().pathSegments().get(1));
+        if (title == null) {
+            return new MockResponse().setResponseCode(404);
+        }
+        String content = request.getRequestUrl().queryParameter("content");
+        return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
+                .setBody("<html><head><title>" + title.getAsString() + "</title></head><body><h1>" + title.getAsString()
+                        + "</h1><p>" + (content == null ? "" : content) + "</p></body></html>");
     }
 }

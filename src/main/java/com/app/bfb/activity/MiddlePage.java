@@ -203,7 +203,7 @@ public class MiddlePage extends BaseActivity {
                 finish();
                 break;
             case 4: //内部跳转
-                AppNavigator.openInternalLink(this, operationBean);
+                AppNavigator.openOperationGoods(this, operationBean);
                 break;
             case 5: //超链
                 Pair<String, Bundle> pair = DeepLinkParser.parseDeepLink(operationBean.url);

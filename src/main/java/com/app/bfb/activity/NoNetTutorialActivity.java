@@ -18,7 +18,7 @@ public class NoNetTutorialActivity extends BaseActivity {
 
         StatusBarUtils.setLightMode(this, true);
 
-        View statusBar = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        View statusBar = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBar != null) {
             if (Build.VERSION.SDK_INT >= 23) {
                 statusBar.setBackgroundColor(getResources().getColor(R.color._f7f7f7, null));

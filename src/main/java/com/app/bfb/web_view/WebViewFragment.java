@@ -184,7 +184,7 @@ public class WebViewFragment extends BaseFragment {
                             String schemeUrl = bundle.getString("schema_url");
                             String mobileUrl = bundle.getString("mobile_url");
                             try {
-                                if (AppInstallChecker.isAppInstalled(activity, "com.xunmeng.pinduoduo")) {
+                                if (AppInstallChecker.isInstalled(activity, "com.xunmeng.pinduoduo")) {
                                     activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(schemeUrl)));
                                 } else {  //未安装，使用web打开url
                                     WebViewActivity.start(activity, mobileUrl);

@@ -1,6 +1,7 @@
 package com.app.bfb.start_up.activity;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.RadioGroup;
 
 import com.app.bfb.R;
@@ -18,6 +19,12 @@ import unnamed.IntHolder;
 public class MainActivity extends BaseActivity {
 
     private RadioGroup tabs;
+
+    /**
+     * The title bar of a web page tab, whose back button WebViewFragment shows while its page can go
+     * back. No tab here holds a web page, so it stays unset.
+     */
+    public TitleBar titleBar;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -39,5 +46,9 @@ public class MainActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onTabEvent(IntHolder holder) {
         tabs.check(tabs.getChildAt(holder.value).getId());
+    }
+
+    public static class TitleBar {
+        public View imgBack;
     }
 }

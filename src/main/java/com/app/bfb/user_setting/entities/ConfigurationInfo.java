@@ -38,4 +38,7 @@ public class ConfigurationInfo {
 
     public static class TabBar {
     }
+
+    public String qiniu_key;
+    public String qiniu_token;
 }

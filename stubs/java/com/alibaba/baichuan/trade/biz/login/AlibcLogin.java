@@ -4,15 +4,15 @@ import android.os.Handler;
 import android.os.Looper;
 
 /**
- * Plain stand-in for the Alibaba Baichuan SDK: Taobao sign-in is not available here (no Baichuan
- * SDK, no Taobao app), so showLogin and logout both answer through the callback's onFailure,
- * posted to the main looper as the SDK answers asynchronously.
+ * Plain stand-in for the Alibaba Baichuan SDK's Taobao sign-in. With the Taobao app absent, the
+ * SDK signs the user in on its own web page; here that sign-in always succeeds, so showLogin and
+ * logout answer through the callback's onSuccess, posted to the main looper as the SDK answers
+ * asynchronously. The Taobao user behind it is not known here: its id and nick are empty.
  */
 public class AlibcLogin {
 
-    /** The code passed to onFailure. */
-    public static final int CODE_UNAVAILABLE = -1;
-    public static final String MSG_UNAVAILABLE = "\u6dd8\u5b9d\u767b\u5f55\u4e0d\u53ef\u7528"; // 淘宝登录不可用
+    /** The code passed to onSuccess. */
+    public static final int CODE_SUCCESS = 0;
 
     private static final AlibcLogin INSTANCE = new AlibcLogin();
 
@@ -21,18 +21,18 @@ public class AlibcLogin {
     }
 
     public void showLogin(final AlibcLoginCallback callback) {
-        fail(callback);
+        succeed(callback);
     }
 
     public void logout(final AlibcLoginCallback callback) {
-        fail(callback);
+        succeed(callback);
     }
 
-    private static void fail(final AlibcLoginCallback callback) {
+    private static void succeed(final AlibcLoginCallback callback) {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                callback.onFailure(CODE_UNAVAILABLE, MSG_UNAVAILABLE);
+                callback.onSuccess(CODE_SUCCESS, "", "");
             }
         });
     }

@@ -1,0 +1,14 @@
+package unnamed;
+
+import android.os.Environment;
+
+import java.io.File;
+
+/**
+ * Where the app keeps its files.
+ */
+public class CachePaths {
+
+    /** The album folder that saved pictures go to. */
+    public static String imageDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "sampleapp").getPath();
+}
