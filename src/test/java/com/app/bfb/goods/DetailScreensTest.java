@@ -218,12 +218,12 @@ public class DetailScreensTest extends AppTest {
 
         AppPrefs.saveAccount("nick", "10086", "token-1");
         click(detail.findViewById(R.id.tv_buy));
-        idleUntil(() -> detail.getString(R.string.auth_fail).equals(toastText()));
-        detail.startActivityForResult(new Intent(detail, TbAuthActivity.class), 1);
         Intent authRequest = next(detail);
+        assertEquals(TbAuthActivity.class.getName(), authRequest.getComponent().getClassName());
+        assertEquals("https://oauth.taobao.example/authorize?app=bfb", authRequest.getStringExtra("url"));
         shadowOf(detail).receiveResult(authRequest, Activity.RESULT_CANCELED, new Intent().putExtra("DATA", "授权已取消"));
         assertEquals("授权已取消", toastText());
-        detail.startActivityForResult(authRequest, 1);
+        click(detail.findViewById(R.id.tv_buy));
         shadowOf(detail).receiveResult(next(detail), Activity.RESULT_OK, null);
         assertEquals(detail.getString(R.string.auth_success), toastText());
 

@@ -40,6 +40,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -207,7 +208,7 @@ public class SearchTest extends AppTest {
         String web = "WebViewActivity";
         String[] expected = {"SeekCommodityResultActivity", "SeekCommodityResultActivity", web, web,
                 "PromotionShopActivity", "CommodityDetail", "HotSaleListActivity", "CouponActivity", "NineActivity",
-                "FlashSaleActivity", "NewGuideActivityV2", web, seek.getString(R.string.auth_fail), web, web,
+                "FlashSaleActivity", "NewGuideActivityV2", web, "TbAuthActivity", web, web,
                 "请安装淘宝，如已经安装请进入设置-应用管理-爱客宝，打开读取已安装应用列表。", "请先安装微信", web, web,
                 seek.getString(R.string.version_too_low)};
         Intent[] started = new Intent[expected.length];
@@ -432,7 +433,7 @@ public class SearchTest extends AppTest {
         dialog.refresh(found, "耳机\n" + copied);
         click(dialog.findViewById(R.id.tv_transform));
         Intent transform = next(main);
-        assertEquals("【已转链】耳机\n" + copied, transform.getStringExtra("content"));
+        assertTrue(transform.getStringExtra("url").endsWith("/h5/transform?content=" + URLEncoder.encode("【已转链】耳机\n" + copied, "UTF-8")));
         assertTrue(transform.getComponent().getClassName().endsWith(".CommandTransformActivity"));
 
         dialog.dismiss();
