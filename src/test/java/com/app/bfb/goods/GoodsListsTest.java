@@ -155,7 +155,7 @@ public class GoodsListsTest extends AppTest {
         String[] titles = {"加厚珊瑚绒睡衣女冬季套装", "无线蓝牙耳机降噪运动款", "新疆阿克苏冰糖心苹果5斤"};
         for (int form = 1; form <= 3; form++) {
             backend.data.getAsJsonArray("hot_search").get(7).getAsJsonObject()
-                    .addProperty("url", "https://www.deeplink-host.example/coupon?laiyuan=" + form);
+                    .addProperty("url", "https://www.shopapp.example/coupon?laiyuan=" + form);
             CouponActivity coupon = hotWord(7, CouponActivity.class);
             RecyclerView list = list(coupon, form == 1 ? 2 : 1);
             assertTrue(text(row(list, 0), R.id.tv_name).endsWith(titles[form - 1]));
