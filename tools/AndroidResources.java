@@ -49,7 +49,9 @@ public class AndroidResources {
         Path r = Files.createDirectories(target.resolve("generated-sources/r"));
         command.addAll(Arrays.asList("-I", FRAMEWORK, "-J", r.toString(), "-F", target.resolve("resources.ap_").toString()));
         if (Files.isDirectory(Paths.get("src/main/assets"))) command.addAll(Arrays.asList("-A", "src/main/assets"));
-        if (!packages.isEmpty()) command.addAll(Arrays.asList("--extra-packages", String.join(":", packages)));
+        // The stubbed libraries whose R the app's code uses (cn.smssdk.R, com.umeng.R) get one too, of the app's ids.
+        packages.addAll(Arrays.asList("cn.smssdk", "com.umeng"));
+        command.addAll(Arrays.asList("--extra-packages", String.join(":", packages)));
         Process aapt = new ProcessBuilder(command).inheritIO().start();
         if (aapt.waitFor() != 0) throw new IllegalStateException("aapt failed");
 

@@ -19,6 +19,10 @@ import com.app.bfb.goods.entities.JDCommodityDetailImgInfo;
 import com.app.bfb.goods.entities.JDTransferUrlInfo;
 import com.app.bfb.goods.entities.PTUrlInfo;
 import com.app.bfb.goods.entities.TaoCommandInfo;
+import com.app.bfb.order.entities.IndentDataBean;
+import com.app.bfb.order.entities.OrderCategoryBean;
+import com.app.bfb.order.entities.OrderListBean;
+import com.app.bfb.order.entities.OrderSearchBean;
 import com.app.bfb.register_login.entities.SMSCodeInfo;
 import com.app.bfb.register_login.entities.VerifyCodeInfo;
 import com.app.bfb.start_up.entities.TransformInfo;
@@ -26,6 +30,8 @@ import com.app.bfb.start_up.entities.UserPathInfo;
 import com.app.bfb.user_setting.entities.CommandTransformInfo;
 import com.app.bfb.user_setting.entities.ConfigurationInfo;
 import com.app.bfb.user_setting.entities.TaoAuthInfo;
+import com.app.bfb.user_setting.entities.UsersInfoReal;
+import com.app.bfb.wallet.entities.IncomeDetailsInfoV2;
 
 import java.io.File;
 import java.io.IOException;
@@ -262,6 +268,8 @@ public class ApiClient {
         @Override
         public void onCreate(SQLiteDatabase db) {
             db.execSQL("CREATE TABLE search_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, keyword TEXT)");
+            db.execSQL("CREATE TABLE indent_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, keyword TEXT)");
+            db.execSQL("CREATE TABLE income_history (_id INTEGER PRIMARY KEY AUTOINCREMENT, keyword TEXT)");
         }
 
         @Override
@@ -321,5 +329,90 @@ public class ApiClient {
 
     public void clearSearchHistory() {
         clearHistory("search_history");
+    }
+
+    /** Adds the word unless the history holds it already. */
+    public void saveSearchHistory(String word) {
+        if (!hasSearchHistory(word.replace("'", "''"))) {
+            addSearchHistory(word);
+        }
+    }
+
+    public List<String> getIndentHistory() {
+        return history("indent_history");
+    }
+
+    public boolean isIndentHistoryExists(String escapedWord) {
+        return hasHistory("indent_history", escapedWord);
+    }
+
+    public void insertIndentHistory(String word) {
+        addHistory("indent_history", word);
+    }
+
+    public void clearIndentHistory() {
+        clearHistory("indent_history");
+    }
+
+    public List<String> getIncomeHistory() {
+        return history("income_history");
+    }
+
+    public boolean isIncomeHistoryExists(String escapedWord) {
+        return hasHistory("income_history", escapedWord);
+    }
+
+    public void insertIncomeHistory(String word) {
+        addHistory("income_history", word);
+    }
+
+    public void clearIncomeHistory() {
+        clearHistory("income_history");
+    }
+
+    /** The order categories and the status tabs of the order list. */
+    public Call<BasicResult<OrderCategoryBean>> getCategories(ApiCallback<BasicResult<OrderCategoryBean>> callback) {
+        return enqueue(apiService.getOrderCategories(), callback);
+    }
+
+    /**
+     * A page of the orders of a category ("source"), status and date ("yyyy-MM-dd" or
+     * "yyyy-MM"), with the count of each status tab (order_count).
+     */
+    public Call<BasicResult<OrderListBean>> getOrderList(Map<String, String> params, ApiCallback<BasicResult<OrderListBean>> callback) {
+        return enqueue(apiService.getOrderList(params), callback);
+    }
+
+    /**
+     * An order by number, in the given month ("search_type" 1) or any (0): 200 with the user's
+     * order, 40009 with an order that may be claimed, 40007 for one claimed by someone else.
+     */
+    public Call<BasicResult<OrderSearchBean>> searchOrderDetails(Map<String, String> params, ApiCallback<BasicResult<OrderSearchBean>> callback) {
+        return enqueue(apiService.searchClaim(params), callback);
+    }
+
+    /** Claims the order ("order_id") for the user; results is the message to show. */
+    public Call<BasicResult<String>> claimOrder(Map<String, String> params, ApiCallback<BasicResult<String>> callback) {
+        return enqueue(apiService.claimOrder(params), callback);
+    }
+
+    /** An order to claim by number: 200 with it, 40006 when not found, 40007/40008 when the search fails. */
+    public Call<BasicResult<IndentDataBean>> findIndent(Map<String, String> params, ApiCallback<BasicResult<IndentDataBean>> callback) {
+        return enqueue(apiService.searchClaimOrders(params), callback);
+    }
+
+    /** The orders of one type ("search_source") by number, in the month or any ("search_type"). */
+    public Call<BasicResult<IndentDataBean>> getIndentList(Map<String, String> params, ApiCallback<BasicResult<IndentDataBean>> callback) {
+        return enqueue(apiService.searchOrder(params), callback);
+    }
+
+    /** The income of an order ("order_sn"), in the month ("type" 1) or any (2). */
+    public Call<BasicResult<IncomeDetailsInfoV2>> getIncomeDetails(Map<String, String> params, ApiCallback<BasicResult<IncomeDetailsInfoV2>> callback) {
+        return enqueue(apiService.searchIncome(params), callback);
+    }
+
+    /** The user's account, with the comma-separated "fields" asked for. */
+    public Call<BasicInfo<UsersInfoReal>> getUserInfo(Map<String, String> params, ApiCallback<BasicInfo<UsersInfoReal>> callback) {
+        return enqueue(apiService.getUserInfoReal(params), callback);
     }
 }

@@ -13,4 +13,13 @@ public class AppInstallChecker {
             return false;
         }
     }
+
+    /** The app's own version name ("" if the package manager doesn't know the app). */
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
 }

@@ -23,10 +23,10 @@ public class QiyuHelper {
     public static void openCustomerService(Context context, KProgressHUD hud) {
         hud.show();
         Map<String, String> params = new TreeMap<>();
-        params.put("fields", "group_info,id,ddusername,mobile,email,realname,alipay,qq,tjrname,withdraw_money,valid_members_all,lastlogintime,regtime,role,superior_role,superior_mobile");
+        params.put("fields", "group_info,id,ddusername,mobile,email,realname,alipay,qq,tjrname,withdraw_money,valid_members_all,lastlogintime,regtime,user_grade,superior_role,superior_mobile");
         ApiClient
                 .getInstance()
-                .postParams(params, new ResponseCallback<BasicInfo<UsersInfoReal>>() {
+                .getUserInfo(params, new ApiCallback<BasicInfo<UsersInfoReal>>() {
                     @Override
                     public void onSuccess(BasicInfo<UsersInfoReal> data) {
                         final boolean isSuccess = uploadUserInfo(data, new RequestCallback<Void>() {

@@ -364,4 +364,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
         }
     }
+
+    /** Opens the header and refreshes, as a pull released past the trigger does. */
+    public RefreshLayout autoRefresh() {
+        if (!refreshing) {
+            startRefresh();
+        }
+        return this;
+    }
 }

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -15,6 +16,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.LocalDate;
+import java.time.YearMonth;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -25,6 +28,7 @@ import java.util.concurrent.ThreadLocalRandom;
 
 import javax.imageio.ImageIO;
 
+import okhttp3.HttpUrl;
 import okio.Buffer;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
@@ -48,9 +52,12 @@ public class BackendStandIn extends Dispatcher {
         this.data = data;
     }
 
+    /** The data file; its orders' {today}, {this_month} and {last_month} become those dates. */
     public static JsonObject defaultData() throws IOException {
         return JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/backend.json")),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+                StandardCharsets.UTF_8).replace("{today}", LocalDate.now().toString())
+                .replace("{this_month}", YearMonth.now().toString())
+                .replace("{last_month}", YearMonth.now().minusMonths(1).toString())).getAsJsonObject();
     }
 
     public static BackendStandIn start(JsonObject data) throws IOException {
@@ -106,6 +113,22 @@ public class BackendStandIn extends Dispatcher {
                 return transferActivity(form(request));
             case "/app/v3/cmd-transfer":
                 return transferCommand(form(request));
+            case "/app/v2/orders/category":
+                return result(200, "ok", data.get("order_categories"));
+            case "/app/v2/orders/list":
+                return orderList(request.getRequestUrl());
+            case "/app/v2/orders/search_claim":
+                return searchClaim(form(request));
+            case "/app/v2/claim":
+                return claimOrder(form(request).get("order_id"));
+            case "/app/v2/orders/claim/search":
+                return findOrder(form(request).get("order_id"));
+            case "/app/v2/search_order":
+                return searchByNumber("indent_orders", request.getRequestUrl(), "order_id", "search_type", "0");
+            case "/app/v2/search_income":
+                return searchByNumber("income_details", request.getRequestUrl(), "order_sn", "type", "2");
+            case "/app/v1/getInfo":
+                return userInfo(request.getRequestUrl().queryParameter("fields"));
             default:
                 return path.startsWith("/img/") ? image(path) : new MockResponse().setResponseCode(404);
         }
@@ -503,5 +526,164 @@ public class BackendStandIn extends Dispatcher {
         result.addProperty("status", command.trim().contains("\n") ? 1 : 0);
         result.addProperty("content", "【已转链】" + command);
         return info(200, "ok", result);
+    }
+
+    /** The order of the data with this number, or null. */
+    private JsonObject order(String orderId) {
+        for (JsonElement order : data.getAsJsonArray("orders")) {
+            if (order.getAsJsonObject().get("order_id").getAsString().equals(orderId)) {
+                return order.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** A copy of an order or income entry with its month label ("yyyy年MM月"). */
+    private static JsonObject withMonth(JsonObject entry) {
+        JsonObject copy = entry.deepCopy();
+        String time = entry.get("create_time").getAsString();
+        copy.addProperty("month", time.substring(0, 4) + "年" + time.substring(5, 7) + "月");
+        return copy;
+    }
+
+    /**
+     * A page (10) of the user's orders (claim "mine") of a category ("source"), status (0: all)
+     * and date (a day or a month, that the order time begins with), newest first, the month on
+     * the first order of each month; with the count of each status tab for the category and date.
+     */
+    private MockResponse orderList(HttpUrl url) {
+        int status = Integer.parseInt(url.queryParameter("status"));
+        JsonArray tabs = data.getAsJsonObject("order_categories").getAsJsonArray("status_list");
+        int[] counts = new int[tabs.size()];
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("orders")) {
+            JsonObject order = element.getAsJsonObject();
+            int orderStatus = order.get("status").getAsInt();
+            if (order.get("claim").getAsString().equals("mine") && order.get("item_source").getAsString().equals(url.queryParameter("source"))
+                    && order.get("create_time").getAsString().startsWith(url.queryParameter("date"))) {
+                for (int i = 0; i < counts.length; i++) {
+                    int tab = tabs.get(i).getAsJsonObject().get("status").getAsInt();
+                    counts[i] += tab == 0 || tab == orderStatus ? 1 : 0;
+                }
+                if (status == 0 || status == orderStatus) {
+                    found.add(withMonth(order));
+                }
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject order) -> order.get("create_time").getAsString()).reversed());
+        int page = Integer.parseInt(url.queryParameter("page_no"));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
+            JsonObject order = found.get(i);
+            if (i > 0 && found.get(i - 1).get("create_time").getAsString().startsWith(order.get("create_time").getAsString().substring(0, 7))) {
+                order.addProperty("month", "");
+            }
+            items.add(order);
+        }
+        JsonArray orderCount = new JsonArray();
+        for (int count : counts) {
+            orderCount.add(String.valueOf(count));
+        }
+        JsonObject list = new JsonObject();
+        list.add("items", items);
+        list.add("order_count", orderCount);
+        return result(200, "ok", list, found.size() > page * 10);
+    }
+
+    /**
+     * An order by number: the user's own (200, with search_type 1 only if made in the month), one
+     * to claim (40009 with it) or one that someone else claimed (40007); none: 200 without details.
+     */
+    private MockResponse searchClaim(Map<String, String> form) {
+        JsonObject order = order(form.get("order_id"));
+        JsonArray details = new JsonArray();
+        JsonObject results = new JsonObject();
+        results.add("details", details);
+        String claim = order == null ? "" : order.get("claim").getAsString();
+        if (claim.equals("other")) {
+            return result(40007, "该订单已被他人认领", results);
+        }
+        if (claim.equals("open") || claim.equals("mine") && (form.get("search_type").equals("0")
+                || order.get("create_time").getAsString().startsWith(form.get("month")))) {
+            details.add(withMonth(order));
+        }
+        return claim.equals("open") ? result(40009, "该订单待认领", results) : result(200, "ok", results);
+    }
+
+    /** Claims an order that is still to claim; it then counts among the user's orders. */
+    private MockResponse claimOrder(String orderId) {
+        JsonObject order = order(orderId);
+        if (order == null) {
+            return result(40006, "未找到该订单", null);
+        }
+        if (!order.get("claim").getAsString().equals("open")) {
+            return result(40007, order.get("claim").getAsString().equals("mine") ? "您已认领过该订单" : "该订单已被他人认领", null);
+        }
+        order.addProperty("claim", "mine");
+        return result(200, "ok", new JsonPrimitive("认领成功"));
+    }
+
+    /**
+     * An order to claim by number, in the order searches' form (order_type is the platform): 200
+     * with it, 40006 when unknown; 40007 or 40008 while the data's order_service is
+     * "network_error" or "server_error".
+     */
+    private MockResponse findOrder(String orderId) {
+        String service = data.get("order_service").getAsString();
+        if (!service.equals("ok")) {
+            return service.equals("network_error") ? result(40007, "订单同步网络异常", null) : result(40008, "订单服务异常", null);
+        }
+        JsonObject order = order(orderId);
+        if (order == null) {
+            return result(40006, "未找到该订单", null);
+        }
+        JsonObject detail = new JsonObject();
+        detail.add("order_id", order.get("order_id"));
+        detail.add("goods_id", order.get("goods_id"));
+        detail.add("title", order.get("goods_title"));
+        detail.add("goods_thumbnail_url", order.get("goods_thumbnail"));
+        detail.add("create_time", order.get("create_time"));
+        detail.add("price", order.get("pay_amount"));
+        detail.add("order_type", order.get("item_source"));
+        detail.add("is_tmall", order.get("is_tmall"));
+        detail.add("shop", order.get("shop_name"));
+        detail.addProperty("status", order.get("status").getAsString());
+        detail.add("goods_num", order.get("goods_num"));
+        JsonArray details = new JsonArray();
+        details.add(detail);
+        JsonObject results = new JsonObject();
+        results.add("details", details);
+        return result(200, "ok", results);
+    }
+
+    /**
+     * The entries of a data list with this number (and of this search_source, if given), made in
+     * the month unless the mode parameter says all months; each with its month label.
+     */
+    private MockResponse searchByNumber(String list, HttpUrl url, String numberKey, String modeKey, String allMonths) {
+        JsonArray details = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray(list)) {
+            JsonObject entry = element.getAsJsonObject();
+            String source = url.queryParameter("search_source");
+            if (entry.get(numberKey).getAsString().equals(url.queryParameter(numberKey))
+                    && (source == null || entry.get("search_source").getAsString().equals(source))
+                    && (allMonths.equals(url.queryParameter(modeKey)) || entry.get("create_time").getAsString().startsWith(url.queryParameter("month")))) {
+                details.add(withMonth(entry));
+            }
+        }
+        JsonObject results = new JsonObject();
+        results.add("details", details);
+        return result(200, "ok", results);
+    }
+
+    /** The user's account, only the fields asked for. */
+    private MockResponse userInfo(String fields) {
+        JsonObject user = new JsonObject();
+        for (String field : fields.split(",")) {
+            if (data.getAsJsonObject("user_info").has(field)) {
+                user.add(field, data.getAsJsonObject("user_info").get(field));
+            }
+        }
+        return info(200, "ok", user);
     }
 }

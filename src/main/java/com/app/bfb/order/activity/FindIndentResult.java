@@ -92,13 +92,13 @@ public class FindIndentResult extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Runs before super.onCreate so the status bar setup is in place before the base activity
         // builds its window.
-        StatusBarUtils.init(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.find_indent);
         ButterKnife.bind(this);
         StatusBarUtils.setLightMode(this, true);
         // 设置状态栏颜色
-        View statusBar = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+        View statusBar = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (statusBar != null) {
             // The two-argument getColor needs API 23, so older devices fall back to the deprecated
             // overload.
@@ -190,16 +190,16 @@ public class FindIndentResult extends BaseActivity {
                 break;
             case R.id.iv_clear:// 清空历史记录
                 Map<String, String> params = new LinkedHashMap<>();
-                params.put(HintDialogV2.KEY_TITLE, FindIndentResult.this.getString(R.string.hint));
-                params.put(HintDialogV2.KEY_MESSAGE, FindIndentResult.this.getString(R.string.if_clear_history));
+                params.put(HintDialogV2.TITLE, FindIndentResult.this.getString(R.string.hint));
+                params.put(HintDialogV2.CONTENT, FindIndentResult.this.getString(R.string.if_clear_history));
                 HintDialogV2.Builder builder = new HintDialogV2.Builder();
-                builder.setTexts(params);
+                builder.setContent(params);
                 builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
                 // Dialog texts and the dialog itself use the top activity from
                 // CustomActivityManager, not this activity, as context.
-                builder.setCancelText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
-                builder.setConfirmText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
-                HintDialogV2 dialog = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), builder, new HintDialogV2.Callback() {
+                builder.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
+                builder.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
+                HintDialogV2 dialog = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), builder, new HintDialogV2.OnButtonClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -268,7 +268,7 @@ public class FindIndentResult extends BaseActivity {
         // The claim uses whatever is in the field now, which may differ from the last queried
         // order if it was edited.
         params.put("order_id", search.getText().toString());
-        ApiClient.getInstance().claimIndent(params, new ApiCallback<BasicResult<String>>() {
+        ApiClient.getInstance().claimOrder(params, new ApiCallback<BasicResult<String>>() {
             @Override
             public void onSuccess(BasicResult<String> result) {
                 progressHud.dismiss();
@@ -323,9 +323,9 @@ public class FindIndentResult extends BaseActivity {
                 findIndentState1.setVisibility(View.GONE);
                 findIndentState2.setVisibility(View.GONE);
                 findIndentState3.setVisibility(View.GONE);
-                marginRight = DensityUtils.dp2px(15);
+                marginRight = DensityUtils.dpToPx(15);
                 layoutParams = (LinearLayout.LayoutParams) search.getLayoutParams();
-                layoutParams.rightMargin = DensityUtils.dp2px(15);
+                layoutParams.rightMargin = DensityUtils.dpToPx(15);
                 layoutParams.gravity = Gravity.CENTER_VERTICAL;
                 search.setLayoutParams(layoutParams);
                 break;
@@ -337,7 +337,7 @@ public class FindIndentResult extends BaseActivity {
                 findIndentState1.setVisibility(View.VISIBLE);
                 findIndentState2.setVisibility(View.GONE);
                 findIndentState3.setVisibility(View.GONE);
-                marginRight = DensityUtils.dp2px(15);
+                marginRight = DensityUtils.dpToPx(15);
                 break;
             case STATE_NETWORK_ERROR:
                 search.setCursorVisible(false);
@@ -347,16 +347,17 @@ public class FindIndentResult extends BaseActivity {
                 findIndentState1.setVisibility(View.GONE);
                 findIndentState2.setVisibility(View.VISIBLE);
                 findIndentState3.setVisibility(View.GONE);
-                marginRight = DensityUtils.dp2px(15);
+                marginRight = DensityUtils.dpToPx(15);
                 break;
             case STATE_SERVER_ERROR:
                 search.setCursorVisible(false);
+                seek.setVisibility(View.GONE);
                 recyclerLayout.setVisibility(View.GONE);
                 scrollView.setVisibility(View.GONE);
                 findIndentState1.setVisibility(View.GONE);
                 findIndentState2.setVisibility(View.GONE);
                 findIndentState3.setVisibility(View.VISIBLE);
-                marginRight = DensityUtils.dp2px(15);
+                marginRight = DensityUtils.dpToPx(15);
                 break;
         }
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) search.getLayoutParams();
@@ -373,7 +374,7 @@ public class FindIndentResult extends BaseActivity {
         // hidden.
         if (!historyList.isEmpty() && state == STATE_HISTORY) {
             scrollView.setVisibility(View.VISIBLE);
-            historyAdapter.setItems(historyList);
+            historyAdapter.setTags(historyList);
             historyAdapter.notifyDataSetChanged();
         } else {
             scrollView.setVisibility(View.GONE);
@@ -409,7 +410,7 @@ public class FindIndentResult extends BaseActivity {
     // 清除界面上的历史记录
     private void clearHistoryList() {
         historyList.clear();
-        historyAdapter.clearItems();
+        historyAdapter.clearTags();
         historyAdapter.notifyDataSetChanged();
     }
 

@@ -118,12 +118,12 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
   private SparseArray<OrderListFragment> fragmentsByPosition = new SparseArray<>();
 
   @Override public void onCreate(Bundle savedInstanceState) {
-    StatusBarUtils.setTransparentStatusBar(this);
+    StatusBarUtils.setTranslucent(this);
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_order_list);
     ButterKnife.bind(this);
-    StatusBarUtils.setLightStatusBar(this, true);
-    View fakeStatusBarView = StatusBarUtils.getStatusBarView(getWindow().getDecorView());
+    StatusBarUtils.setLightMode(this, true);
+    View fakeStatusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
     if (fakeStatusBarView != null) {
       if (Build.VERSION.SDK_INT >= 23) {
         fakeStatusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -161,7 +161,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         mDateFormat = new SimpleDateFormat("yyyy-MM", Locale.CHINA);
         cal.setTime(new Date());
         // 默认选中上个月
-        cal.set(Calendar.MONTH, cal.get(Calendar.MONTH) - 1);
+        cal.add(Calendar.MONTH, -1);
         break;
     }
 
@@ -436,9 +436,9 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         optionPicker.setDividerColor(getResources().getColor(R.color._EBEBEB));
         optionPicker.setAlpha(0.0F);
         optionPicker.setOuterTextColor(getResources().getColor(R.color._999999));
-        optionPicker.setCenterTextColor(getResources().getColor(R.color._999999));
+        optionPicker.setSelectedTextColor(getResources().getColor(R.color._999999));
         optionPicker.setHighlightColor(getResources().getColor(R.color._FF4D4F));
-        optionPicker.setHighlightLineColor(getResources().getColor(R.color._FF4D4F));
+        optionPicker.setIndicatorColor(getResources().getColor(R.color._FF4D4F));
         optionPicker.setBackgroundColor(getResources().getColor(R.color._EBEBEB));
         optionPicker.setTextColors(ContextCompat.getColor(this, R.color._3F3F40),
             ContextCompat.getColor(this, R.color._999999));
@@ -504,26 +504,25 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
         String[] selectedDateStrings = selectedDate.split("-");
 
         final DatePicker picker = new DatePicker(this, 1);
-        picker.setTopHeight(87);
+        picker.setTopBarHeight(87);
         picker.setTextColors(getResources().getColor(R.color._3F3F40), getResources().getColor(R.color._999999));
         picker.setBackgroundColor(getResources().getColor(R.color._EBEBEB));
         picker.setOuterTextColor(getResources().getColor(R.color._999999));
-        picker.setCenterTextColor(getResources().getColor(R.color._999999));
+        picker.setSelectedTextColor(getResources().getColor(R.color._999999));
         picker.setHighlightColor(getResources().getColor(R.color._FF4D4F));
-        picker.setHighlightLineColor(getResources().getColor(R.color._FF4D4F));
+        picker.setIndicatorColor(getResources().getColor(R.color._FF4D4F));
         picker.setDividerColor(getResources().getColor(R.color._EBEBEB));
-        picker.setTitleTextColor(getResources().getColor(R.color._3F3F40));
+        picker.setTitleColor(getResources().getColor(R.color._3F3F40));
         picker.setTextSize(16);
         picker.setItemHeight(44);
         picker.setTitleTextSize(16);
         picker.setCancelTextSize(16);
         picker.setDividerType(1);
         picker.setAnimationStyle(R.style.ShareAnimBottom);
-        // Earliest selectable month is 2018-12; the latest is the current month given as the
-        // default date.
-        picker.setRangeStart(2018, 12, 1);
-        picker.setDefaultDate(Integer.parseInt(todayParams[0]), Integer.parseInt(todayParams[1]));
-        picker.setSelectedDate(Integer.parseInt(selectedDateStrings[0]),
+        // Earliest selectable month is 2018-12; the latest is the current month.
+        picker.setDateRange(2018, 12, 1);
+        picker.setCurrentDate(Integer.parseInt(todayParams[0]), Integer.parseInt(todayParams[1]));
+        picker.setDefaultDate(Integer.parseInt(selectedDateStrings[0]),
             Integer.parseInt(selectedDateStrings[1]));
         picker.setOnDatePickListener(new DatePicker.DatePickListener() {
           @Override public void onDatePicked(String year, String month) {
@@ -618,7 +617,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
     params.put("status", String.valueOf(orderCategory.status_list.get(0).status));
     params.put("date", getSelectedDate());
     params.put("page_no", "1");
-    ApiClient.getInstance().fetchOrderList(params, new ApiCallback<BasicResult<OrderListBean>>() {
+    ApiClient.getInstance().getOrderList(params, new ApiCallback<BasicResult<OrderListBean>>() {
       @Override public void onSuccess(BasicResult<OrderListBean> result) {
         progressHud.dismiss();
         if (result.meta.code == 200) {

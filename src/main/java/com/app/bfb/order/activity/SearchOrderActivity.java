@@ -110,12 +110,12 @@ public class SearchOrderActivity extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Called before super.onCreate so the transparent status bar is in place before the window
         // is set up.
-        StatusBarUtils.setTransparent(SearchOrderActivity.this);
+        StatusBarUtils.setTranslucent(SearchOrderActivity.this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_search_order);
         ButterKnife.bind(this);
         StatusBarUtils.setLightMode(SearchOrderActivity.this, true);
-        View statusBar = StatusBarUtils.getStatusBarView(this.getWindow().getDecorView());
+        View statusBar = StatusBarUtils.findStatusBarView(this.getWindow().getDecorView());
         if (statusBar != null) {
             // The two-argument getColor only exists from API 23 on, so older devices fall back to
             // the deprecated single-argument form.
@@ -274,17 +274,17 @@ public class SearchOrderActivity extends BaseActivity {
             case R.id.iv_clear: // Clear records
                 Map<String, String> contents = new LinkedHashMap<>();
                 contents.put(HintDialogV2.TITLE, getString(R.string.hint));
-                contents.put(HintDialogV2.MESSAGE, getString(R.string.if_clear_history));
+                contents.put(HintDialogV2.CONTENT, getString(R.string.if_clear_history));
 
                 HintDialogV2.Builder builder = new HintDialogV2.Builder();
-                builder.setContents(contents);
-                builder.setType(HintDialogV2.Builder.ButtonType.TYPE_TWO);
+                builder.setContent(contents);
+                builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
                 // The dialog strings and host come from the top activity in CustomActivityManager,
                 // not from this instance.
-                builder.setCancelText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
-                builder.setOkText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
+                builder.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
+                builder.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
 
-                HintDialogV2 mHintDialogV2 = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), builder, new HintDialogV2.Callback() {
+                HintDialogV2 mHintDialogV2 = new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), builder, new HintDialogV2.OnButtonClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();
@@ -384,7 +384,7 @@ public class SearchOrderActivity extends BaseActivity {
         // result view keeps it hidden.
         if (!searchHistory.isEmpty() && viewState == ViewState.STATE_IDLE) {
             llSeekHistory.setVisibility(View.VISIBLE);
-            historyAdapter.setData(searchHistory);
+            historyAdapter.setTags(searchHistory);
             historyAdapter.notifyDataSetChanged();
         } else {
             llSeekHistory.setVisibility(View.GONE);
@@ -405,7 +405,7 @@ public class SearchOrderActivity extends BaseActivity {
 
     private void clearHistoryList() {
         searchHistory.clear();
-        historyAdapter.clear();
+        historyAdapter.clearTags();
         historyAdapter.notifyDataSetChanged();
     }
 

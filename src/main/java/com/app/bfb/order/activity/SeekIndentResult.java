@@ -121,14 +121,14 @@ public class SeekIndentResult extends BaseActivity {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Status bar transparency is set before super.onCreate and the content view; the
         // light-mode icons are set after binding.
-        StatusBarUtils.setTransparent(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.seek_indent_result);
         ButterKnife.bind(this);
-        StatusBarUtils.setStatusBarLightMode(this, true);
+        StatusBarUtils.setLightMode(this, true);
 
         //获取布局最顶层父布局，设置颜色
-        View decorView = StatusBarUtils.getTopChildView(getWindow().getDecorView());
+        View decorView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (decorView != null) {
             // The two-argument getColor with a theme exists only from API 23; older devices use
             // the deprecated overload, which here gives a different color.
@@ -242,14 +242,14 @@ public class SeekIndentResult extends BaseActivity {
                 // Spacing is applied only to income rows; order rows get no offsets.
                 if (mSourceType == TYPE_INCOME_DETAIL) {
                     //左、右、上各10dp间距，最后一项底部17dp
-                    outRect.left = DensityUtils.dp2px(10.0F);
-                    outRect.right =DensityUtils.dp2px(10.0F);
-                    outRect.top = DensityUtils.dp2px(10.0F);
+                    outRect.left = DensityUtils.dpToPx(10.0F);
+                    outRect.right =DensityUtils.dpToPx(10.0F);
+                    outRect.top = DensityUtils.dpToPx(10.0F);
                     int postion = parent.getChildLayoutPosition(view);
                     // Only the last item gets a bottom inset, so the list ends 17dp above the
                     // bottom edge.
                     if(postion == parent.getLayoutManager().getItemCount()-1){
-                        outRect.bottom = DensityUtils.dp2px(17.0F);
+                        outRect.bottom = DensityUtils.dpToPx(17.0F);
                     }
                 }
             }
@@ -338,16 +338,16 @@ public class SeekIndentResult extends BaseActivity {
                 break;
             case R.id.iv_clear://清除历史记录
                 Map<String, String> titles = new LinkedHashMap<>();
-                titles.put(HintDialogV2.KEY_TITLE, getString(R.string.hint));
-                titles.put(HintDialogV2.KEY_CONTENT, getString(R.string.if_clear_history));
+                titles.put(HintDialogV2.TITLE, getString(R.string.hint));
+                titles.put(HintDialogV2.CONTENT, getString(R.string.if_clear_history));
 
                 HintDialogV2.Builder dialog = new HintDialogV2.Builder();
-                dialog.setTexts(titles);
-                dialog.setButtonType(HintDialogV2.Builder.ButtonType.TYPE_TWO);
+                dialog.setContent(titles);
+                dialog.setType(HintDialogV2.Builder.Type.TYPE_TWO);
                 // Dialog texts and the dialog itself use the top activity from
                 // CustomActivityManager, not this activity.
-                dialog.setLeftButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
-                dialog.setRightButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
+                dialog.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
+                dialog.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
                 new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), dialog, new HintDialogV2.OnButtonClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
@@ -574,7 +574,7 @@ public class SeekIndentResult extends BaseActivity {
 
     private void clearHistoryList() {
         mHistoryList.clear();
-        mHistoryAdapter.clear();
+        mHistoryAdapter.clearTags();
         mHistoryAdapter.notifyDataSetChanged();
     }
 

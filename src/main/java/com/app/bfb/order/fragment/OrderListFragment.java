@@ -88,7 +88,7 @@ public class OrderListFragment extends LazyFragment {
         // Both conditions are required. This is called from onCreateView and again when visibility
         // changes, so the first load waits until both are true.
         if (viewCreated && isVisible) {
-            loadingDialog.show();
+            progressHud.show();
             pageNo = 0;
             // 2: refresh
             requestOrders(2);
@@ -175,7 +175,7 @@ public class OrderListFragment extends LazyFragment {
         ApiClient.getInstance().getOrderList(treeMap, new ApiCallback<BasicResult<OrderListBean>>() {
             @Override
             public void onSuccess(BasicResult<OrderListBean> result) {
-                loadingDialog.dismiss();
+                progressHud.dismiss();
                 // Both refresh and load-more states are finished whichever one started, so neither
                 // spinner is left running.
                 refreshLayout.finishRefresh(0);
@@ -207,7 +207,7 @@ public class OrderListFragment extends LazyFragment {
 
             @Override
             public void onFailure(String s) {
-                loadingDialog.dismiss();
+                progressHud.dismiss();
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
                 ToastHelper.showToast(s);
