@@ -35,7 +35,13 @@ import com.app.bfb.user_setting.entities.CommandTransformInfo;
 import com.app.bfb.user_setting.entities.ConfigurationInfo;
 import com.app.bfb.user_setting.entities.TaoAuthInfo;
 import com.app.bfb.user_setting.entities.UsersInfoReal;
+import com.app.bfb.wallet.entities.ExtractRecordInfo;
 import com.app.bfb.wallet.entities.IncomeDetailsInfoV2;
+import com.app.bfb.wallet.entities.IncomeInfoV2;
+import com.app.bfb.wallet.entities.LastMonthIncome;
+import com.app.bfb.wallet.entities.PersonalCenterTextInfo;
+import com.app.bfb.wallet.entities.RemainingSumDetailInfo;
+import com.app.bfb.wallet.entities.RemainingSumInfoV2;
 
 import java.io.File;
 import java.io.IOException;
@@ -473,5 +479,60 @@ public class ApiClient {
     /** The user's account, with the comma-separated "fields" asked for. */
     public Call<BasicInfo<UsersInfoReal>> getUserInfo(Map<String, String> params, ApiCallback<BasicInfo<UsersInfoReal>> callback) {
         return enqueue(apiService.getUserInfoReal(params), callback);
+    }
+
+    /** The income of a period ("tab": 1 today, 3 yesterday, 2 this month, 4 last month) by platform. */
+    public Call<BasicResult<IncomeInfoV2>> getIncomeInfo(Map<String, String> params, ApiCallback<BasicResult<IncomeInfoV2>> callback) {
+        return enqueue(apiService.getEarnings(params), callback);
+    }
+
+    /** The estimates of today, yesterday, this and last month, and the money withdrawn in all. */
+    public Call<BasicInfo<LastMonthIncome>> fetchLastMonthIncome(ApiCallback<BasicInfo<LastMonthIncome>> callback) {
+        return enqueue(apiService.getLastMonthIncome(), callback);
+    }
+
+    /** The explanation of a balance figure ("type" 1 total, 2 withdrawn, 3 not yet arrived, 5 the banner). */
+    public Call<BasicInfo<PersonalCenterTextInfo>> getPersonalCenterText(Map<String, String> params, ApiCallback<BasicInfo<PersonalCenterTextInfo>> callback) {
+        return enqueue(apiService.getDetailNotice(params), callback);
+    }
+
+    /** A page ("page_no", "limit") of the monthly reports, the latest month first. */
+    public Call<BasicResult<List<RemainingSumInfoV2>>> getRemainingSumList(Map<String, String> params, ApiCallback<BasicResult<List<RemainingSumInfoV2>>> callback) {
+        return enqueue(apiService.getMonthlyReport(params), callback);
+    }
+
+    /** A page ("page_no", 10 rows) of the income of a kind ("type", 0 all) in a month ("month"). */
+    public Call<BasicInfo<IncomeDetailsInfoV2>> getNewIncome(Map<String, String> params, ApiCallback<BasicInfo<IncomeDetailsInfoV2>> callback) {
+        return enqueue(apiService.getNewIncome(params), callback);
+    }
+
+    /** The balance ledger. */
+    public Call<BasicInfo<RemainingSumDetailInfo>> getBalanceList(Map<String, String> params, ApiCallback<BasicInfo<RemainingSumDetailInfo>> callback) {
+        return enqueue(apiService.getBalanceList(params), callback);
+    }
+
+    /** The user's withdrawals. */
+    public Call<BasicInfo<ExtractRecordInfo>> getWithdrawList(Map<String, String> params, ApiCallback<BasicInfo<ExtractRecordInfo>> callback) {
+        return enqueue(apiService.getWithdrawList(params), callback);
+    }
+
+    /** Asks the server to pay this amount ("money") of the balance to the bound Alipay account. */
+    public Call<BasicInfo<String>> withdraw(Map<String, String> params, ApiCallback<BasicInfo<String>> callback) {
+        return enqueue(apiService.withdraw(params), callback);
+    }
+
+    /** Changes the mobile ("type" 2) or the Alipay account ("type" 3) with an SMS code; data is the message. */
+    public Call<BasicInfo<String>> updateUserInfo(Map<String, String> params, ApiCallback<BasicInfo<String>> callback) {
+        return enqueue(apiService.getUserInfo(params), callback);
+    }
+
+    /** Sends an SMS code to the user's bound mobile. */
+    public Call<BasicInfo<String>> sendOldMobileCode(Map<String, String> params, ApiCallback<BasicInfo<String>> callback) {
+        return enqueue(apiService.sendSmsCode(params), callback);
+    }
+
+    /** Checks the code sent to the user's bound mobile. */
+    public Call<BasicInfo<String>> checkOldMobileCode(Map<String, String> params, ApiCallback<BasicInfo<String>> callback) {
+        return enqueue(apiService.checkSmsCode(params), callback);
     }
 }

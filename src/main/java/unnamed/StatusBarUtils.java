@@ -3,7 +3,9 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Build;
+import android.view.TouchDelegate;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -46,5 +48,19 @@ public class StatusBarUtils {
     /** The view that draws the status bar's background in the window, or null. */
     public static View findStatusBarView(View decorView) {
         return decorView.findViewById(android.R.id.statusBarBackground);
+    }
+
+    /** Makes the view take taps this far (px) beyond its edges, through its parent, once laid out. */
+    public static void expandTouchArea(final View view, final int left, final int top, final int right, final int bottom) {
+        final View parent = (View) view.getParent();
+        parent.post(new Runnable() {
+            @Override
+            public void run() {
+                Rect rect = new Rect();
+                view.getHitRect(rect);
+                rect.set(rect.left - left, rect.top - top, rect.right + right, rect.bottom + bottom);
+                parent.setTouchDelegate(new TouchDelegate(rect, view));
+            }
+        });
     }
 }

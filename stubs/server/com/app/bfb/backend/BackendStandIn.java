@@ -11,6 +11,7 @@ import java.awt.Color;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.IOException;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
@@ -18,7 +19,9 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.YearMonth;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -142,6 +145,22 @@ public class BackendStandIn extends Dispatcher {
                 return searchByNumber("income_details", request.getRequestUrl(), "order_sn", "type", "2");
             case "/app/v1/getInfo":
                 return userInfo(request.getRequestUrl().queryParameter("fields"));
+            case "/app/v2/earnings":
+                return earnings(request.getRequestUrl().queryParameter("tab"));
+            case "/app/v1/last_month_income":
+                return info(200, "ok", data.get("last_month_income"));
+            case "/app/v2/monthly_report":
+                return monthlyReports(request.getRequestUrl());
+            case "/app/v1/mingxi_notice":
+                return personalCenterText(request.getRequestUrl().queryParameter("type"));
+            case "/app/v1/new_income":
+                return newIncome(request.getRequestUrl());
+            case "/app/v1/balanceList":
+                return listed("balance_list");
+            case "/app/v1/withdrawList":
+                return listed("withdraw_list");
+            case "/app/v1/withdraw":
+                return withdraw(form(request).get("money"));
             default:
                 return path.startsWith("/img/") ? image(path) : path.startsWith("/h5/") ? page(request) : new MockResponse().setResponseCode(404);
         }
@@ -811,5 +830,111 @@ public class BackendStandIn extends Dispatcher {
             }
         }
         return info(200, "ok", user);
+    }
+
+    /** The income of a period ("tab") by platform, from the data's income of that period. */
+    private MockResponse earnings(String tab) {
+        JsonElement income = data.getAsJsonObject("income").get(tab);
+        return income == null ? result(40004, "没有该时段", null) : result(200, "ok", income);
+    }
+
+    /** A page ("page_no", "limit" a page) of the monthly reports, as the data lists them. */
+    private MockResponse monthlyReports(HttpUrl url) {
+        JsonArray reports = data.getAsJsonArray("monthly_reports");
+        int page = Integer.parseInt(url.queryParameter("page_no"));
+        int limit = Integer.parseInt(url.queryParameter("limit"));
+        JsonArray items = new JsonArray();
+        for (int i = (page - 1) * limit; i < Math.min(reports.size(), page * limit); i++) {
+            items.add(reports.get(i));
+        }
+        return result(200, "ok", items, reports.size() > page * limit);
+    }
+
+    private MockResponse personalCenterText(String type) {
+        JsonElement text = data.getAsJsonObject("personal_center_texts").get(type);
+        return text == null ? info(40004, "没有该说明", null) : info(200, "ok", text);
+    }
+
+    /**
+     * A page (10) of the user's income entries of a kind ("type"; 0: all) made in a month
+     * ("month"), newest first, the month label on the first entry of the month only.
+     */
+    private MockResponse newIncome(HttpUrl url) {
+        String type = url.queryParameter("type");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("income_details")) {
+            JsonObject entry = element.getAsJsonObject();
+            if ((type.equals("0") || entry.get("type").getAsString().equals(type))
+                    && entry.get("create_time").getAsString().startsWith(url.queryParameter("month"))) {
+                found.add(withMonth(entry));
+            }
+        }
+        found.sort(Comparator.comparing((JsonObject entry) -> entry.get("create_time").getAsString()).reversed());
+        int page = Integer.parseInt(url.queryParameter("page_no"));
+        JsonArray details = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
+            if (i > 0) {
+                found.get(i).addProperty("month", "");
+            }
+            details.add(found.get(i));
+        }
+        JsonObject results = new JsonObject();
+        results.add("details", details);
+        return info(200, "ok", results);
+    }
+
+    /** A list of the data (the ledger, the withdrawals), newest first, as {list}. */
+    private MockResponse listed(String key) {
+        JsonObject results = new JsonObject();
+        results.add("list", data.get(key));
+        return info(200, "ok", results);
+    }
+
+    /** Puts the entry first in a list of the data. */
+    private void prepend(String key, JsonObject entry) {
+        JsonArray list = new JsonArray();
+        list.add(entry);
+        list.addAll(data.getAsJsonArray(key));
+        data.add(key, list);
+    }
+
+    /**
+     * A withdrawal of the balance (withdraw_money) to the bound Alipay account: refused without a
+     * bound Alipay account and real name (40004), for an amount that is not money with at most two
+     * decimals (40001), below the data's withdraw_min (40002) or above the balance (40003). Else
+     * the amount leaves the balance and counts as not yet arrived (all_money), and it is listed
+     * under review among the withdrawals and in the ledger. Nothing is paid out.
+     */
+    private MockResponse withdraw(String money) {
+        JsonObject user = data.getAsJsonObject("user_info");
+        String alipay = user.has("filter_alipay") ? user.get("filter_alipay").getAsString() : "";
+        if (alipay.isEmpty() || alipay.equals("0") || !user.has("filter_realname")) {
+            return info(40004, "请先绑定支付宝账号", null);
+        }
+        if (money == null || !money.matches("\\d+(\\.\\d{1,2})?")) {
+            return info(40001, "请输入正确的提现金额", null);
+        }
+        BigDecimal amount = new BigDecimal(money).setScale(2);
+        BigDecimal balance = user.get("withdraw_money").getAsBigDecimal();
+        if (amount.compareTo(data.get("withdraw_min").getAsBigDecimal()) < 0) {
+            return info(40002, "最低提现" + data.get("withdraw_min").getAsString() + "元", null);
+        }
+        if (amount.compareTo(balance) > 0) {
+            return info(40003, "可提现余额不足", null);
+        }
+        user.addProperty("withdraw_money", balance.subtract(amount).toPlainString());
+        user.addProperty("all_money", user.get("all_money").getAsBigDecimal().add(amount));
+        String now = LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss"));
+        JsonObject record = new JsonObject();
+        record.addProperty("money", amount.toPlainString());
+        record.addProperty("addtime", now);
+        record.addProperty("status", "审核中");
+        prepend("withdraw_list", record);
+        JsonObject entry = new JsonObject();
+        entry.addProperty("title", "提现");
+        entry.addProperty("money", "-" + amount.toPlainString());
+        entry.addProperty("addtime", now);
+        prepend("balance_list", entry);
+        return info(200, "ok", new JsonPrimitive("提现申请已提交，请等待审核"));
     }
 }

@@ -37,7 +37,7 @@ import unnamed.ApiClient;
 import unnamed.DebouncedClickListener;
 import unnamed.DialogListener;
 import unnamed.RefreshEvent;
-import unnamed.SmsEventHandler;
+import unnamed.SmsHelper;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
 
@@ -78,7 +78,7 @@ public class ChangeAlipayActivity extends BaseActivity {
     @BindView(R.id.hintText)
     TextView hintText;
 
-    private SmsEventHandler eventHandler;
+    private SmsHelper eventHandler;
     private String filterRealName;
     private String filterAlipay;
     private String mobile;
@@ -90,12 +90,12 @@ public class ChangeAlipayActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The status bar is initialised before super.onCreate so the window flags are in place
         // before the base activity sets up its content.
-        StatusBarUtils.initStatusBar(ChangeAlipayActivity.this);
+        StatusBarUtils.setTranslucent(ChangeAlipayActivity.this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_chang_alipay);
         ButterKnife.bind(this);
 
-        StatusBarUtils.setLightStatusBar(ChangeAlipayActivity.this, true);
+        StatusBarUtils.setLightMode(ChangeAlipayActivity.this, true);
         View statusBarView = StatusBarUtils.findStatusBarView(ChangeAlipayActivity.this.getWindow()
                 .getDecorView());
         if (statusBarView != null) {
@@ -145,13 +145,13 @@ public class ChangeAlipayActivity extends BaseActivity {
             public void onDebouncedClick(View v) {
                 new ConfirmAlipayDialog(ChangeAlipayActivity.this, new DialogListener() {
                     @Override
-                    public void onConfirm(Dialog dialog) {
+                    public void onConfirmClick(Dialog dialog) {
                         dialog.dismiss();
                         submitAlipay();
                     }
 
                     @Override
-                    public void onCancel(Dialog dialog) {
+                    public void onCancelClick(Dialog dialog) {
                         dialog.dismiss();
                     }
                 }).show();
@@ -160,9 +160,9 @@ public class ChangeAlipayActivity extends BaseActivity {
 
         // When the SMS SDK reports failure, the app falls back to its own SMS endpoint, so the
         // user still gets a code.
-        eventHandler = new SmsEventHandler(this, new SmsEventHandler.Callback() {
+        eventHandler = new SmsHelper(this, new SmsHelper.Callback() {
             @Override
-            public void onSuccess() {
+            public void onNext() {
                 // Uses the same key as resumeCountDown in loadUserInfo. Changing the suffix in one
                 // place would stop a running countdown from being resumed.
                 getCode.startCountDown(mobile + "101");
@@ -170,7 +170,7 @@ public class ChangeAlipayActivity extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onRetry() {
                 sendVerificationCode();
             }
         });
@@ -205,7 +205,7 @@ public class ChangeAlipayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailure(String errorMsg) {
                         progressHud.dismiss();
                         ToastHelper.showToast(errorMsg);
                     }
@@ -245,7 +245,7 @@ public class ChangeAlipayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailure(String errorMsg) {
                         progressHud.dismiss();
                         ToastHelper.showToast(errorMsg);
                         finish();
@@ -314,7 +314,7 @@ public class ChangeAlipayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailure(String errorMsg) {
                         // A failed config request leaves every view in its XML default state,
                         // because the mode selection runs only in onSuccess.
                         progressHud.dismiss();
@@ -330,7 +330,7 @@ public class ChangeAlipayActivity extends BaseActivity {
         params.put("type", "101");
         params.put("area_code", usersInfo.area_code);
         ApiClient.getInstance()
-                .sendVerifyCode(params, new ApiCallback<BasicInfo<VerifyCodeInfo>>() {
+                .getVerifyCode(params, new ApiCallback<BasicInfo<VerifyCodeInfo>>() {
                     @Override
                     public void onSuccess(BasicInfo<VerifyCodeInfo> data) {
                         progressHud.dismiss();
@@ -343,7 +343,7 @@ public class ChangeAlipayActivity extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailure(String errorMsg) {
                         progressHud.dismiss();
                         ToastHelper.showToast(errorMsg);
                     }

@@ -40,7 +40,7 @@ import unnamed.ApiClient;
 import unnamed.KeyboardUtils;
 import unnamed.QiyuHelper;
 import unnamed.RefreshEvent;
-import unnamed.SmsEventHandler;
+import unnamed.SmsHelper;
 import unnamed.StatusBarUtils;
 import unnamed.ToastHelper;
 
@@ -77,7 +77,7 @@ public class ChangeMobile extends BaseActivity {
     private int bindStep = 2;
     private int currentStep = verifyStep;
     private String mobile;
-    private SmsEventHandler eventHandler;
+    private SmsHelper eventHandler;
     private String areaCode;
 
     /**
@@ -94,13 +94,13 @@ public class ChangeMobile extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.initStatusBar(ChangeMobile.this);
+        StatusBarUtils.setTranslucent(ChangeMobile.this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.change_mobile);
         ButterKnife.bind(this);
 
         initData();
-        StatusBarUtils.setLightStatusBar(ChangeMobile.this, true);
+        StatusBarUtils.setLightMode(ChangeMobile.this, true);
         View statusBarView = StatusBarUtils.findStatusBarView(ChangeMobile.this.getWindow()
                 .getDecorView());
         if (statusBarView != null) {
@@ -162,9 +162,9 @@ public class ChangeMobile extends BaseActivity {
         });
         // SDK success starts the countdown for whichever number the current step targets. Failure
         // falls back to the app's own send endpoint for that step.
-        eventHandler = new SmsEventHandler(this, new SmsEventHandler.Callback() {
+        eventHandler = new SmsHelper(this, new SmsHelper.Callback() {
             @Override
-            public void onSuccess() {
+            public void onNext() {
                 progressHud.dismiss();
                 if (currentStep == verifyStep) {
                     getCode.startCountDown(mobile);
@@ -174,7 +174,7 @@ public class ChangeMobile extends BaseActivity {
             }
 
             @Override
-            public void onFailure() {
+            public void onRetry() {
                 if (currentStep == verifyStep) {
                     sendOldMobileCode();
                 } else {
@@ -190,8 +190,8 @@ public class ChangeMobile extends BaseActivity {
         switch (view.getId()) {
             case R.id.areaCode:
                 // Request code 101 is matched in onActivityResult. The picker's result is read
-                // from SmsEventHandler.defaultAreaCode, not from the returned Intent.
-                AreaSelectActivity.launchForResult(ChangeMobile.this, 101);
+                // from SmsHelper.AREA_CODE, not from the returned Intent.
+                AreaSelectActivity.start(ChangeMobile.this, 101);
                 break;
             case R.id.back_btn:
                 finish();
@@ -218,7 +218,7 @@ public class ChangeMobile extends BaseActivity {
                         phone = numberEdit.getText().toString().replace(" ", "");
                         // The new number always uses the shared default area code. The areaCode
                         // extra applies only to the old number.
-                        area = SmsEventHandler.defaultAreaCode;
+                        area = SmsHelper.AREA_CODE;
                     }
                     SMSSDK.getVerificationCode(area, phone);
                 } else {
@@ -269,7 +269,7 @@ public class ChangeMobile extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailure(String errorMsg) {
                         progressHud.dismiss();
                         ToastHelper.showToast(errorMsg);
                     }
@@ -285,10 +285,10 @@ public class ChangeMobile extends BaseActivity {
         Map<String, String> params = new TreeMap<>();
         params.put("mobile", numberEdit.getText().toString().replace(" ", ""));
         params.put("type", "101");
-        params.put("area_code", SmsEventHandler.defaultAreaCode);
+        params.put("area_code", SmsHelper.AREA_CODE);
 
         ApiClient.getInstance()
-                .sendVerifyCode(params, new ApiCallback<BasicInfo<VerifyCodeInfo>>() {
+                .getVerifyCode(params, new ApiCallback<BasicInfo<VerifyCodeInfo>>() {
 
                     @Override
                     public void onSuccess(BasicInfo<VerifyCodeInfo> data) {
@@ -302,7 +302,7 @@ public class ChangeMobile extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailure(String errorMsg) {
                         progressHud.dismiss();
                         ToastHelper.showToast(errorMsg);
                     }
@@ -316,7 +316,7 @@ public class ChangeMobile extends BaseActivity {
         params.put("code", verificationEdit.getText().toString().replace(" ", ""));
         // Type 2 selects the mobile update in updateUserInfo. The Alipay screen uses 3.
         params.put("type", String.valueOf(2));
-        params.put("area_code", SmsEventHandler.defaultAreaCode);
+        params.put("area_code", SmsHelper.AREA_CODE);
 
         ApiClient.getInstance()
                 .updateUserInfo(params, new ApiCallback<BasicInfo<String>>() {
@@ -334,7 +334,7 @@ public class ChangeMobile extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailure(String errorMsg) {
                         progressHud.dismiss();
                         ToastHelper.showToast(errorMsg);
                     }
@@ -359,7 +359,7 @@ public class ChangeMobile extends BaseActivity {
                     }
 
                     @Override
-                    public void onError(String errorMsg) {
+                    public void onFailure(String errorMsg) {
                         progressHud.dismiss();
                         ToastHelper.showToast(errorMsg);
                     }
@@ -388,8 +388,8 @@ public class ChangeMobile extends BaseActivity {
             case 101:
                 if(resultCode == Activity.RESULT_OK){
                     // Only the label is updated here. The chosen code is read again from
-                    // SmsEventHandler.defaultAreaCode whenever a new-number request is sent.
-                    this.areaCodeTv.setText(String.format("+%s", SmsEventHandler.defaultAreaCode));
+                    // SmsHelper.AREA_CODE whenever a new-number request is sent.
+                    this.areaCodeTv.setText(String.format("+%s", SmsHelper.AREA_CODE));
                 }
                 break;
             default:

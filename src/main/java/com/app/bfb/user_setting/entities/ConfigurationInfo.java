@@ -41,4 +41,14 @@ public class ConfigurationInfo {
 
     public String qiniu_key;
     public String qiniu_token;
+
+    public String url_income_statement;
+    public SettleRules settle_rules;
+    public String bind_alipay_remark;
+
+    /** The balance screen's link to the settlement rules, shown while switched on. */
+    public static class SettleRules {
+        public boolean switch_on_off;
+        public String url;
+    }
 }

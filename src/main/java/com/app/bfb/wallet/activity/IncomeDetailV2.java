@@ -95,7 +95,7 @@ public class IncomeDetailV2 extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.income_detail_v2);
         ButterKnife.bind(this);
-        StatusBarUtils.setLightStatusBar(this, true);
+        StatusBarUtils.setLightMode(this, true);
         // The status bar view can be missing, hence the null check; the two-argument getColor
         // needs API 23 (M), so older releases use the one-argument form.
         View statusBarView = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
@@ -190,7 +190,7 @@ public class IncomeDetailV2 extends BaseActivity {
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator linePagerIndicator = new LinePagerIndicator(context);
                 linePagerIndicator.setColors(Color.parseColor("#FF4D4F"));
-                linePagerIndicator.setLineHeight(DensityUtils.dp2px(2));
+                linePagerIndicator.setLineHeight(DensityUtils.dpToPx(2));
                 linePagerIndicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 return linePagerIndicator;
             }
@@ -225,7 +225,7 @@ public class IncomeDetailV2 extends BaseActivity {
         picker.setIndicatorColor(getResources().getColor(R.color._FF4D4F));
         picker.setLineColor(getResources().getColor(R.color._EBEBEB));
         picker.setSelectedTextColor(getResources().getColor(R.color._3F3F40));
-        picker.setDividerThickness(DensityUtils.dp2px(1));
+        picker.setDividerThickness(DensityUtils.dpToPx(1));
 
         // Locale.CHINA keeps the digits ASCII so parseInt below works; for example, "2024-03"
         // splits into 2024 and 3.

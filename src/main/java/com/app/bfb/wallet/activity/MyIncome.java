@@ -114,7 +114,7 @@ public class MyIncome extends BaseActivity {
             Drawable drawable = ResourcesCompat.getDrawable(getResources(), R.drawable.shape_gradient_lr_ff1b38_ff5900, null);
             statusBarView.setBackground(drawable);
         }
-        StatusBarUtils.setLightStatusBar(this, false);
+        StatusBarUtils.setLightMode(this, false);
 
         initRefresh();
         initTabs();
@@ -136,7 +136,7 @@ public class MyIncome extends BaseActivity {
                     IncomeFragment incomeFragment = fragments.get(keyAt);
                     incomeFragment.resetLoaded();
                     if (keyAt == viewPage.getCurrentItem()) {
-                        incomeFragment.loadCurrent();
+                        incomeFragment.loadData();
                     }
                 }
             }
@@ -227,8 +227,6 @@ public class MyIncome extends BaseActivity {
             @Override
             public void onSuccess(BasicInfo<LastMonthIncome> result) {
                 progressHud.dismiss();
-                // The refresh spinner is stopped only on success; onFailure dismisses the progress
-                // HUD alone.
                 refreshLayout.finishRefresh(0);
                 if (result.code == 200) {
                     // A null yesterday value is shown as "0"; other null fields are passed to the
@@ -246,6 +244,7 @@ public class MyIncome extends BaseActivity {
             @Override
             public void onFailure(String reason) {
                 progressHud.dismiss();
+                refreshLayout.finishRefresh(0);
                 ToastHelper.showToast(reason);
             }
         });
@@ -255,7 +254,7 @@ public class MyIncome extends BaseActivity {
         progressHud.show();
         Map<String, String> data = new TreeMap<>();
         data.put("name", "url_income_statement");
-        ApiClient.getInstance().fetchConfiguration(data, new ApiCallback<BasicResult<ConfigurationInfo>>() {
+        ApiClient.getInstance().getConfiguration(data, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> result) {
                 progressHud.dismiss();

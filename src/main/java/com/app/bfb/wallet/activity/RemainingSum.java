@@ -81,7 +81,7 @@ public class RemainingSum extends BaseActivity implements View.OnClickListener {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         // Set before super.onCreate so the translucent status bar applies before the layout is
         // built.
-        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.remaining_sum);
         ButterKnife.bind(this);
@@ -95,7 +95,7 @@ public class RemainingSum extends BaseActivity implements View.OnClickListener {
                 statusView.setBackgroundColor(getResources().getColor(R.color._000000));
             }
         }
-        StatusBarUtils.setStatusBarLightMode(this, true);
+        StatusBarUtils.setLightMode(this, true);
         // Registered here and unregistered in onDestroy so a RefreshEvent only reloads user info
         // while this activity exists.
         EventBus.getDefault().register(this);
@@ -124,6 +124,9 @@ public class RemainingSum extends BaseActivity implements View.OnClickListener {
         headView.findViewById(R.id.totalImg).setOnClickListener(this);
         headView.findViewById(R.id.ytxImg).setOnClickListener(this);
         headView.findViewById(R.id.WDZImg).setOnClickListener(this);
+        headView.findViewById(R.id.totalConstraintLayout).setOnClickListener(this);
+        headView.findViewById(R.id.YTXConstraintLayout).setOnClickListener(this);
+        headView.findViewById(R.id.WDZConstraintLayout).setOnClickListener(this);
         Adapter adapter = new Adapter();
         wrapper = new HeaderAndFooterWrapper<>(adapter);
         wrapper.addHeaderView(headView);
@@ -218,32 +221,40 @@ public class RemainingSum extends BaseActivity implements View.OnClickListener {
                             WithdrawDeposit.start(this, userInfo.filter_alipay, userInfo.filter_realname, userInfo.withdraw_money);
                         } else {
                             Map<String, String> hintContents = new LinkedHashMap<>();
-                            hintContents.put(HintDialogV2.KEY_TITLE, "您还没有绑定支付宝账号，请前往绑定");
+                            hintContents.put(HintDialogV2.TITLE, "您还没有绑定支付宝账号，请前往绑定");
                             HintDialogV2.Builder param = new HintDialogV2.Builder();
-                            param.setContents(hintContents);
+                            param.setContent(hintContents);
                             param.setType(HintDialogV2.Builder.Type.TYPE_ONE);
-                            param.setConfirmText("前往绑定");
-                            new HintDialogV2(this, param, new HintDialogV2.OnConfirmListener() {
+                            param.addButtonText("前往绑定");
+                            new HintDialogV2(this, param, new HintDialogV2.OnButtonClickListener() {
                                 @Override
                                 public void onConfirm(Dialog dialog) {
                                     openActivity(ChangeAlipayActivity.class);
                                     dialog.dismiss();
+                                }
+
+                                @Override
+                                public void onCancel(Dialog dialog) {
                                 }
                             }).show();
 
                         }
                     } else {
                         Map<String, String> hintContents = new LinkedHashMap<>();
-                        hintContents.put(HintDialogV2.KEY_TITLE, "您还没绑定手机号，请前往绑定");
+                        hintContents.put(HintDialogV2.TITLE, "您还没绑定手机号，请前往绑定");
                         HintDialogV2.Builder param = new HintDialogV2.Builder();
-                        param.setContents(hintContents);
+                        param.setContent(hintContents);
                         param.setType(HintDialogV2.Builder.Type.TYPE_ONE);
-                        param.setConfirmText("前往绑定");
-                        new HintDialogV2(this, param, new HintDialogV2.OnConfirmListener() {
+                        param.addButtonText("前往绑定");
+                        new HintDialogV2(this, param, new HintDialogV2.OnButtonClickListener() {
                             @Override
                             public void onConfirm(Dialog dialog) {
                                 ChangeMobile.launch(RemainingSum.this, userInfo.mobile, userInfo.filter_mobile, userInfo.area_code);
                                 dialog.dismiss();
+                            }
+
+                            @Override
+                            public void onCancel(Dialog dialog) {
                             }
                         }).show();
                     }
@@ -274,18 +285,22 @@ public class RemainingSum extends BaseActivity implements View.OnClickListener {
      */
     private void showHintDialog(PersonalCenterTextInfo info) {
         Map<String, String> hintContents = new LinkedHashMap<>();
-        hintContents.put(HintDialogV2.KEY_TITLE, info.title);
+        hintContents.put(HintDialogV2.TITLE, info.title);
         for (int i = 0; i < info.details.size(); i++) {
             hintContents.put(info.details.get(i).d_title, info.details.get(i).d_detail);
         }
         HintDialogV2.Builder param = new HintDialogV2.Builder();
-        param.setContents(hintContents);
+        param.setContent(hintContents);
         param.setType(HintDialogV2.Builder.Type.TYPE_ONE);
-        param.setConfirmText(getString(R.string.know));
-        new HintDialogV2(this, param, new HintDialogV2.OnConfirmListener() {
+        param.addButtonText(getString(R.string.know));
+        new HintDialogV2(this, param, new HintDialogV2.OnButtonClickListener() {
             @Override
             public void onConfirm(Dialog dialog) {
                 dialog.dismiss();
+            }
+
+            @Override
+            public void onCancel(Dialog dialog) {
             }
         }).show();
     }
@@ -572,13 +587,13 @@ public class RemainingSum extends BaseActivity implements View.OnClickListener {
                 if (incomeText != null) {
                     if (incomeText.startsWith("-")) {
                         incomeText = incomeText.substring(1);
-                        if (textView.getTextSize() == DensityUtils.dp2px(25)) {
+                        if (textView.getTextSize() == DensityUtils.dpToPx(25)) {
                             textView.setText(ShopSpanFactory.createSizedTextRange(12, "-\u00A5" + incomeText, 2));
                         } else {
                             textView.setText(ShopSpanFactory.createSizedTextRange(10, "-\u00A5" + incomeText, 2));
                         }
                     } else {
-                        if (textView.getTextSize() == DensityUtils.dp2px(25)) {
+                        if (textView.getTextSize() == DensityUtils.dpToPx(25)) {
                             textView.setText(ShopSpanFactory.createSizedText(12, "\u00A5" + incomeText));
                         } else {
                             textView.setText(ShopSpanFactory.createSizedText(10, "\u00A5" + incomeText));

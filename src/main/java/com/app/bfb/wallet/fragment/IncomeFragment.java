@@ -114,7 +114,7 @@ public class IncomeFragment extends LazyFragment {
     public void lazyLoad() {
         // Both the view and visibility are required, since showIncome writes into bound views that
         // exist only after onCreateView.
-        if (viewCreated && visibleToUser) {
+        if (viewCreated && isVisible) {
             if (!dataLoaded) {
                 loadData();
             }
@@ -183,7 +183,7 @@ public class IncomeFragment extends LazyFragment {
             mTvPerformanceBonus.setText(NumberFormatter.trimTrailingZeros(result.results.other.achievements_dividend));
         } else {
             rlAbouns.setVisibility(View.GONE);
-            rlPassiveIncome.setPadding(DensityUtils.dp(20f), 0, 0, 0);
+            rlPassiveIncome.setPadding(DensityUtils.dpToPx(20f), 0, 0, 0);
         }
     }
     
@@ -225,7 +225,7 @@ public class IncomeFragment extends LazyFragment {
         });
     }
     
-    @OnClick({R.id.tvTaobao, R.id.tvPDD, R.id.tvJD, R.id.tvDouYin, R.id.tvMeiTuan})
+    @OnClick({R.id.tvTaobao, R.id.tvPDD, R.id.tvJD, R.id.tvDouYin, R.id.tvMT})
     public void onViewClicked(View view) {
         // Taobao, PDD, JD and DouYin open the order list with source codes 1, 3, 2 and 9; MeiTuan
         // is bound but falls to default and does nothing.

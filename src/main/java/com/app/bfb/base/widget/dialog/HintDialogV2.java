@@ -18,8 +18,10 @@ import unnamed.BaseDialog;
 
 /**
  * A hint dialog with a title, a content text and two buttons: the first added button text is the
- * cancel button on the left, the second the confirm button on the right. The buttons only call the
- * listener; closing the dialog is left to it.
+ * cancel button on the left, the second the confirm button on the right; of TYPE_ONE, only the
+ * confirm button, with the one text. Entries other than the title and the content are lines
+ * "name：text" below the content. The buttons only call the listener; closing the dialog is left
+ * to it.
  */
 public class HintDialogV2 extends BaseDialog {
 
@@ -35,7 +37,7 @@ public class HintDialogV2 extends BaseDialog {
     public static class Builder {
 
         public enum Type {
-            TYPE_TWO
+            TYPE_ONE, TYPE_TWO
         }
 
         private Map<String, String> content;
@@ -77,10 +79,21 @@ public class HintDialogV2 extends BaseDialog {
         TextView confirmView = view.findViewById(R.id.tv_hint_v2_confirm);
 
         titleView.setText(builder.content.get(TITLE));
-        contentView.setText(builder.content.get(CONTENT));
-        // The first added text is the left (cancel) button, the second the right (confirm) one.
-        cancelView.setText(builder.buttonTexts.get(0));
-        confirmView.setText(builder.buttonTexts.get(1));
+        StringBuilder content = new StringBuilder(builder.content.containsKey(CONTENT) ? builder.content.get(CONTENT) : "");
+        for (Map.Entry<String, String> entry : builder.content.entrySet()) {
+            if (!entry.getKey().equals(TITLE) && !entry.getKey().equals(CONTENT)) {
+                content.append(content.length() > 0 ? "\n" : "").append(entry.getKey()).append("：").append(entry.getValue());
+            }
+        }
+        contentView.setText(content);
+        if (builder.type == Builder.Type.TYPE_ONE) {
+            cancelView.setVisibility(View.GONE);
+            confirmView.setText(builder.buttonTexts.get(0));
+        } else {
+            // The first added text is the left (cancel) button, the second the right (confirm) one.
+            cancelView.setText(builder.buttonTexts.get(0));
+            confirmView.setText(builder.buttonTexts.get(1));
+        }
 
         cancelView.setOnClickListener(new View.OnClickListener() {
             @Override
