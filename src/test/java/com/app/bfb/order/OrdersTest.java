@@ -61,7 +61,7 @@ public class OrdersTest extends AppTest {
     }
 
     /** The texts of the visible text views below the view, one a line. */
-    static String texts(View view) {
+    public static String texts(View view) {
         if (view.getVisibility() != View.VISIBLE) {
             return "";
         }
@@ -75,7 +75,7 @@ public class OrdersTest extends AppTest {
         return texts.toString();
     }
 
-    static String screen(View view) {
+    public static String screen(View view) {
         return texts(view.getRootView());
     }
 
@@ -100,13 +100,13 @@ public class OrdersTest extends AppTest {
     }
 
     /** The picker's two wheels, its confirm button and the index of a wheel's options below the middle one. */
-    static View pickerView(int index) {
+    public static View pickerView(int index) {
         ViewGroup panel = (ViewGroup) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         return index < 2 ? ((ViewGroup) panel.getChildAt(2)).getChildAt(index * 2) : ((ViewGroup) panel.getChildAt(0)).getChildAt(2);
     }
 
     /** Taps the option this many rows below (above, if negative) the middle of a picker wheel (5 rows). */
-    static void tapWheel(int wheel, int rows) {
+    public static void tapWheel(int wheel, int rows) {
         View view = pickerView(wheel);
         float y = view.getHeight() / 2f + rows * view.getHeight() / 5f;
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, y, 0));
