@@ -22,17 +22,25 @@ import com.app.bfb.goods.entities.JDTransferUrlInfo;
 import com.app.bfb.goods.entities.MallClassifyInfo;
 import com.app.bfb.goods.entities.PTUrlInfo;
 import com.app.bfb.goods.entities.TaoCommandInfo;
+import com.app.bfb.marketing.entities.CommunityItemDataInfo2;
+import com.app.bfb.marketing.entities.CommunityTabDataInfo;
 import com.app.bfb.register_login.entities.SMSCodeInfo;
 import com.app.bfb.register_login.entities.VerifyCodeInfo;
 import com.app.bfb.share.entities.InviteRegisterUrlInfo;
+import com.app.bfb.start_up.entities.HomeTypeSettingInfo;
+import com.app.bfb.start_up.entities.SlidesInfoV2;
 import com.app.bfb.start_up.entities.TransformInfo;
 import com.app.bfb.start_up.entities.UserPathInfo;
+import com.app.bfb.start_up.entities.VersionsInfo;
 import com.app.bfb.user_setting.entities.CommandTransformInfo;
 import com.app.bfb.user_setting.entities.ConfigurationInfo;
 import com.app.bfb.user_setting.entities.TaoAuthInfo;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -42,12 +50,15 @@ import java.util.concurrent.Executor;
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
 import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Retrofit;
@@ -380,5 +391,142 @@ public class ApiClient {
 
     public Call<BasicResult<InviteRegisterUrlInfo>> getInviteRegisterUrl(ApiCallback<BasicResult<InviteRegisterUrlInfo>> callback) {
         return enqueue(apiService.getInviteRegisterUrl(), callback);
+    }
+
+    /** The answer of a request made as an Observable, delivered to the callback on the main thread. */
+    private <T> void subscribe(Observable<T> observable, final ApiCallback<T> callback) {
+        observable.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<T>() {
+            @Override
+            public void accept(T result) {
+                callback.onSuccess(result);
+            }
+        }, new Consumer<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) {
+                callback.onFailure(throwable.getMessage());
+            }
+        });
+    }
+
+    /** The answer of a blocking request, or null when it fails: call it off the main thread. */
+    private static <T> T execute(Call<T> call) {
+        try {
+            return call.execute().body();
+        } catch (IOException | RuntimeException e) {
+            return null;
+        }
+    }
+
+    public void getBanners(ApiCallback<BasicResult<SlidesInfoV2>> callback) {
+        subscribe(apiService.getBanners(), callback);
+    }
+
+    /** The home page's operation modules. */
+    public void getHomeTypeSettings(ApiCallback<BasicInfo<List<HomeTypeSettingInfo>>> callback) {
+        subscribe(apiService.getHomeTypeSettings(), callback);
+    }
+
+    /** The home pop-up (common_dialog). */
+    public Call<BasicResult<SlidesInfoV2>> getCommonDialog(ApiCallback<BasicResult<SlidesInfoV2>> callback) {
+        return enqueue(apiService.getCommonDialog(), callback);
+    }
+
+    /** The goods categories of the home page. */
+    public Call<BasicResult<List<MallClassifyInfo>>> getMallClassify(Map<String, String> params, ApiCallback<BasicResult<List<MallClassifyInfo>>> callback) {
+        return enqueue(apiService.getMallClassify(params), callback);
+    }
+
+    public Call<BasicResult<List<CommunityTabDataInfo>>> getCommunityTabs(Map<String, String> params, ApiCallback<BasicResult<List<CommunityTabDataInfo>>> callback) {
+        return enqueue(apiService.getCommunityTabs(params), callback);
+    }
+
+    /**
+     * A page ("page") of the community posts of a tab ("outside_tab_id", "inside_tab_id"). The
+     * endpoint's element type CommunityItemDataInfo is a CommunityItemDataInfo2.
+     */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    public Call<BasicResult<List<CommunityItemDataInfo2>>> getCommunityList(Map<String, String> params, ApiCallback<BasicResult<List<CommunityItemDataInfo2>>> callback) {
+        return enqueue((Call) apiService.getCommunityItems(params), callback);
+    }
+
+    /** As getCommunityList, of the posts that hold the words "content". */
+    public Call<BasicResult<List<CommunityItemDataInfo2>>> searchCommunityList(Map<String, String> params, ApiCallback<BasicResult<List<CommunityItemDataInfo2>>> callback) {
+        return enqueue(apiService.searchBusinessCollege(params), callback);
+    }
+
+    /** Counts a share ("type", the platform) of a community post ("item_id"). */
+    public Call<BasicResult<String>> reportShare(Map<String, String> params, ApiCallback<BasicResult<String>> callback) {
+        return enqueue(apiService.addBusinessCollegeShareNum(params), callback);
+    }
+
+    public BasicResult<TaoCommandInfo> getTaoCommandSync(Map<String, String> params) {
+        return execute(apiService.getTaoCommand(params));
+    }
+
+    public BasicResult<JDTransferUrlInfo> getJdUrlSync(Map<String, String> params) {
+        return execute(apiService.transferJd(params));
+    }
+
+    public BasicResult<PTUrlInfo> getPddUrlSync(Map<String, String> params) {
+        return execute(apiService.convertPddUrl(params));
+    }
+
+    /** The latest version ("version" is the app's own): 200 with it when newer, -30001 when the app is current. */
+    public Call<BasicInfo<VersionsInfo>> checkVersion(Map<String, String> params, ApiCallback<BasicInfo<VersionsInfo>> callback) {
+        return enqueue(apiService.getAppVersion(params), callback);
+    }
+
+    /**
+     * Downloads the file at the URL to dir/fileName on a background thread, telling the percent
+     * received as it goes.
+     */
+    public void downloadFile(final String url, final String dir, final String fileName, final DownloadCallback callback) {
+        Schedulers.io().scheduleDirect(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    retrofit2.Response<ResponseBody> response = apiService.downloadStream(url).execute();
+                    if (!response.isSuccessful()) {
+                        throw new IOException(response.code() + " " + response.message());
+                    }
+                    new File(dir).mkdirs();
+                    final File file = new File(dir, fileName);
+                    long total = response.body().contentLength();
+                    long received = 0;
+                    int shown = -1;
+                    try (InputStream in = response.body().byteStream(); OutputStream out = new FileOutputStream(file)) {
+                        byte[] buffer = new byte[8192];
+                        int n;
+                        while ((n = in.read(buffer)) != -1) {
+                            out.write(buffer, 0, n);
+                            received += n;
+                            final int percent = total > 0 ? (int) (received * 100 / total) : 0;
+                            if (percent != shown) {
+                                shown = percent;
+                                mainHandler.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        callback.onProgress(percent);
+                                    }
+                                });
+                            }
+                        }
+                    }
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onDownloaded(file);
+                        }
+                    });
+                } catch (final IOException e) {
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onError(e.getMessage());
+                        }
+                    });
+                }
+            }
+        });
     }
 }

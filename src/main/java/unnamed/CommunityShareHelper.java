@@ -364,7 +364,7 @@ public class CommunityShareHelper {
                     response.data = result.results.shareText;
                 } else if (result.meta.code == -10004) {
                     response.status = RequestResult.Status.NEED_AUTH;
-                    if (AppInstallChecker.isAppInstalled(MainApplication.instance, "com.xunmeng.pinduoduo")) {
+                    if (AppInstallChecker.isInstalled(MainApplication.instance, "com.xunmeng.pinduoduo")) {
                         response.data = result.results.schema_url;
                     } else {
                         response.data = result.results.mobile_url;
@@ -437,6 +437,7 @@ public class CommunityShareHelper {
                 }
             }else {
                 generateSharePictures(itemData, callback);
+                return;
             }
         }
 
@@ -512,7 +513,7 @@ public class CommunityShareHelper {
                         RequestResult<Pair<List<File>, String>> response = new RequestResult<>();
                         response.status = RequestResult.Status.NEED_AUTH;
                         ArrayList<File> files = new ArrayList<>();
-                        if (AppInstallChecker.isAppInstalled(MainApplication.instance, "com.xunmeng.pinduoduo")) {
+                        if (AppInstallChecker.isInstalled(MainApplication.instance, "com.xunmeng.pinduoduo")) {
                             response.data = new Pair<List<File>, String>(files,result.results.schema_url);
                         } else {
                             response.data = new Pair<List<File>,String>(files,result.results.mobile_url);
@@ -575,7 +576,7 @@ public class CommunityShareHelper {
                                         // The file name is a hash of the image URL, so the same
                                         // URL always writes to the same file in the share
                                         // directory.
-                                        return ShareCommodityActivity.saveBitmap(bitmap, CachePaths.SHARE_DIR, HashUtils.hash(itemData.image.get(index).img) + ".jpg", 1024);
+                                        return ShareCommodityActivity.saveBitmap(bitmap, CachePaths.SHARE_DIR, CryptoUtils.md5Hex(itemData.image.get(index).img) + ".jpg", 1024);
 
                                     }
                                 })
@@ -620,7 +621,7 @@ public class CommunityShareHelper {
                                 .flatMap(new Function<Bitmap, ObservableSource<File>>() {
                                     @Override
                                     public ObservableSource<File> apply(@NonNull final Bitmap bitmap) throws Exception {
-                                        return ShareCommodityActivity.saveBitmap(bitmap, CachePaths.SHARE_DIR, HashUtils.hash(itemData.image.get(index).img) + ".jpg", 1024);
+                                        return ShareCommodityActivity.saveBitmap(bitmap, CachePaths.SHARE_DIR, CryptoUtils.md5Hex(itemData.image.get(index).img) + ".jpg", 1024);
                                     }
                                 })
                                 .subscribeOn(Schedulers.io())
@@ -729,6 +730,11 @@ public class CommunityShareHelper {
                             emitter.onError(new Throwable());
                         }
                         break;
+                    default:
+                        // Goods of other platforms have no share link: their poster fails, and
+                        // is counted as such.
+                        emitter.onError(new Throwable());
+                        break;
                 }
 
             }
@@ -745,8 +751,8 @@ public class CommunityShareHelper {
             public void subscribe(ObservableEmitter<Bitmap> emitter) throws Exception {
                 // 85dp becomes pixels by screen density. At density 3.0 that gives a 255x255 code,
                 // which is 65025 entries in the pixel array.
-                int desireWidth = DensityUtils.dpToPx(MainApplication.instance, 85);
-                int desireHeight = DensityUtils.dpToPx(MainApplication.instance, 85);
+                int desireWidth = DensityUtils.dpToPx(85);
+                int desireHeight = DensityUtils.dpToPx(85);
                 QRCodeWriter writer = new QRCodeWriter();
                 Map hints = new HashMap();
                 hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
@@ -886,7 +892,7 @@ public class CommunityShareHelper {
                     .flatMap(new Function<Bitmap, ObservableSource<File>>() {
                         @Override
                         public ObservableSource<File> apply(@NonNull Bitmap bitmap) throws Exception {
-                            return ShareCommodityActivity.saveBitmap(bitmap, CachePaths.SHARE_DIR, HashUtils.hash(itemData.image.get(index).img) + ".jpg", 1024);
+                            return ShareCommodityActivity.saveBitmap(bitmap, CachePaths.SHARE_DIR, CryptoUtils.md5Hex(itemData.image.get(index).img) + ".jpg", 1024);
                         }
                     }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Consumer<File>() {
                 @Override
@@ -957,7 +963,7 @@ public class CommunityShareHelper {
      * the main thread.
      */
     public void saveToAlbum(List<File> fileList, final ShareCallback<String> callback) {
-        ShareCommodityActivity.copyFilesTo(fileList, CachePaths.ALBUM_DIR)
+        ShareCommodityActivity.copyToDir(fileList, CachePaths.imageDir)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<List<File>>() {
@@ -1010,7 +1016,7 @@ public class CommunityShareHelper {
                 }
                 break;
             case WEIXIN_CIRCLE:
-                ShareCommodityActivity.copyFilesTo(list, CachePaths.ALBUM_DIR)
+                ShareCommodityActivity.copyToDir(list, CachePaths.imageDir)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<List<File>>() {
@@ -1044,7 +1050,7 @@ public class CommunityShareHelper {
                 break;
             case QQ:
             case WEIXIN:
-                ShareCommodityActivity.getFileUris(list)
+                ShareCommodityActivity.toUris(list)
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Consumer<ArrayList<Uri>>() {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.View;
@@ -46,5 +48,15 @@ public class StatusBarUtils {
     /** The view that draws the status bar's background in the window, or null. */
     public static View findStatusBarView(View decorView) {
         return decorView.findViewById(android.R.id.statusBarBackground);
+    }
+
+    /** Draws a view that is not on screen, laid out at the size it asks for, into a bitmap. */
+    public static Bitmap captureView(View view) {
+        int unspecified = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
+        view.measure(unspecified, unspecified);
+        view.layout(0, 0, view.getMeasuredWidth(), view.getMeasuredHeight());
+        Bitmap bitmap = Bitmap.createBitmap(view.getMeasuredWidth(), view.getMeasuredHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

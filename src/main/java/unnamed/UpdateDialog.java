@@ -109,8 +109,8 @@ public class UpdateDialog extends Dialog {
 
 			@Override
 			public void onClick(View v) {
-				if (!PermissionUtils.isGranted(Constants.StoragePermissions.WRITE_STORAGE_PERMISSIONS)) {
-					PermissionUtils.permission(Constants.StoragePermissions.WRITE_STORAGE_PERMISSIONS)
+				if (!PermissionUtils.isGranted(Constants.Permissions.WRITE_STORAGE_PERMISSIONS)) {
+					PermissionUtils.permission(Constants.Permissions.WRITE_STORAGE_PERMISSIONS)
 							.callback(new PermissionUtils.SimpleCallback() {
 								@Override
 								public void onGranted() {
@@ -122,7 +122,7 @@ public class UpdateDialog extends Dialog {
 								}
 							}).request();
 				} else {
-					UserHelper.setShowNext(0);
+					AppPrefs.setShowNext(0);
 					showProgressAndDownload();
 					UpdateDialog.this.dismiss();
 				}

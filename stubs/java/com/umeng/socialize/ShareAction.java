@@ -37,6 +37,12 @@ public class ShareAction {
         return this;
     }
 
+    /** Several images at once (the first is shown as the share's image). */
+    public ShareAction withMedias(UMImage... media) {
+        this.media = media.length > 0 ? media[0] : null;
+        return this;
+    }
+
     public ShareAction withMedia(UMWeb web) {
         this.web = web;
         return this;

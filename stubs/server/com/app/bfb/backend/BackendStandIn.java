@@ -121,8 +121,25 @@ public class BackendStandIn extends Dispatcher {
                 return taoReturn();
             case "/app/v2/invite/register_url":
                 return inviteRegisterUrl();
+            case "/app/v1/operations/banner":
+                return slides("slides");
+            case "/app/v1/operations/common_dialog":
+                return slides("common_dialog");
+            case "/app/v1/Typesetting":
+                return info(200, "ok", data.get("modules"));
+            case "/app/v2/mallClassify":
+                return result(200, "ok", data.get("home_categories"));
+            case "/app/v2/community":
+                return community(request.getRequestUrl(), false);
+            case "/app/v2/operations/business_college/search":
+                return community(request.getRequestUrl(), true);
+            case "/app/v2/operations/business_college/add_share_num":
+                return reportShare(request.getRequestUrl());
+            case "/app/v1/version":
+                return version(request.getRequestUrl().queryParameter("version"));
             default:
-                return path.startsWith("/img/") ? image(path) : path.startsWith("/h5/") ? page(request) : new MockResponse().setResponseCode(404);
+                return path.startsWith("/img/") ? image(path) : path.startsWith("/h5/") ? page(request)
+                        : path.startsWith("/apk/") ? apk(path) : new MockResponse().setResponseCode(404);
         }
     }
 
@@ -579,6 +596,16 @@ public class BackendStandIn extends Dispatcher {
     /** A page ("page", 10 a page) of the Douyin goods of a category ("cid"). */
     private MockResponse douGoods(RecordedRequest request) {
         HttpUrl url = request.getRequestUrl();
+        if (url.queryParameter("cid") == null) {
+            // Without a category: all the Douyin goods (the home page's row).
+            JsonArray ids = new JsonArray();
+            for (JsonElement goods : data.getAsJsonArray("goods")) {
+                if (goods.getAsJsonObject().get("item_source").getAsInt() == 9) {
+                    ids.add(goods.getAsJsonObject().get("data_id"));
+                }
+            }
+            return goodsPage(ids, null, Integer.parseInt(url.queryParameter("page")), 10, null);
+        }
         for (JsonElement category : data.getAsJsonArray("dou_categories")) {
             if (category.getAsJsonObject().get("cid").getAsString().equals(url.queryParameter("cid"))) {
                 return goodsPage(category.getAsJsonObject().getAsJsonArray("goods"), null,
@@ -631,5 +658,83 @@ public class BackendStandIn extends Dispatcher {
         return new MockResponse().setHeader("Content-Type", "text/html; charset=utf-8")
                 .setBody("<html><head><title>" + title.getAsString() + "</title></head><body><h1>" + title.getAsString()
                         + "</h1><p>" + (content == null ? "" : content) + "</p></body></html>");
+    }
+
+    /** The data's banners ("slides") or home pop-up ("common_dialog"), in a SlidesInfoV2. */
+    private MockResponse slides(String key) {
+        JsonObject slides = new JsonObject();
+        slides.add(key, data.get(key));
+        return result(200, "ok", slides);
+    }
+
+    /**
+     * The community's tabs (with "tab"), or a page ("page", 5 a page) of the posts of an inside tab
+     * ("inside_tab_id", any with 0) of the outside tab 1, those holding "content" for a search. A
+     * post's goods are those of the data, in stock unless marked sold_out.
+     */
+    private MockResponse community(HttpUrl url, boolean search) {
+        if (url.queryParameter("tab") != null) {
+            return result(200, "ok", data.get("community_tabs"));
+        }
+        String inside = url.queryParameter("inside_tab_id");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("community_items")) {
+            JsonObject item = element.getAsJsonObject();
+            if ("1".equals(url.queryParameter("outside_tab_id")) && ("0".equals(inside) || item.get("tab").getAsString().equals(inside))
+                    && (!search || item.get("content").getAsString().contains(url.queryParameter("content")))) {
+                found.add(item);
+            }
+        }
+        int page = Integer.parseInt(url.queryParameter("page"));
+        JsonArray posts = new JsonArray();
+        for (int i = (page - 1) * 5; i < Math.min(found.size(), page * 5); i++) {
+            JsonObject item = found.get(i);
+            JsonObject post = new JsonObject();
+            post.add("id", item.get("id"));
+            post.add("content", item.get("content"));
+            JsonArray goods = new JsonArray();
+            for (JsonElement id : item.getAsJsonArray("goods")) {
+                JsonObject one = goods(id.getAsString()).deepCopy();
+                one.addProperty("goods_status", !one.has("sold_out"));
+                goods.add(one);
+            }
+            post.add("goods", goods);
+            JsonArray images = new JsonArray();
+            for (JsonElement img : item.getAsJsonArray("images")) {
+                JsonObject image = new JsonObject();
+                image.add("img", img);
+                images.add(image);
+            }
+            post.add("image", images);
+            posts.add(post);
+        }
+        return result(200, "ok", posts, found.size() > page * 5);
+    }
+
+    /** A share of a post ("item_id") to a platform ("type") is recorded in the data's community_shares. */
+    private MockResponse reportShare(HttpUrl url) {
+        JsonObject share = new JsonObject();
+        share.addProperty("item_id", url.queryParameter("item_id"));
+        share.addProperty("type", url.queryParameter("type"));
+        data.getAsJsonArray("community_shares").add(share);
+        return result(200, "ok", new JsonPrimitive("ok"));
+    }
+
+    /** The data's app_version when the app's own version ("version") is another, else -30001. */
+    private MockResponse version(String current) {
+        JsonObject latest = data.getAsJsonObject("app_version");
+        if (latest.get("version").getAsString().equals(current)) {
+            return info(-30001, "已是最新版本", null);
+        }
+        return info(200, "ok", latest);
+    }
+
+    /** An installation package of 200 KB, its bytes repeating its name. */
+    private static MockResponse apk(String path) {
+        Buffer body = new Buffer();
+        while (body.size() < 200 * 1024) {
+            body.writeUtf8(path);
+        }
+        return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(body);
     }
 }

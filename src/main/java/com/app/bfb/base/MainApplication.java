@@ -2,8 +2,12 @@ package com.app.bfb.base;
 
 import android.app.Application;
 
+import java.io.File;
+
 import io.reactivex.schedulers.Schedulers;
+import unnamed.CachePaths;
 import unnamed.CustomActivityManager;
+import unnamed.PromptCoordinator;
 import unnamed.UserPathTracker;
 
 public class MainApplication extends Application {
@@ -34,11 +38,14 @@ public class MainApplication extends Application {
      */
     public static boolean useMob = true;
 
+    private final DataManager dataManager = new DataManager();
+
     @Override
     public void onCreate() {
         super.onCreate();
         instance = this;
         CustomActivityManager.init(this);
+        CachePaths.SHARE_DIR = new File(getCacheDir(), "share").getPath();
         // The stored user paths are read from the store, which is kept off the main thread.
         Schedulers.io().scheduleDirect(new Runnable() {
             @Override
@@ -69,5 +76,20 @@ public class MainApplication extends Application {
 
     public void setInitialized(boolean initialized) {
         this.initialized = initialized;
+    }
+
+    public DataManager getDataManager() {
+        return dataManager;
+    }
+
+    /**
+     * What the screens share while the app runs: the queue of its prompts. The prompts of
+     * MainActivity (mainNavigator) and of the other pages (subNavigator) go through that one
+     * queue, which shows the next prompt once the update dialog is done with.
+     */
+    public static class DataManager {
+        public final PromptCoordinator promptCoordinator = new PromptCoordinator();
+        public final PromptCoordinator mainNavigator = promptCoordinator;
+        public final PromptCoordinator subNavigator = promptCoordinator;
     }
 }

@@ -1,4 +1,7 @@
 package com.app.bfb.marketing.entities;
 
-public class CommunityItemDataInfo {
+/**
+ * A community post as the community endpoint names it: the same post as CommunityItemDataInfo2.
+ */
+public class CommunityItemDataInfo extends CommunityItemDataInfo2 {
 }

@@ -6,9 +6,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * A community post: its goods and its images (with several goods, image j belongs to goods j).
+ * A community post: its id and text, its goods and its images (with several goods, image j
+ * belongs to goods j).
  */
 public class CommunityItemDataInfo2 {
+    public String id = "";
+    public String content = "";
     public List<Goods> goods = new ArrayList<>();
     public List<Image> image = new ArrayList<>();
 

@@ -99,7 +99,7 @@ public class ShareCommodityActivity extends BaseActivity {
     /**
      * The content URIs through which other apps may read the files (the app's file provider).
      */
-    public static ObservableSource<ArrayList<Uri>> toUris(final ArrayList<File> files) {
+    public static Observable<ArrayList<Uri>> toUris(final List<File> files) {
         return Observable.fromCallable(new Callable<ArrayList<Uri>>() {
             @Override
             public ArrayList<Uri> call() {
@@ -115,7 +115,7 @@ public class ShareCommodityActivity extends BaseActivity {
     /**
      * Copies the files into the directory as JPEG images named by the time; the copies.
      */
-    public static ObservableSource<List<File>> copyToDir(final List<File> files, final String dir) {
+    public static Observable<List<File>> copyToDir(final List<File> files, final String dir) {
         return Observable.fromCallable(new Callable<List<File>>() {
             @Override
             public List<File> call() throws Exception {
