@@ -48,6 +48,11 @@ public class AppStart {
             activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
             ShadowLooper.idleMainLooper();
         }
+        // The screen's answers arrive from the stand-in on other threads.
+        for (int i = 0; i < 200; i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
         View root = activity.getWindow().getDecorView();
         System.out.println("== " + activity.getClass().getSimpleName());
         print(root);

@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.FileProvider;
+
 import com.app.bfb.backend.BackendStandIn;
 
 import cn.smssdk.SMSSDK;
@@ -26,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import unnamed.CustomActivityManager;
@@ -110,5 +113,13 @@ public abstract class AppTest {
         Field handlers = SMSSDK.class.getDeclaredField("handlers");
         handlers.setAccessible(true);
         ((List<?>) handlers.get(null)).clear();
+    }
+
+    /** The file provider keeps the folders it serves in a static cache; each test's app has its own. */
+    @After
+    public void dropFileProviderPaths() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
     }
 }

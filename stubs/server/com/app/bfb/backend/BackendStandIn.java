@@ -6,6 +6,10 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.google.gson.JsonPrimitive;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.awt.Color;
 import java.awt.Graphics2D;
@@ -139,7 +143,8 @@ public class BackendStandIn extends Dispatcher {
                 return version(request.getRequestUrl().queryParameter("version"));
             default:
                 return path.startsWith("/img/") ? image(path) : path.startsWith("/h5/") ? page(request)
-                        : path.startsWith("/apk/") ? apk(path) : new MockResponse().setResponseCode(404);
+                        : path.startsWith("/apk/") ? apk(path) : path.startsWith("/qr/") ? qrImage(request.getRequestUrl().queryParameter("text"))
+                        : new MockResponse().setResponseCode(404);
         }
     }
 
@@ -237,6 +242,8 @@ public class BackendStandIn extends Dispatcher {
         command.addProperty("kl", "￥" + id + request.getRequestUrl().queryParameter("tag") + "￥");
         command.addProperty("url", "https://s.taobao.example/" + id);
         command.addProperty("tkljump", 0);
+        command.addProperty("command_word_text", "￥" + id + "￥ " + (goods(id) == null ? "" : goods(id).get("title").getAsString()));
+        command.addProperty("shareUrl", "https://s.taobao.example/" + id + "?tag=" + request.getRequestUrl().queryParameter("tag"));
         return result(200, "ok", command);
     }
 
@@ -250,6 +257,7 @@ public class BackendStandIn extends Dispatcher {
         JsonObject link = new JsonObject();
         link.addProperty("url", target + (target.contains("?") ? "&" : "?") + "tag=" + form.get("tag"));
         link.addProperty("share_text", goods == null ? "" : goods.get("title").getAsString());
+        link.addProperty("share_url", link.get("url").getAsString());
         return result(200, "ok", link);
     }
 
@@ -263,6 +271,8 @@ public class BackendStandIn extends Dispatcher {
             return result(-10004, "请先完成拼多多授权", link);
         }
         link.addProperty("short_url", "https://p.pinduoduo.example/" + id);
+        link.addProperty("shareUrl", "https://p.pinduoduo.example/" + id);
+        link.addProperty("shareText", (goods(id) == null ? "" : goods(id).get("title").getAsString()) + " https://p.pinduoduo.example/" + id);
         JsonObject miniApp = new JsonObject();
         miniApp.addProperty("appSourceId", "gh_pdd");
         miniApp.addProperty("pagePath", "package_a/welfare_coupon/welfare_coupon?goods_id=" + id);
@@ -736,5 +746,23 @@ public class BackendStandIn extends Dispatcher {
             body.writeUtf8(path);
         }
         return new MockResponse().setHeader("Content-Type", "application/vnd.android.package-archive").setBody(body);
+    }
+
+    /** A picture holding the QR code of the text. */
+    private static MockResponse qrImage(String text) {
+        try {
+            BitMatrix matrix = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 240, 240);
+            BufferedImage image = new BufferedImage(240, 240, BufferedImage.TYPE_INT_RGB);
+            for (int x = 0; x < 240; x++) {
+                for (int y = 0; y < 240; y++) {
+                    image.setRGB(x, y, matrix.get(x, y) ? 0x000000 : 0xFFFFFF);
+                }
+            }
+            Buffer png = new Buffer();
+            ImageIO.write(image, "png", png.outputStream());
+            return new MockResponse().setHeader("Content-Type", "image/png").setBody(png);
+        } catch (WriterException | IOException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

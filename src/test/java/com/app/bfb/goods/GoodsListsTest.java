@@ -184,7 +184,7 @@ public class GoodsListsTest extends AppTest {
         assertEquals("DouYinCommodityDetail", screen(dou));
     }
 
-    static void pull(View view) {
+    public static void pull(View view) {
         long now = SystemClock.uptimeMillis();
         float x = view.getWidth() / 2f;
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));

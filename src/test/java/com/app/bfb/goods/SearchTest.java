@@ -73,11 +73,11 @@ public class SearchTest extends AppTest {
     }
 
     /** The simple class name of the next screen that the activity starts. */
-    static String screen(Activity activity) throws Exception {
+    public static String screen(Activity activity) throws Exception {
         return next(activity).getComponent().getShortClassName().replaceAll(".*\\.", "");
     }
 
-    static View row(RecyclerView list, int position) {
+    public static View row(RecyclerView list, int position) {
         RecyclerView.Adapter adapter = list.getAdapter();
         RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(position));
         adapter.bindViewHolder(row, position);

@@ -196,23 +196,21 @@ public class DiscernQRCodeDialog extends Dialog implements QRCodeView.Delegate {
     }
 
     /**
-     * Weak references let the dialog be collected if it closes during decoding; a result that
-     * arrives late is dropped.
+     * A weak reference lets the dialog be collected if it closes during decoding; a result that
+     * arrives late is dropped. The task holds the bitmap until it is decoded.
      */
     static class DecodeTask extends AsyncTask<Void, Void, String> {
-        private WeakReference<Bitmap> bitmapRef;
+        private Bitmap bitmap;
         private WeakReference<DiscernQRCodeDialog> dialogRef;
 
         DecodeTask(DiscernQRCodeDialog dialog, Bitmap bitmap) {
-            bitmapRef = new WeakReference<>(bitmap);
+            this.bitmap = bitmap;
             dialogRef = new WeakReference<>(dialog);
         }
 
         @Override
         protected String doInBackground(Void... voids) {
-            // Only the task's parameter refers to the bitmap, so this may read null if it has been
-            // collected.
-            return QRCodeDecoder.syncDecodeQRCode(bitmapRef.get());
+            return QRCodeDecoder.syncDecodeQRCode(bitmap);
         }
 
         @Override
