@@ -170,7 +170,7 @@ public class GoodsListsTest extends AppTest {
 
     @Test
     public void douyinGoodsByCategoryOpenTheDouyinDetail() throws Exception {
-        // The home tab's Douyin row (a later step) opens it with a plain Intent.
+        // The home tab's Douyin row opens it with a plain Intent (HomeTabTest).
         MainActivity main = main();
         DouListActivity dou = open(DouListActivity.class, new Intent(main, DouListActivity.class));
         assertEquals("抖好物", ((TextView) dou.findViewById(R.id.title_text)).getText().toString());

@@ -8,9 +8,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -32,6 +34,10 @@ import com.google.gson.JsonObject;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -39,6 +45,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -212,5 +219,35 @@ public class HomeTabTest extends AppTest {
         ImageLoadDispatcher.getInstance().load(ImageRequest.builder().setUrl("https://img.example/a.png").setImageView(missing)
                 .setImageLoader(request -> asked.add(request.getUrl())).build());
         assertEquals(List.of("https://img.example/a.png"), asked);
+    }
+
+    @Test
+    public void taobaoStripLeadsToTheAuthorisationAndScanReadsAPicturesQrCode() throws Exception {
+        AppPrefs.saveAccount("nick", "10086", "token-1");
+        MainActivity main = launch();
+        View home = page(main, HomeFragmentV2.class).getView();
+        View strip = home.findViewById(R.id.fl_tbAuth);
+        idleUntil(() -> strip.getVisibility() == View.VISIBLE);
+        click(strip);
+        Intent auth = next(main);
+        assertEquals("https://oauth.taobao.example/authorize?app=bfb", auth.getStringExtra("url"));
+        backend.data.addProperty("tb_authorized", true);
+        shadowOf(main).receiveResult(auth, Activity.RESULT_OK, new Intent());
+        idleUntil(() -> strip.getVisibility() == View.GONE);
+        assertEquals(main.getString(R.string.auth_success), toastText());
+
+        File picture = new File(main.getCacheDir(), "qr.png");
+        try (Response qr = new OkHttpClient().newCall(new Request.Builder()
+                .url("http://" + AppPrefs.getTestIpValue() + "/qr/a.png?text=https://h5.shopapp.example/scan").build()).execute()) {
+            Files.write(picture.toPath(), qr.body().bytes());
+        }
+        click(home.findViewById(R.id.iv_scan));
+        Intent pick = next(main);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertEquals("https://h5.shopapp.example/scan", next(main).getStringExtra("url"));
+        click(home.findViewById(R.id.iv_scan));
+        shadowOf(main).receiveResult(next(main), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(main.getCacheDir(), "none.png"))));
+        idleUntil(() -> main.getString(R.string.qr_code_not_found).equals(toastText()));
     }
 }
