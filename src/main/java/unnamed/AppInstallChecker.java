@@ -2,7 +2,12 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+
+import androidx.core.content.FileProvider;
+
+import java.io.File;
 
 public class AppInstallChecker {
 
@@ -31,5 +36,14 @@ public class AppInstallChecker {
         } catch (PackageManager.NameNotFoundException e) {
             return "";
         }
+    }
+
+    /** Hands the APK file to the system's package installer, through the app's file provider. */
+    public static void installApk(Activity activity, File apk) {
+        Intent intent = new Intent(Intent.ACTION_VIEW);
+        intent.setDataAndType(FileProvider.getUriForFile(activity, activity.getPackageName() + ".fileprovider", apk),
+                "application/vnd.android.package-archive");
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(intent);
     }
 }

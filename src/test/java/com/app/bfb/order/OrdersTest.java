@@ -137,7 +137,8 @@ public class OrdersTest extends AppTest {
         }
         OrderListActivity orders = openOrders(2);
         View page = page(orders, "TB20001");
-        assertTrue(screen(page).startsWith("淘宝订单\n搜索\n" + YearMonth.now().format(MONTH) + "\n选择日期\n全部\n11\n已付款\n10\n已结算\n1\n已失效\n0\n"));
+        // The tabs' counts come with their own answer.
+        idleUntil(() -> screen(page).startsWith("淘宝订单\n搜索\n" + YearMonth.now().format(MONTH) + "\n选择日期\n全部\n11\n已付款\n10\n已结算\n1\n已失效\n0\n"));
         assertEquals(View.VISIBLE, orders.findViewById(R.id.iv_arrow).getVisibility());
         RecyclerView list = page.findViewById(R.id.recyclerView);
         click(list.getLayoutManager().findViewByPosition(0).findViewById(R.id.tv_copy));
