@@ -29,8 +29,13 @@ public class FormattingTest extends AppTest {
         assertEquals("10", NumberFormatter.formatSmartPrice("10.05"));
         assertTrue(NumberFormatter.isZero(-0.0));
 
+        TimeZone zone = TimeZone.getDefault();
         TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        assertEquals("2023-11-15 06:13:20", TimeUtils.formatTimestamp("1700000000"));
+        try {
+            assertEquals("2023-11-15 06:13:20", TimeUtils.formatTimestamp("1700000000"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
         assertTrue(Math.abs(TimeUtils.currentTimestampSeconds() - System.currentTimeMillis() / 1000) <= 1);
 
         GoodsInfo rated = new Gson().fromJson("{price:30,coupon_price:5,tkRate:20}", GoodsInfo.class);

@@ -82,15 +82,6 @@ public class DetailScreensTest extends AppTest {
     }
 
     /** The title of the goods in the stand-in's data. */
-    String titleOf(String id) {
-        for (JsonElement goods : backend.data.getAsJsonArray("goods")) {
-            if (goods.getAsJsonObject().get("data_id").getAsString().equals(id)) {
-                return goods.getAsJsonObject().get("title").getAsString();
-            }
-        }
-        return null;
-    }
-
     static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -122,7 +113,7 @@ public class DetailScreensTest extends AppTest {
             Activity detail = open((String) screen[0], (Integer) screen[1]);
             assertEquals(screen[2], detail.getClass());
             TextView title = detail.findViewById(R.id.title);
-            String name = titleOf((String) screen[0]);
+            String name = goodsData((String) screen[0]).get("title").getAsString();
             assertTrue(title.getText().toString().endsWith(name));
 
             first(detail.findViewById(R.id.banner), ImageView.class).performClick();
