@@ -76,8 +76,17 @@ public class BackendStandIn extends Dispatcher {
         return backend;
     }
 
-    public void stop() throws IOException {
-        server.shutdown();
+    /**
+     * Stops the server. On a busy machine an answer still being made (a first image draws slowly)
+     * may outlast MockWebServer's 5 seconds of waiting; the next test has a server of its own, so
+     * that is no failure of the test that ends.
+     */
+    public void stop() {
+        try {
+            server.shutdown();
+        } catch (IOException slow) {
+            System.err.println("backend stand-in: " + slow.getMessage());
+        }
     }
 
     @Override

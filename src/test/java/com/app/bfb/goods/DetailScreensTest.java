@@ -9,8 +9,6 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -169,13 +167,7 @@ public class DetailScreensTest extends AppTest {
             String id = (String) screen[0];
             View refresh = open(id, (Integer) screen[1]).findViewById(R.id.refreshLayout);
             int before = detailRequests(id);
-            long now = SystemClock.uptimeMillis();
-            float x = refresh.getWidth() / 2f;
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 10, 0));
-            for (int y = 40; y <= 400; y += 40) {
-                refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, x, y, 0));
-            }
-            refresh.dispatchTouchEvent(MotionEvent.obtain(now, now + 500, MotionEvent.ACTION_UP, x, 400, 0));
+            GoodsListsTest.pull(refresh);
             idleUntil(() -> detailRequests(id) == before + 1);
 
             EventBus.getDefault().post(new LoginStateEvent(true));

@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bfb.AppTest;
@@ -79,11 +80,11 @@ public class OrdersTest extends AppTest {
         return texts(view.getRootView());
     }
 
-    /** The shown status page of the order list, once its answer is in. */
-    static View page(OrderListActivity orders, String expected) throws Exception {
+    /** The shown page of a pager of fragments (the order list's status tabs), once it shows the text. */
+    public static View page(FragmentActivity activity, String expected) throws Exception {
         View[] page = new View[1];
         idleUntil(() -> {
-            for (Fragment fragment : orders.getSupportFragmentManager().getFragments()) {
+            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
                 if (fragment.getUserVisibleHint() && fragment.getView() != null) {
                     page[0] = fragment.getView();
                 }

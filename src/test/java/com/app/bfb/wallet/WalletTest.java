@@ -1,5 +1,6 @@
 package com.app.bfb.wallet;
 
+import static com.app.bfb.order.OrdersTest.page;
 import static com.app.bfb.order.OrdersTest.pickerView;
 import static com.app.bfb.order.OrdersTest.tapWheel;
 import static com.app.bfb.order.OrdersTest.texts;
@@ -12,8 +13,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.app.bfb.AppTest;
@@ -74,20 +73,6 @@ public class WalletTest extends AppTest {
 
     static CommonNavigator tabs(Activity activity) {
         return ((MagicIndicator) activity.findViewById(R.id.magicIndicator)).getNavigator();
-    }
-
-    /** The page of the pager shown, once it shows the text. */
-    static View page(FragmentActivity activity, String expected) throws Exception {
-        View[] page = new View[1];
-        idleUntil(() -> {
-            for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
-                if (fragment.getUserVisibleHint() && fragment.getView() != null) {
-                    page[0] = fragment.getView();
-                }
-            }
-            return page[0] != null && texts(page[0]).contains(expected);
-        });
-        return page[0];
     }
 
     /** Types the text key by key, as the input filters see it. */
