@@ -28,6 +28,7 @@ import com.app.bfb.order.entities.OrderListBean;
 import com.app.bfb.order.entities.OrderSearchBean;
 import com.app.bfb.marketing.entities.CommunityItemDataInfo2;
 import com.app.bfb.marketing.entities.CommunityTabDataInfo;
+import com.app.bfb.message.entities.MsgListInfo;
 import com.app.bfb.register_login.entities.SMSCodeInfo;
 import com.app.bfb.register_login.entities.VerifyCodeInfo;
 import com.app.bfb.share.entities.InviteRegisterUrlInfo;
@@ -682,5 +683,15 @@ public class ApiClient {
                 }
             }
         });
+    }
+
+    /** A page ("page_no") of the messages of a category ("msg_list_type_id"), the latest first. */
+    public Call<BasicResult<List<MsgListInfo>>> getMessageList(Map<String, String> params, ApiCallback<BasicResult<List<MsgListInfo>>> callback) {
+        return enqueue(apiService.getMessageList(params), callback);
+    }
+
+    /** Deletes ("operate_type" 1) a message ("message_id") of a category ("msg_list_type_id"). */
+    public Call<BasicResult<String>> deleteMessages(Map<String, String> params, ApiCallback<BasicResult<String>> callback) {
+        return enqueue(apiService.operateMessage(params), callback);
     }
 }

@@ -29,6 +29,7 @@ import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -181,6 +182,10 @@ public class BackendStandIn extends Dispatcher {
                 return reportShare(request.getRequestUrl());
             case "/app/v1/version":
                 return version(request.getRequestUrl().queryParameter("version"));
+            case "/app/v2/message/list":
+                return messages(request.getRequestUrl());
+            case "/app/v2/message/operate":
+                return operateMessage(request.getRequestUrl());
             default:
                 return path.startsWith("/img/") ? image(path) : path.startsWith("/h5/") ? page(request)
                         : path.startsWith("/apk/") ? apk(path) : path.startsWith("/qr/") ? qrImage(request.getRequestUrl().queryParameter("text"))
@@ -1069,5 +1074,34 @@ public class BackendStandIn extends Dispatcher {
         } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A page (10, "page_no") of the messages of a category ("msg_list_type_id"), as the data lists them. */
+    private MockResponse messages(HttpUrl url) {
+        List<JsonElement> found = new ArrayList<>();
+        for (JsonElement message : data.getAsJsonArray("messages")) {
+            if (message.getAsJsonObject().get("msg_list_type_id").getAsString().equals(url.queryParameter("msg_list_type_id"))) {
+                found.add(message);
+            }
+        }
+        int page = Integer.parseInt(url.queryParameter("page_no"));
+        JsonArray results = new JsonArray();
+        for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
+            results.add(found.get(i));
+        }
+        return result(200, "ok", results, found.size() > page * 10);
+    }
+
+    /** Deletes ("operate_type" 1, the only operation) a message ("message_id") of a category. */
+    private MockResponse operateMessage(HttpUrl url) {
+        Iterator<JsonElement> messages = data.getAsJsonArray("messages").iterator();
+        while (messages.hasNext()) {
+            JsonObject message = messages.next().getAsJsonObject();
+            if (message.get("msg_id").getAsString().equals(url.queryParameter("message_id"))
+                    && message.get("msg_list_type_id").getAsString().equals(url.queryParameter("msg_list_type_id"))) {
+                messages.remove();
+            }
+        }
+        return result(200, "ok", new JsonPrimitive("ok"));
     }
 }

@@ -243,7 +243,7 @@ public class MiddlePage extends BaseActivity {
             case 9: //淘口令
                 UserPathTracker.addEventId("37");
                 UserPathTracker.saveUserPath(operationBean.kl, "2");
-                if (AppInstallChecker.isAppInstalled(this, "com.taobao.taobao")) {
+                if (AppInstallChecker.isInstalled(this, "com.taobao.taobao")) {
                     ToastHelper.showToast("正在打开淘宝");
                     ClipboardUtils.copyToClipboard(MainApplication.instance, operationBean.kl);
                     ClipboardUtils.launchApp(this, "com.taobao.taobao");
@@ -253,11 +253,12 @@ public class MiddlePage extends BaseActivity {
                 finish();
                 break;
             case 10:
+                finish();
                 break;
             case 12: //拼多多单品
                 UserPathTracker.addEventId("38");
                 UserPathTracker.saveUserPath(operationBean.url, "2");
-                if (AppInstallChecker.isAppInstalled(this, "com.xunmeng.pinduoduo")) {
+                if (AppInstallChecker.isInstalled(this, "com.xunmeng.pinduoduo")) {
                     startActivity(new Intent(Intent.ACTION_VIEW, DeepLinkParser.toPinduoduoUri(operationBean.url)));
                 } else {
                     WebViewActivity.start(this, operationBean.url);
@@ -267,7 +268,7 @@ public class MiddlePage extends BaseActivity {
             case 13:
                 UserPathTracker.addEventId("35");
                 UserPathTracker.saveUserPath(operationBean.url, "2");
-                if (AppInstallChecker.isAppInstalled(this, "com.taobao.taobao")) {
+                if (AppInstallChecker.isInstalled(this, "com.taobao.taobao")) {
                     AlibcShowParams alibcShowParams = new AlibcShowParams();
                     alibcShowParams.setOpenType(OpenType.Native);
                     alibcShowParams.setClientType("taobao");
@@ -325,7 +326,9 @@ public class MiddlePage extends BaseActivity {
                     }.getType());
                 }
             }
-        } else if (intent != null && intent.getData() != null) {
+        }
+        // Every BaseActivity's intent holds the "activityResultApi" extra, so a link is read whatever the extras.
+        if (intent != null && intent.getData() != null) {
             String schemeData = intent.getData().getQueryParameter(SCHEME_DATA);
             LogUtil.log("----------MiddlePage----------" + schemeData);
             return JsonParser.getGson().fromJson(String.valueOf(schemeData), new TypeToken<PushInfo>() {
@@ -442,7 +445,7 @@ public class MiddlePage extends BaseActivity {
                             if(operationBaseBean.openType == 2){
                                 AppNavigator.launchWeChatMiniProgram(MainApplication.instance, transformInfo.data.wxMiniAppInfo.appSourceId, transformInfo.data.wxMiniAppInfo.pagePath);
                             }else if(operationBaseBean.openType == 1){
-                                if (AppInstallChecker.isAppInstalled(MiddlePage.this, "com.xunmeng.pinduoduo")) {
+                                if (AppInstallChecker.isInstalled(MiddlePage.this, "com.xunmeng.pinduoduo")) {
                                     Intent intent = new Intent(Intent.ACTION_VIEW, DeepLinkParser.toPinduoduoUri(transformInfo.data.url));
                                     startActivity(intent);
                                 } else {
@@ -470,7 +473,7 @@ public class MiddlePage extends BaseActivity {
                         case 18:
                             UserPathTracker.addEventId("35");
                             UserPathTracker.saveUserPath(transformInfo.data.url, "2");
-                            if (AppInstallChecker.isAppInstalled(MainApplication.instance, "com.taobao.taobao")) {
+                            if (AppInstallChecker.isInstalled(MainApplication.instance, "com.taobao.taobao")) {
                                 AlibcShowParams alibcShowParams = new AlibcShowParams();
                                 alibcShowParams.setOpenType(OpenType.Native);
                                 alibcShowParams.setClientType("taobao");

@@ -60,6 +60,7 @@ import com.app.bfb.goods.entities.MallClassifyInfo;
 import com.app.bfb.goods.fragment.ClassifyInnerFragment;
 import com.app.bfb.marketing.entities.OperationBaseBean;
 import com.app.bfb.marketing.widget.dialog.HomeCommonDialog;
+import com.app.bfb.message.activity.MessageList;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.entities.HomeTypeSettingInfo;
 import com.app.bfb.start_up.entities.SlidesInfoV2;
@@ -590,6 +591,13 @@ public class HomeFragmentV2 extends BaseFragment {
                 break;
             case 13:
                 openTaobao(bean.url);
+                break;
+            case 15:
+                if (AppPrefs.hasTbBuyAuth()) {
+                    MessageList.start(activity, bean.msg_list_type_id, bean.msg_list_title, bean.deletable);
+                } else {
+                    AppNavigator.startLoginPage(activity);
+                }
                 break;
             case 16:
                 ((MainActivity) activity).checkVersion(true);
