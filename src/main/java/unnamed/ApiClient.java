@@ -11,6 +11,11 @@ import android.text.TextUtils;
 import com.app.bfb.base.MainApplication;
 import com.app.bfb.base.entities.BasicInfo;
 import com.app.bfb.base.entities.BasicResult;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.qiniu.android.collect.Config;
+import com.qiniu.android.common.FixedZone;
+import com.qiniu.android.storage.Configuration;
 import com.app.bfb.goods.entities.DouVideoInfo;
 import com.app.bfb.goods.entities.DouYinLinkInfo;
 import com.app.bfb.goods.entities.FlashSaleInfo;
@@ -36,6 +41,15 @@ import com.app.bfb.start_up.entities.SlidesInfoV2;
 import com.app.bfb.start_up.entities.TransformInfo;
 import com.app.bfb.start_up.entities.UserPathInfo;
 import com.app.bfb.start_up.entities.VersionsInfo;
+import com.app.bfb.message.entities.MsgListInfo;
+import com.app.bfb.team.entities.SumTeamSummaryInfo;
+import com.app.bfb.team.entities.SumTeamTipsInfo;
+import com.app.bfb.team.entities.TeamMemberInfo;
+import com.app.bfb.team.entities.TeamSummaryInfo;
+import com.app.bfb.user_setting.entities.BindingInfo;
+import com.app.bfb.user_setting.entities.MyAppsBean;
+import com.app.bfb.user_setting.entities.MyAppsObjectBoxBean;
+import com.app.bfb.user_setting.entities.TjrInfo;
 import com.app.bfb.user_setting.entities.CommandTransformInfo;
 import com.app.bfb.user_setting.entities.ConfigurationInfo;
 import com.app.bfb.user_setting.entities.TaoAuthInfo;
@@ -57,13 +71,17 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
 
 import io.objectbox.Box;
 import io.objectbox.BoxStore;
+import io.reactivex.Maybe;
 import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 import io.reactivex.schedulers.Schedulers;
 import okhttp3.HttpUrl;
 import okhttp3.Interceptor;
@@ -682,5 +700,238 @@ public class ApiClient {
                 }
             }
         });
+    }
+
+    /** The notices of the member tab. */
+    public Call<BasicResult<List<MsgListInfo>>> getNotices(ApiCallback<BasicResult<List<MsgListInfo>>> callback) {
+        return enqueue(apiService.getAffiche(), callback);
+    }
+
+    /** Marks a notice ("msg_id") read: it is no longer listed. */
+    public Call<BasicResult<String>> readNotice(Map<String, String> params, ApiCallback<BasicResult<String>> callback) {
+        return enqueue(apiService.markAfficheRead(params), callback);
+    }
+
+    /** The envelope of data read from the store. */
+    private static <T> BasicInfo<T> stored(T data) {
+        BasicInfo<T> info = new BasicInfo<>();
+        info.code = 200;
+        info.data = data;
+        return info;
+    }
+
+    /**
+     * A request of the user's data as the config's cache mode says (RequestConfig): read gives the
+     * user's cached answer or null, write caches a server's answer; both run on the subscriber's
+     * background thread. A store that can't be opened counts as an empty cache.
+     */
+    private <T> Observable<T> cached(RequestConfig config, Observable<T> server, final Callable<T> read, final Consumer<T> write) {
+        final Observable<T> cache = Maybe.fromCallable(new Callable<T>() {
+            @Override
+            public T call() throws Exception {
+                try {
+                    return read.call();
+                } catch (LinkageError e) {
+                    return null;
+                }
+            }
+        }).toObservable();
+        Observable<T> network = server.doOnNext(new Consumer<T>() {
+            @Override
+            public void accept(T result) throws Exception {
+                try {
+                    synchronized (ApiClient.this) {
+                        write.accept(result);
+                    }
+                } catch (LinkageError e) {
+                    // No store on this machine: the answer is only shown.
+                }
+            }
+        });
+        if (config.cacheMode == RequestConfig.CACHE_ONLY) {
+            return cache;
+        } else if (config.cacheMode == RequestConfig.CACHE_THEN_NETWORK) {
+            return Observable.concat(cache, network);
+        }
+        return network.onErrorResumeNext(new Function<Throwable, ObservableSource<T>>() {
+            @Override
+            public ObservableSource<T> apply(Throwable throwable) {
+                return cache.switchIfEmpty(Observable.<T>error(throwable));
+            }
+        });
+    }
+
+    /** The user's account with the comma-separated "fields", cached per user. */
+    public Observable<BasicInfo<UsersInfoReal>> observeUserInfo(RequestConfig config, Map<String, String> params) {
+        final String uid = AppPrefs.getTbAuthTime();
+        return cached(config, apiService.getUserInfoRx(params), new Callable<BasicInfo<UsersInfoReal>>() {
+            @Override
+            public BasicInfo<UsersInfoReal> call() {
+                for (UsersInfoReal user : store().boxFor(UsersInfoReal.class).getAll()) {
+                    if (uid.equals(user.id)) {
+                        return stored(user);
+                    }
+                }
+                return null;
+            }
+        }, new Consumer<BasicInfo<UsersInfoReal>>() {
+            @Override
+            public void accept(BasicInfo<UsersInfoReal> result) {
+                if (result.code == 200 && result.data != null) {
+                    Box<UsersInfoReal> box = store().boxFor(UsersInfoReal.class);
+                    for (UsersInfoReal user : box.getAll()) {
+                        if (uid.equals(user.id)) {
+                            box.remove(user);
+                        }
+                    }
+                    result.data.id = uid;
+                    box.put(result.data);
+                }
+            }
+        });
+    }
+
+    /** As fetchLastMonthIncome, cached per user. */
+    public Observable<BasicInfo<LastMonthIncome>> observeIncome(RequestConfig config) {
+        final String uid = AppPrefs.getTbAuthTime();
+        return cached(config, apiService.getLastMonthIncomeRx(), new Callable<BasicInfo<LastMonthIncome>>() {
+            @Override
+            public BasicInfo<LastMonthIncome> call() {
+                for (LastMonthIncome income : store().boxFor(LastMonthIncome.class).getAll()) {
+                    if (uid.equals(income.uid)) {
+                        return stored(income);
+                    }
+                }
+                return null;
+            }
+        }, new Consumer<BasicInfo<LastMonthIncome>>() {
+            @Override
+            public void accept(BasicInfo<LastMonthIncome> result) {
+                if (result.code == 200 && result.data != null) {
+                    Box<LastMonthIncome> box = store().boxFor(LastMonthIncome.class);
+                    for (LastMonthIncome income : box.getAll()) {
+                        if (uid.equals(income.uid)) {
+                            box.remove(income);
+                        }
+                    }
+                    result.data.uid = uid;
+                    box.put(result.data);
+                }
+            }
+        });
+    }
+
+    /** The member tab's app icons, cached per user as their JSON. */
+    public Observable<BasicResult<List<MyAppsBean>>> observeMyApps(RequestConfig config) {
+        final String uid = AppPrefs.getTbAuthTime();
+        return cached(config, apiService.getMyApps(), new Callable<BasicResult<List<MyAppsBean>>>() {
+            @Override
+            public BasicResult<List<MyAppsBean>> call() {
+                for (MyAppsObjectBoxBean apps : store().boxFor(MyAppsObjectBoxBean.class).getAll()) {
+                    if (uid.equals(apps.uid)) {
+                        BasicResult<List<MyAppsBean>> result = new BasicResult<>();
+                        result.meta = new BasicResult.Meta();
+                        result.meta.code = 200;
+                        result.results = new Gson().fromJson(apps.json, new TypeToken<List<MyAppsBean>>() {
+                        }.getType());
+                        return result;
+                    }
+                }
+                return null;
+            }
+        }, new Consumer<BasicResult<List<MyAppsBean>>>() {
+            @Override
+            public void accept(BasicResult<List<MyAppsBean>> result) {
+                if (result.meta.code == 200 && result.results != null) {
+                    Box<MyAppsObjectBoxBean> box = store().boxFor(MyAppsObjectBoxBean.class);
+                    for (MyAppsObjectBoxBean apps : box.getAll()) {
+                        if (uid.equals(apps.uid)) {
+                            box.remove(apps);
+                        }
+                    }
+                    MyAppsObjectBoxBean apps = new MyAppsObjectBoxBean();
+                    apps.uid = uid;
+                    apps.json = new Gson().toJson(result.results);
+                    box.put(apps);
+                }
+            }
+        });
+    }
+
+    /** The user's team: its size, the update time and the sub-teams. */
+    public Call<BasicResult<TeamSummaryInfo>> getTeamSummary(ApiCallback<BasicResult<TeamSummaryInfo>> callback) {
+        return enqueue(apiService.getTeamSummary(), callback);
+    }
+
+    /** Sets the user's avatar to the picture just uploaded under the configuration's qiniu_key. */
+    public Call<BasicResult<String>> updateAvatar(ApiCallback<BasicResult<String>> callback) {
+        return enqueue(apiService.getMemberAvatar(), callback);
+    }
+
+    /** The team's totals: all, direct and indirect members. */
+    public Call<BasicResult<SumTeamSummaryInfo>> getTeamTotalSummary(ApiCallback<BasicResult<SumTeamSummaryInfo>> callback) {
+        return enqueue(apiService.getTeamTotalSummary(), callback);
+    }
+
+    /** The texts that explain the team's totals. */
+    public Call<BasicResult<SumTeamTipsInfo>> getTeamTotalTips(ApiCallback<BasicResult<SumTeamTipsInfo>> callback) {
+        return enqueue(apiService.getTeamTotalTips(), callback);
+    }
+
+    /** The members of a sub-team ("role_type"), all or those "valid" or "invalid" ("status"). */
+    public Call<BasicResult<List<TeamMemberInfo>>> getTeamSublist(Map<String, String> params, ApiCallback<BasicResult<List<TeamMemberInfo>>> callback) {
+        return enqueue(apiService.getTeamSublist(params), callback);
+    }
+
+    /** The team members whose name or mobile holds the "keyword", of a sub-team ("type", 0 any). */
+    public Call<BasicResult<List<TeamMemberInfo>>> searchTeamMember(Map<String, String> params, ApiCallback<BasicResult<List<TeamMemberInfo>>> callback) {
+        return enqueue(apiService.searchTeamMemberByType(params), callback);
+    }
+
+    /** The users that an invitation code or a mobile ("keyword") finds, who may become the referrer. */
+    public Call<BasicResult<List<TjrInfo>>> checkReferrer(Map<String, String> params, ApiCallback<BasicResult<List<TjrInfo>>> callback) {
+        return enqueue(apiService.checkReferrer(params), callback);
+    }
+
+    /** Makes the user "tjr_id" the referrer (once a day); data is the message. */
+    public Call<BasicInfo<String>> updateReferrer(Map<String, String> params, ApiCallback<BasicInfo<String>> callback) {
+        return enqueue(apiService.updateReferrer(params), callback);
+    }
+
+    /** Sets the login "password", with the SMS code sent to the bound mobile; results is the message. */
+    public Call<BasicResult<String>> forgotPassword(Map<String, String> params, ApiCallback<BasicResult<String>> callback) {
+        return enqueue(apiService.forgotPassword(params), callback);
+    }
+
+    /** The quick logins (WeChat, QQ) bound to the account. */
+    public Call<BasicInfo<BindingInfo>> checkBinding(Map<String, String> params, ApiCallback<BasicInfo<BindingInfo>> callback) {
+        return enqueue(apiService.checkBinding(params), callback);
+    }
+
+    /** A page ("page_no") of the messages of a kind ("msg_list_type_id"). */
+    public Call<BasicResult<List<MsgListInfo>>> getMessageList(Map<String, String> params, ApiCallback<BasicResult<List<MsgListInfo>>> callback) {
+        return enqueue(apiService.getMessageList(params), callback);
+    }
+
+    /** Deletes messages ("message_id") of a kind ("msg_list_type_id"). */
+    public Call<BasicResult<String>> deleteMessages(Map<String, String> params, ApiCallback<BasicResult<String>> callback) {
+        return enqueue(apiService.operateMessage(params), callback);
+    }
+
+    /**
+     * While the test address is set, points a Qiniu upload configuration at it, as route does
+     * with the app's requests: its upload host and the SDK's zone query, and the SDK keeps no
+     * upload log, so that no other host is reached.
+     */
+    public static void routeQiniu(Configuration config) {
+        String testIp = AppPrefs.getTestIpValue();
+        if (!TextUtils.isEmpty(testIp)) {
+            HttpUrl url = HttpUrl.get(testIp.contains("://") ? testIp : "http://" + testIp);
+            String host = url.host() + ":" + url.port();
+            config.zone = new FixedZone(new String[]{host});
+            config.useHttps = false;
+            Config.preQueryHost = host;
+            Config.isRecord = false;
+        }
     }
 }

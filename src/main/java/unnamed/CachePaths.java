@@ -17,4 +17,7 @@ public class CachePaths {
      * provider hands to other apps; set at start (MainApplication).
      */
     public static String SHARE_DIR;
+
+    /** The folder of the app's downloads on the external storage (the update's package). */
+    public static String CACHE_DIR = new File(Environment.getExternalStorageDirectory(), "aikebao").getPath();
 }

@@ -86,7 +86,7 @@ public class SpreadListPopup extends PopupWindow{
 			}
 		});
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) container.getLayoutParams();
-		layoutParams.width = DensityUtils.dpToPx(activity, 130);
+		layoutParams.width = DensityUtils.dpToPx(130);
 		container.setLayoutParams(layoutParams);
 	}
 
@@ -191,7 +191,7 @@ public class SpreadListPopup extends PopupWindow{
 			}
 
 			if (position == selectedIndex) {
-				if (position != 1) {
+				if (position == 0 || position == items.length - 1) {
 					GradientDrawable gradientDrawable = (GradientDrawable) convertView.getBackground();
 					gradientDrawable.setColor(ContextCompat.getColor(activity, R.color._d4d4d4));
 				} else {

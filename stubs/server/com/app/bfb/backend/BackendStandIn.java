@@ -33,6 +33,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ThreadLocalRandom;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.imageio.ImageIO;
 
@@ -181,6 +183,40 @@ public class BackendStandIn extends Dispatcher {
                 return reportShare(request.getRequestUrl());
             case "/app/v1/version":
                 return version(request.getRequestUrl().queryParameter("version"));
+            case "/app/v2/message/affiche":
+                return result(200, "ok", data.get("notices"));
+            case "/app/v2/message/afficheRead":
+                return readNotice(request.getRequestUrl().queryParameter("msg_id"));
+            case "/app/v2/member/my_apps":
+                return result(200, "ok", data.get("my_apps"));
+            case "/app/v2/members/team/summary":
+                return teamSummary();
+            case "/app/v2/members/team/sublist":
+                return teamMembers(request.getRequestUrl().queryParameter("role_type"), request.getRequestUrl().queryParameter("status"), "");
+            case "/app/v2/members/team/search_member_type":
+                return teamMembers(request.getRequestUrl().queryParameter("type"), "", request.getRequestUrl().queryParameter("keyword"));
+            case "/app/team/total/summary":
+                return teamTotals();
+            case "/app/team/total/tips":
+                return result(200, "ok", data.get("team_tips"));
+            case "/app/v1/members/info/avatar":
+                return updateAvatar();
+            case "/":
+                return qiniuUpload(request);
+            case "/app/v1/user_space/send_sms":
+                return sendOldMobileCode(request.getRequestUrl().queryParameter("area_code"));
+            case "/app/v1/user_space/check_sms":
+                return checkOldMobileCode(form(request));
+            case "/app/v1/user_info":
+                return updateUserInfo(request.getRequestUrl());
+            case "/app/v2/forgot_password":
+                return setPassword(request.getRequestUrl());
+            case "/app/v2/check_tjr":
+                return findReferrers(form(request).get("keyword"));
+            case "/app/v1/update_tjr":
+                return updateReferrer(request.getRequestUrl().queryParameter("tjr_id"));
+            case "/app/v1/check_bind":
+                return binding(request.getRequestUrl().queryParameter("mobile"));
             default:
                 return path.startsWith("/img/") ? image(path) : path.startsWith("/h5/") ? page(request)
                         : path.startsWith("/apk/") ? apk(path) : path.startsWith("/qr/") ? qrImage(request.getRequestUrl().queryParameter("text"))
@@ -188,10 +224,13 @@ public class BackendStandIn extends Dispatcher {
         }
     }
 
-    /** The configuration, only the parts that "name" lists when it is given; 304 when unchanged. */
+    /**
+     * The configuration, only the parts that "name" lists when it is given; 304 when the whole of
+     * it is asked for and unchanged (the parts a screen asks for are always sent).
+     */
     private MockResponse configuration(RecordedRequest request) {
         String lastModified = data.get("config_last_modified").getAsString();
-        if (lastModified.equals(request.getHeader("If-Modified-Since"))) {
+        if (request.getRequestUrl().queryParameter("name") == null && lastModified.equals(request.getHeader("If-Modified-Since"))) {
             return new MockResponse().setResponseCode(304);
         }
         JsonObject configuration = data.getAsJsonObject("configuration");
@@ -1069,5 +1108,267 @@ public class BackendStandIn extends Dispatcher {
         } catch (WriterException | IOException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** Marks the notice read: it is no longer listed. */
+    private MockResponse readNotice(String msgId) {
+        JsonArray notices = data.getAsJsonArray("notices");
+        for (int i = 0; i < notices.size(); i++) {
+            if (notices.get(i).getAsJsonObject().get("msg_id").getAsString().equals(msgId)) {
+                notices.remove(i);
+                return result(200, "ok", new JsonPrimitive("ok"));
+            }
+        }
+        return result(40004, "公告不存在", null);
+    }
+
+    /** The members of the data's team_members of a role type (any with null or "0"), status and keyword. */
+    private List<JsonObject> members(String roleType, String status, String keyword) {
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : data.getAsJsonArray("team_members")) {
+            JsonObject member = element.getAsJsonObject();
+            if ((roleType == null || roleType.equals("0") || member.get("role_type").getAsString().equals(roleType))
+                    && (status.isEmpty() || member.get("valid").getAsBoolean() == status.equals("valid"))
+                    && (member.get("nick_name").getAsString().contains(keyword) || member.get("mobile").getAsString().contains(keyword))) {
+                found.add(member);
+            }
+        }
+        return found;
+    }
+
+    private MockResponse teamMembers(String roleType, String status, String keyword) {
+        JsonArray list = new JsonArray();
+        for (JsonObject member : members(roleType, status, keyword)) {
+            list.add(member);
+        }
+        return result(200, "ok", list);
+    }
+
+    /** How many of the members' field starts with the month. */
+    private static int countIn(List<JsonObject> members, String field, YearMonth month) {
+        int count = 0;
+        for (JsonObject member : members) {
+            count += member.get(field).getAsString().startsWith(month.toString()) ? 1 : 0;
+        }
+        return count;
+    }
+
+    /** The team: its members counted in all and by sub-team, new in this and last month, and with orders then. */
+    private MockResponse teamSummary() {
+        JsonObject summary = data.getAsJsonObject("team").deepCopy();
+        summary.addProperty("user_sum", String.valueOf(data.getAsJsonArray("team_members").size()));
+        JsonArray subs = new JsonArray();
+        for (JsonElement element : summary.getAsJsonArray("subs")) {
+            JsonObject sub = element.getAsJsonObject();
+            List<JsonObject> members = members(sub.get("role_type").getAsString(), "", "");
+            sub.addProperty("total_member", String.valueOf(members.size()));
+            sub.addProperty("this_month_new_member", String.valueOf(countIn(members, "regtime", YearMonth.now())));
+            sub.addProperty("last_month_new_member", String.valueOf(countIn(members, "regtime", YearMonth.now().minusMonths(1))));
+            sub.addProperty("this_month_shopping_count", String.valueOf(countIn(members, "order_month", YearMonth.now())));
+            sub.addProperty("last_month_shopping_count", String.valueOf(countIn(members, "order_month", YearMonth.now().minusMonths(1))));
+            subs.add(sub);
+        }
+        summary.remove("subs");
+        summary.add("sub_info", subs);
+        return result(200, "ok", summary);
+    }
+
+    /** The team's totals: all members, the direct ones (role type 1) and the others. */
+    private MockResponse teamTotals() {
+        JsonObject totals = new JsonObject();
+        int direct = members("1", "", "").size();
+        int all = members(null, "", "").size();
+        totals.addProperty("totalCnt", String.valueOf(all));
+        totals.addProperty("directCnt", String.valueOf(direct));
+        totals.addProperty("indirectCnt", String.valueOf(all - direct));
+        return result(200, "ok", totals);
+    }
+
+    /** The avatar becomes the picture uploaded under the configuration's qiniu_key, if one was. */
+    private MockResponse updateAvatar() {
+        String key = data.getAsJsonObject("configuration").get("qiniu_key").getAsString();
+        if (!data.getAsJsonArray("uploads").contains(new JsonPrimitive(key))) {
+            return result(40004, "头像未上传", null);
+        }
+        data.getAsJsonObject("user_info").addProperty("avatar", "{backend}/img/" + key);
+        return result(200, "ok", new JsonPrimitive("头像修改成功"));
+    }
+
+    /**
+     * The Qiniu form upload (multipart "token", "key", "file"): with the configuration's token, the
+     * key is recorded in the data's uploads.
+     */
+    private MockResponse qiniuUpload(RecordedRequest request) {
+        String body = request.getBody().readString(StandardCharsets.ISO_8859_1);
+        Matcher token = Pattern.compile("name=\"token\"\r\n(?:.*\r\n)*?\r\n(.*)\r\n").matcher(body);
+        Matcher key = Pattern.compile("name=\"key\"\r\n(?:.*\r\n)*?\r\n(.*)\r\n").matcher(body);
+        JsonObject answer = new JsonObject();
+        if (!token.find() || !token.group(1).equals(data.getAsJsonObject("configuration").get("qiniu_token").getAsString()) || !key.find()) {
+            answer.addProperty("error", "bad token");
+            return new MockResponse().setResponseCode(401).setHeader("X-Reqid", "bfb-upload").setBody(answer.toString());
+        }
+        data.getAsJsonArray("uploads").add(key.group(1));
+        answer.addProperty("key", key.group(1));
+        answer.addProperty("hash", Integer.toHexString(body.hashCode()));
+        return new MockResponse().setHeader("Content-Type", "application/json").setHeader("X-Reqid", "bfb-upload").setBody(answer.toString());
+    }
+
+    /** A sent code of the data's sms_codes, used up once it matches. */
+    private boolean takeCode(String key, String code) {
+        JsonObject sent = data.getAsJsonObject("sms_codes").getAsJsonObject(key);
+        if (sent == null || sent.get("expire_at").getAsLong() < System.currentTimeMillis() || !sent.get("code").getAsString().equals(code)) {
+            return false;
+        }
+        data.getAsJsonObject("sms_codes").remove(key);
+        return true;
+    }
+
+    private static String mask(String mobile) {
+        return mobile.length() < 8 ? mobile : mobile.substring(0, 3) + "****" + mobile.substring(mobile.length() - 4);
+    }
+
+    private String userField(String field) {
+        JsonObject user = data.getAsJsonObject("user_info");
+        return user.has(field) ? user.get(field).getAsString() : "";
+    }
+
+    /** A code to the user's bound mobile (sms_codes "<area> <mobile> old"), valid 60 seconds. */
+    private MockResponse sendOldMobileCode(String areaCode) {
+        String mobile = userField("mobile");
+        if (mobile.isEmpty() || mobile.equals("0")) {
+            return info(40004, "未绑定手机号", null);
+        }
+        JsonObject code = new JsonObject();
+        code.addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+        code.addProperty("expire_at", System.currentTimeMillis() + 60000);
+        data.getAsJsonObject("sms_codes").add(areaCode + " " + mobile + " old", code);
+        return info(200, "ok", new JsonPrimitive("验证码已发送"));
+    }
+
+    /** The code of the bound mobile checked: the mobile may then be changed. */
+    private MockResponse checkOldMobileCode(Map<String, String> form) {
+        if (!takeCode(form.get("area_code") + " " + userField("mobile") + " old", form.get("code"))) {
+            return info(40003, "验证码错误", null);
+        }
+        data.addProperty("old_mobile_checked", true);
+        return info(200, "ok", new JsonPrimitive("验证成功"));
+    }
+
+    /**
+     * A change of the user's nickname ("type" 1), QQ (4), mobile (2: the code of the new number,
+     * sent for 101, once the bound one was checked; not a number of another account) or Alipay
+     * account (3: the code of the bound mobile, sent for 101; refused while check_alipay is "0").
+     */
+    private MockResponse updateUserInfo(HttpUrl url) {
+        JsonObject user = data.getAsJsonObject("user_info");
+        String value = url.queryParameter("value");
+        String area = url.queryParameter("area_code");
+        switch (url.queryParameter("type")) {
+            case "1":
+                if (value.isEmpty()) {
+                    return info(40001, "请输入昵称", null);
+                }
+                user.addProperty("nickName", value);
+                return info(200, "ok", new JsonPrimitive("昵称修改成功"));
+            case "4":
+                if (!value.matches("\\d{5,11}")) {
+                    return info(40001, "请输入正确的QQ号", null);
+                }
+                user.addProperty("qq", value);
+                return info(200, "ok", new JsonPrimitive("QQ设置成功"));
+            case "2":
+                String bound = userField("mobile");
+                if (!bound.isEmpty() && !bound.equals("0") && !(data.has("old_mobile_checked") && data.get("old_mobile_checked").getAsBoolean())) {
+                    return info(40007, "请先验证原手机号", null);
+                }
+                if (account("mobile", value) != null && !value.equals(bound)) {
+                    return info(40008, "该手机号已绑定其他账号", null);
+                }
+                if (!takeCode(area + " " + value + " 101", url.queryParameter("code"))) {
+                    return info(40003, "验证码错误", null);
+                }
+                user.addProperty("mobile", value);
+                user.addProperty("filter_mobile", mask(value));
+                user.addProperty("area_code", area);
+                data.addProperty("old_mobile_checked", false);
+                return info(200, "ok", new JsonPrimitive("手机号绑定成功"));
+            case "3":
+                if (userField("check_alipay").equals("0")) {
+                    return info(40005, "支付宝账号暂不可修改", null);
+                }
+                if (!takeCode(area + " " + userField("mobile") + " 101", url.queryParameter("code"))) {
+                    return info(40003, "验证码错误", null);
+                }
+                String alipay = url.queryParameter("alipay");
+                if (alipay.isEmpty() || value.isEmpty()) {
+                    return info(40001, "请填写支付宝账号和姓名", null);
+                }
+                user.addProperty("alipay", alipay);
+                user.addProperty("filter_alipay", mask(alipay));
+                user.addProperty("realname", value);
+                user.addProperty("filter_realname", "*" + value.substring(1));
+                return info(200, "ok", new JsonPrimitive("支付宝绑定成功"));
+            default:
+                return info(40001, "参数错误", null);
+        }
+    }
+
+    /** A new login password (6-20 letters or digits, not digits only), with the bound mobile's code. */
+    private MockResponse setPassword(HttpUrl url) {
+        String password = url.queryParameter("password");
+        if (!password.matches("^(?![0-9]+$)[0-9A-Za-z]{6,20}$")) {
+            return result(40001, "密码为6-20位字母或数字", null);
+        }
+        if (!takeCode(url.queryParameter("area_code") + " " + userField("mobile") + " old", url.queryParameter("code"))) {
+            return result(40003, "验证码错误", null);
+        }
+        data.getAsJsonObject("user_info").addProperty("password", password);
+        return result(200, "ok", new JsonPrimitive("密码设置成功"));
+    }
+
+    /** The accounts, other than the user's, whose invitation code or mobile is the keyword. */
+    private MockResponse findReferrers(String keyword) {
+        JsonArray found = new JsonArray();
+        for (JsonElement element : data.getAsJsonArray("accounts")) {
+            JsonObject account = element.getAsJsonObject();
+            if (!account.get("uid").getAsString().equals(userField("id")) && (keyword.equals(account.has("yaoqingma") ? account.get("yaoqingma").getAsString() : null)
+                    || keyword.equals(account.has("mobile") ? account.get("mobile").getAsString() : null))) {
+                JsonObject referrer = new JsonObject();
+                referrer.add("id", account.get("uid"));
+                referrer.add("nick_name", account.get("user_name"));
+                referrer.addProperty("filter_mobile", account.has("mobile") ? mask(account.get("mobile").getAsString()) : "");
+                found.add(referrer);
+            }
+        }
+        return result(200, "ok", found);
+    }
+
+    /** The account becomes the referrer; the next change waits a day (updateTjr "2"). */
+    private MockResponse updateReferrer(String uid) {
+        if (userField("updateTjr").equals("2")) {
+            return info(40006, "每天只能更换一次推荐人", null);
+        }
+        JsonObject account = account("uid", uid);
+        if (account == null) {
+            return info(40004, "推荐人不存在", null);
+        }
+        JsonObject user = data.getAsJsonObject("user_info");
+        String name = account.get("user_name").getAsString();
+        user.addProperty("tjrname", name);
+        user.addProperty("filter_tjrname", name.charAt(0) + "*");
+        user.addProperty("updateTjr", "2");
+        return info(200, "ok", new JsonPrimitive("推荐人修改成功"));
+    }
+
+    /** The quick logins (WeChat, QQ) bound to the account of the mobile. */
+    private MockResponse binding(String mobile) {
+        JsonObject account = account("mobile", mobile);
+        if (account == null) {
+            return info(40004, "账号不存在", null);
+        }
+        JsonObject binding = new JsonObject();
+        binding.addProperty("wechat", account.has("wechat"));
+        binding.addProperty("qq", account.has("qq"));
+        return info(200, "ok", binding);
     }
 }

@@ -13,4 +13,6 @@ public interface RefreshLayout {
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
     RefreshLayout finishRefresh();
+
+    RefreshLayout finishRefresh(int delayed);
 }

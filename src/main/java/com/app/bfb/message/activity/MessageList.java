@@ -123,7 +123,7 @@ public class MessageList extends BaseActivity {
         setContentView(R.layout.activity_new_guide_v2);
         ButterKnife.bind(this);
         StatusBarUtils.setLightMode(this, true);
-        View statusBarView = StatusBarUtils.getStatusBarPlaceholder(this.getWindow().getDecorView());
+        View statusBarView = StatusBarUtils.findStatusBarView(this.getWindow().getDecorView());
         if (statusBarView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBarView.setBackgroundColor(getResources().getColor(R.color._ffffff, null));
@@ -331,7 +331,7 @@ public class MessageList extends BaseActivity {
             case 9:
                 UserPathTracker.addEventId("37");
                 UserPathTracker.saveUserPath(item.kl, "2");
-                if (AppInstallChecker.isAppInstalled(this, "com.taobao.taobao")) {
+                if (AppInstallChecker.isInstalled(this, "com.taobao.taobao")) {
                     ToastHelper.showToast("正在打开淘宝");
                     // The token is copied to the clipboard before Taobao is launched, so the
                     // Taobao app can pick it up when it opens.
@@ -345,7 +345,7 @@ public class MessageList extends BaseActivity {
             case 12:
                 UserPathTracker.addEventId("38");
                 UserPathTracker.saveUserPath(item.url, "2");
-                if (AppInstallChecker.isAppInstalled(this, "com.xunmeng.pinduoduo")) {
+                if (AppInstallChecker.isInstalled(this, "com.xunmeng.pinduoduo")) {
                     // When Pinduoduo is not installed, the same URL opens in the in-app web view
                     // instead.
                     Uri uri = DeepLinkParser.toPinduoduoUri(item.url);
@@ -358,7 +358,7 @@ public class MessageList extends BaseActivity {
             case 13:
                 UserPathTracker.addEventId("35");
                 UserPathTracker.saveUserPath(item.url, "2");
-                if (AppInstallChecker.isAppInstalled(this, "com.taobao.taobao")) {
+                if (AppInstallChecker.isInstalled(this, "com.taobao.taobao")) {
                     AlibcShowParams showParams = new AlibcShowParams();
                     showParams.setOpenType(OpenType.Native);
                     showParams.setClientType("taobao");
@@ -377,7 +377,7 @@ public class MessageList extends BaseActivity {
 
                                 @Override
                                 public void onFailure(int code, String msg) {
-                                    LogUtil.d("----------alibaba---------" + msg);
+                                    LogUtil.log("----------alibaba---------" + msg);
                                 }
                             });
                 } else {
@@ -411,7 +411,7 @@ public class MessageList extends BaseActivity {
                         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
                             @Override
                             public void onSuccess(int i, String s, String s1) {
-                                TbAuthActivity.start(MessageList.this, info.data.special, 1);
+                                TbAuthActivity.startForResult(MessageList.this, info.data.special, 1);
 
                             }
 
@@ -424,7 +424,7 @@ public class MessageList extends BaseActivity {
                         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
                             @Override
                             public void onSuccess(int i, String s, String s1) {
-                                TbAuthActivity.start(MessageList.this, info.data.relation, 1);
+                                TbAuthActivity.startForResult(MessageList.this, info.data.relation, 1);
                             }
 
                             @Override
@@ -485,7 +485,7 @@ public class MessageList extends BaseActivity {
                 break;
         }
 
-        ApiClient.getInstance().transformUrl(map, new ApiCallback<BasicInfo<TransformInfo>>() {
+        ApiClient.getInstance().transformLink(map, new ApiCallback<BasicInfo<TransformInfo>>() {
             @Override
             public void onSuccess(BasicInfo<TransformInfo> info) {
                 progressHud.dismiss();
@@ -524,7 +524,7 @@ public class MessageList extends BaseActivity {
                                 AppNavigator.launchWeChatMiniProgram(MainApplication.instance,
                                         info.data.wxMiniAppInfo.appSourceId, info.data.wxMiniAppInfo.pagePath);
                             } else if (item.openType == 1) {
-                                if (AppInstallChecker.isAppInstalled(MessageList.this, "com.xunmeng.pinduoduo")) {
+                                if (AppInstallChecker.isInstalled(MessageList.this, "com.xunmeng.pinduoduo")) {
                                     Uri uri = DeepLinkParser.toPinduoduoUri(info.data.url);
                                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                     startActivity(intent);
@@ -539,7 +539,7 @@ public class MessageList extends BaseActivity {
                             UserPathTracker.saveUserPath(info.data.url, "2");
                             // For choices 6 and 18, if Taobao is missing the URL opens in the
                             // in-app web view.
-                            if (AppInstallChecker.isAppInstalled(MainApplication.instance, "com.taobao.taobao")) {
+                            if (AppInstallChecker.isInstalled(MainApplication.instance, "com.taobao.taobao")) {
                                 AlibcShowParams showParams = new AlibcShowParams();
                                 showParams.setOpenType(OpenType.Native);
                                 showParams.setClientType("taobao");
@@ -558,7 +558,7 @@ public class MessageList extends BaseActivity {
 
                                             @Override
                                             public void onFailure(int code, String msg) {
-                                                LogUtil.d("----------alibaba---------" + msg);
+                                                LogUtil.log("----------alibaba---------" + msg);
                                             }
                                         });
                             } else {
@@ -594,7 +594,7 @@ public class MessageList extends BaseActivity {
                     // The update dialog is queued under key 1 on the shared prompt coordinator
                     // rather than shown at once, so it is ordered with the other prompts.
                     MainApplication.instance.getDataManager().promptCoordinator
-                            .postTask(1,
+                            .submit(1,
                                     new PromptCoordinator.CancelableTask() {
                                         @Override
                                         public void run() {
@@ -609,11 +609,11 @@ public class MessageList extends BaseActivity {
                 } else if (result.code == -30001) {
                     AppPrefs.setDownloadApkSize(0L);
                     MainApplication.instance.getDataManager().promptCoordinator
-                            .cancelTasks(1);
+                            .complete(1);
                     ToastHelper.showToast(MessageList.this.getString(R.string.new_versions));
                 } else {
                     MainApplication.instance.getDataManager().promptCoordinator
-                            .cancelTasks(1);
+                            .complete(1);
                     ToastHelper.showToast(result.msg);
                 }
             }
@@ -622,7 +622,7 @@ public class MessageList extends BaseActivity {
             public void onFailure(String errorMessage) {
                 // Every non-success path cancels the queued update prompt under key 1.
                 MainApplication.instance.getDataManager().promptCoordinator
-                        .cancelTasks(1);
+                        .complete(1);
                 progressHud.dismiss();
                 ToastHelper.showToast(errorMessage);
             }

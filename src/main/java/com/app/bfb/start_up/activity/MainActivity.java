@@ -14,6 +14,7 @@ import com.app.bfb.base.entities.BasicInfo;
 import com.app.bfb.marketing.fragment.FaddishGoodsFragment;
 import com.app.bfb.start_up.entities.VersionsInfo;
 import com.app.bfb.start_up.fragment.HomeFragmentV2;
+import com.app.bfb.user_setting.fragment.MemberFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -33,13 +34,13 @@ import unnamed.VersionInfoHolder;
 
 /**
  * The tab host: home, community and member tabs over one fragment container. Tapping the
- * community tab again refreshes its page. At start it checks for a newer version of the app.
+ * community or the member tab again refreshes its page. At start it checks for a newer version of the app.
  */
 public class MainActivity extends BaseActivity {
 
     private RadioGroup tabs;
-    /** The pages of the tabs, in their order; the member tab's page comes with its own step. */
-    private final Fragment[] pages = {new HomeFragmentV2(), new FaddishGoodsFragment()};
+    /** The pages of the tabs, in their order. */
+    private final Fragment[] pages = {new HomeFragmentV2(), new FaddishGoodsFragment(), new MemberFragment()};
     private int current = -1;
 
     /**
@@ -60,6 +61,8 @@ public class MainActivity extends BaseActivity {
                 public void onClick(View v) {
                     if (index == current && pageOf(index) instanceof FaddishGoodsFragment) {
                         ((FaddishGoodsFragment) pageOf(index)).refresh();
+                    } else if (index == current && pageOf(index) instanceof MemberFragment) {
+                        ((MemberFragment) pageOf(index)).scrollToTopAndRefresh();
                     }
                     showTab(index);
                 }

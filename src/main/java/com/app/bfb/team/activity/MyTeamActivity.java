@@ -66,12 +66,12 @@ public class MyTeamActivity extends BaseActivity {
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
-        StatusBarUtils.setupActivity(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_team);
         // Binding has to happen before init(), because bindSummary writes to the bound views.
         ButterKnife.bind(this);
-        StatusBarUtils.setupDecorView(getWindow().getDecorView());
+        StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         init();
     }
 
@@ -102,10 +102,10 @@ public class MyTeamActivity extends BaseActivity {
         // bindSummary dereferences teamSummary right away, so the "DATA" extra must be present and
         // non-null.
         teamSummary = (TeamSummaryInfo) intent.getSerializableExtra("DATA");
-        bindSummary();
         // Inflating with llContainer as parent but not attached gives emptyView
         // LinearLayout.LayoutParams, which the casts in showEmptyState and bindSummary depend on.
         emptyView = LayoutInflater.from(this).inflate(R.layout.layout_no_data_team_summary, llContainer, false);
+        bindSummary();
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(RefreshLayout refreshLayout) {

@@ -10,6 +10,8 @@ public class TeamSummaryInfo implements Serializable {
     public boolean show_cent_commission;
     public String url = "";
     public List<SubInfo> sub_info = new ArrayList<>();
+    /** The WeChat of the team's tutor. */
+    public String team_management_wechat = "";
 
     public static class SubInfo implements Serializable {
         public String team_name = "";

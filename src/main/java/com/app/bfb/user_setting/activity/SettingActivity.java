@@ -111,10 +111,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onCreate(Bundle savedInstanceState) {
         // Called before super.onCreate so the translucent status bar is in place before the layout
         // is set.
-        StatusBarUtils.setTranslucentStatus(this);
+        StatusBarUtils.setTranslucent(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.setting);
-        StatusBarUtils.setLightStatusBar(this, true);
+        StatusBarUtils.setLightMode(this, true);
         View view = StatusBarUtils.findStatusBarView(getWindow().getDecorView());
         if (view != null) {
             if (Build.VERSION.SDK_INT >= 23) {
@@ -177,6 +177,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera's file, restored by initTempFile when the screen is made again.
+        outState.putSerializable("tempFile", tempFile);
+    }
+
+    @Override
     public void onDestroy() {
         // Unregistered here to match the registration in onCreate, so events are not delivered to
         // a destroyed activity.
@@ -221,7 +228,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 }
                 break;
             case R.id.exit_account_btn:
-                UserSessionManager.logout2(this);
+                UserSessionManager.logout(this);
                 ToastHelper.showToast("\u9000\u51fa\u6210\u529f");
                 finish();
                 break;
@@ -344,7 +351,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // The update dialog goes through the shared prompt queue with 1 as its first
                     // argument. It is not shown directly, so it is ordered with the app's other
                     // prompts. newVersion is set only by the sticky version event.
-                    MainApplication.instance.getDataManager().promptCoordinator.enqueue(1, new PromptCoordinator.CancelableTask() {
+                    MainApplication.instance.getDataManager().promptCoordinator.submit(1, new PromptCoordinator.CancelableTask() {
                         @Override
                         public void run() {
                             new UpdateDialog(SettingActivity.this, newVersion).show();
@@ -413,7 +420,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 .switch_personalized_recommendation);
         personalizedSwitch.setChecked(AppPrefs.isPersonalized());
         personalizedSwitch.setOnCheckedChangeListener(personalizedListener);
-        StatusBarUtils.setSwitchSize(personalizedSwitch, SizeUtils.dp2px(26), SizeUtils
+        StatusBarUtils.expandTouchArea(personalizedSwitch, SizeUtils.dp2px(26), SizeUtils
                 .dp2px(26), SizeUtils.dp2px(15), SizeUtils.dp2px(15));
         updateLayout = findViewById(R.id.update_layout);
         // Stays disabled until onReceiveEventNewVersion finds a newer version. Without a version
@@ -560,8 +567,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 // Without the permission this tap only requests it, and onGranted does nothing.
                 // After granting, the user has to tap again to open the gallery, and the popup
                 // stays open.
-                if (!PermissionUtils.isGranted(Constants.StoragePermissions.WRITE_STORAGE_PERMISSIONS)) {
-                    PermissionUtils.permission(Constants.StoragePermissions
+                if (!PermissionUtils.isGranted(Constants.Permissions.WRITE_STORAGE_PERMISSIONS)) {
+                    PermissionUtils.permission(Constants.Permissions
                                     .WRITE_STORAGE_PERMISSIONS)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
@@ -583,9 +590,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         contentView.findViewById(R.id.btn_two).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!PermissionUtils.isGranted(Constants.StoragePermissions
+                if (!PermissionUtils.isGranted(Constants.Permissions
                         .CAMERA_STORAGE_PERMISSIONS)) {
-                    PermissionUtils.permission(Constants.StoragePermissions
+                    PermissionUtils.permission(Constants.Permissions
                                     .CAMERA_STORAGE_PERMISSIONS)
                             .callback(new PermissionUtils.SimpleCallback() {
                                 @Override
@@ -747,6 +754,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     public void onSuccess(final BasicResult<ConfigurationInfo> basicResult) {
                         if (basicResult.meta.code == 200) {
                             Configuration config = new Configuration.Builder().build();
+                            ApiClient.routeQiniu(config);
                             UploadManager uploadManager = new UploadManager(config);
                             String uploadKey = basicResult.results.qiniu_key;
                             String token = basicResult.results.qiniu_token;

@@ -51,4 +51,18 @@ public class ConfigurationInfo {
         public boolean switch_on_off;
         public String url;
     }
+
+    public String akb_user_agreement;
+    public String akb_about_me;
+    public ShowPersonalCenter show_personal_center;
+
+    /** The member tab's WeChat entry (shown while my_wechat_num) and the pages of its links. */
+    public static class ShowPersonalCenter {
+        public boolean my_wechat_num;
+        public String wechat_qq_skip_url;
+        public String guide_teacher;
+        public String apply_dividend_url;
+        public String team_data_url;
+        public String wechat_robot_url;
+    }
 }

@@ -20,8 +20,7 @@ public final class MyAppsObjectBoxBean_ implements EntityInfo<MyAppsObjectBoxBea
 
     public static final String __DB_NAME = "MyAppsObjectBoxBean";
 
-    // No job in the build reads or writes this entity through a box yet, so it has no cursor.
-    public static final CursorFactory<MyAppsObjectBoxBean> __CURSOR_FACTORY = null;
+    public static final CursorFactory<MyAppsObjectBoxBean> __CURSOR_FACTORY = new MyAppsObjectBoxBeanCursor.Factory();
 
     @Internal
     static final MyAppsObjectBoxBeanIdGetter __ID_GETTER = new MyAppsObjectBoxBeanIdGetter();

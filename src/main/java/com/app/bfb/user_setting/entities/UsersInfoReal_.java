@@ -20,8 +20,7 @@ public final class UsersInfoReal_ implements EntityInfo<UsersInfoReal> {
 
     public static final String __DB_NAME = "UsersInfoReal";
 
-    // No job in the build reads or writes this entity through a box yet, so it has no cursor.
-    public static final CursorFactory<UsersInfoReal> __CURSOR_FACTORY = null;
+    public static final CursorFactory<UsersInfoReal> __CURSOR_FACTORY = new UsersInfoRealCursor.Factory();
 
     @Internal
     static final UsersInfoRealIdGetter __ID_GETTER = new UsersInfoRealIdGetter();

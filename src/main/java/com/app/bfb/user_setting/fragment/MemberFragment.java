@@ -115,13 +115,13 @@ import unnamed.Analytics;
 import unnamed.AppInstallChecker;
 import unnamed.AppNavigator;
 import unnamed.AuthSuccessEvent;
+import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.ClipboardUtils;
 import unnamed.Constants;
-import unnamed.DebugLog;
+import unnamed.AppPrefs;
 import unnamed.DeepLinkParser;
 import unnamed.DensityUtils;
-import unnamed.DeviceInfo;
 import unnamed.IndexedCallback;
 import unnamed.LoginStateEvent;
 import unnamed.NumberFormatter;
@@ -130,10 +130,10 @@ import unnamed.QiyuHelper;
 import unnamed.RefreshEvent;
 import unnamed.RequestConfig;
 import unnamed.RequestConfigs;
-import unnamed.ResponseCallback;
+import unnamed.StringValidator;
 import unnamed.ToastHelper;
 import unnamed.UpdateDialog;
-import unnamed.UserHelper;
+import unnamed.LogUtil;
 import unnamed.UserPathTracker;
 import unnamed.VersionInfoHolder;
 
@@ -267,7 +267,7 @@ public class MemberFragment extends BaseFragment {
 
         // Logged-in users get the personal-center config loaded when the view is created, which
         // sets the WeChat entry's visibility.
-        if (UserHelper.isLogin()) {
+        if (AppPrefs.hasTbBuyAuth()) {
             loadConfigAndOpen(false, 1);
         }
 
@@ -288,7 +288,7 @@ public class MemberFragment extends BaseFragment {
         // Clears the flag so onStop only dismisses a progress HUD that was shown after this
         // resume.
         progressShown = false;
-        if (UserHelper.isLogin()) {
+        if (AppPrefs.hasTbBuyAuth()) {
             // Resume uses cache mode 3. Pull-to-refresh and the refresh event use mode 2.
             RequestConfig params = new RequestConfig.Builder().cacheMode(3).requestType(1).build();
             if (userInfo == null) {
@@ -321,13 +321,10 @@ public class MemberFragment extends BaseFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        unbinder.unbind();
-    }
-
-    @Override
-    public void onDestroy() {
+        // Unregistered with the view, as it is registered with the view: events must not reach
+        // unbound views, and a new view registers again.
         EventBus.getDefault().unregister(this);
-        super.onDestroy();
+        unbinder.unbind();
     }
 
     @Override
@@ -377,7 +374,7 @@ public class MemberFragment extends BaseFragment {
         mRefreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
-                if (UserHelper.isLogin()) {
+                if (AppPrefs.hasTbBuyAuth()) {
                     RequestConfig params = new RequestConfig.Builder().cacheMode(2).requestType(1).build();
                     loadUserInfo(params);
                     loadLastMonthIncome(params);
@@ -413,7 +410,7 @@ public class MemberFragment extends BaseFragment {
     public void onViewClicked(View v) {
         Intent intent = new Intent();
         // Every click while logged out goes to the login page instead.
-        if (UserHelper.isLogin()) {
+        if (AppPrefs.hasTbBuyAuth()) {
             switch (v.getId()) {
                 case R.id.tv_all_order://全部订单
                     OrderListActivity.start(context, 2);
@@ -528,7 +525,7 @@ public class MemberFragment extends BaseFragment {
      * 加载通知
      */
     private void loadNotices() {
-        ApiClient.getInstance().getNotices(new ResponseCallback<BasicResult<List<MsgListInfo>>>() {
+        ApiClient.getInstance().getNotices(new ApiCallback<BasicResult<List<MsgListInfo>>>() {
             @Override
             public void onSuccess(BasicResult<List<MsgListInfo>> result) {
                 // The loop stops before new data is applied, so the flipper never cycles over a
@@ -540,7 +537,7 @@ public class MemberFragment extends BaseFragment {
                         customFlipper.setVisibility(View.GONE);
                     } else {
                         // Items switch every 3000 ms with a 100 ms animation over a 37 dp height.
-                        customFlipper.withInterval(3000).withAnimation(100, DensityUtils.dp2px(37))
+                        customFlipper.withInterval(3000).withAnimation(100, DensityUtils.dpToPx(37))
                                 .withAdapter(new CustomFlipper.Adapter() {
                                     @Override
                                     public View createView(ViewGroup container) {
@@ -571,7 +568,7 @@ public class MemberFragment extends BaseFragment {
                                         HashMap<String, String> map = new HashMap<>();
                                         map.put("Tab-Notification", notices.get(index).msg_list_type_id);
                                         map.put("Source", "PersonalCenter");
-                                        Analytics.onMapEvent("Notification-Speaker", map);
+                                        Analytics.onEvent("Notification-Speaker", map);
                                     }
                                 });
 
@@ -591,7 +588,7 @@ public class MemberFragment extends BaseFragment {
     private void markNoticeRead(final int position) {
         Map<String, String> params = new TreeMap<>();
         params.put("msg_id", notices.get(position).msg_id);
-        ApiClient.getInstance().readNotice(params, new ResponseCallback<BasicResult<String>>() {
+        ApiClient.getInstance().readNotice(params, new ApiCallback<BasicResult<String>>() {
             @Override
             public void onSuccess(BasicResult<String> result) {
                 if (result.meta.code == 200) {
@@ -628,7 +625,7 @@ public class MemberFragment extends BaseFragment {
             case 11:
             case 17:
             case 18:
-                if (UserHelper.isLogin()) {
+                if (AppPrefs.hasTbBuyAuth()) {
                     // Of the transform types, only 6 and 18 go through authorization first. The
                     // others call the transform endpoint straight away.
                     if (info.choose == 6 || info.choose == 18) {
@@ -822,7 +819,7 @@ public class MemberFragment extends BaseFragment {
 
                                 @Override
                                 public void onFailure(int code, String msg) {
-                                    DebugLog.log("----------alibaba---------" + msg);
+                                    LogUtil.log("----------alibaba---------" + msg);
                                 }
                             });
                 } else {
@@ -830,7 +827,7 @@ public class MemberFragment extends BaseFragment {
                 }
                 break;
             case 15:
-                if (UserHelper.isLogin()) {
+                if (AppPrefs.hasTbBuyAuth()) {
                     MessageList.start(activity, info.msg_list_type_id, info.msg_list_title, info.deletable);
                 } else {
                     AppNavigator.startLoginPageForResult(activity, 10);
@@ -851,7 +848,7 @@ public class MemberFragment extends BaseFragment {
         progressHud.show();
         TreeMap<String, String> p = new TreeMap<>();
         p.put("fields", "mobile,filter_mobile,area_code");
-        ApiClient.getInstance().getUserFields(p, new ResponseCallback<BasicInfo<UsersInfoReal>>() {
+        ApiClient.getInstance().getUserInfo(p, new ApiCallback<BasicInfo<UsersInfoReal>>() {
             @Override
             public void onSuccess(BasicInfo<UsersInfoReal> result) {
                 progressHud.dismiss();
@@ -981,7 +978,7 @@ public class MemberFragment extends BaseFragment {
 
     private void openMyTeam() {
         progressHud.show();
-        ApiClient.getInstance().getTeamSummary(new ResponseCallback<BasicResult<TeamSummaryInfo>>() {
+        ApiClient.getInstance().getTeamSummary(new ApiCallback<BasicResult<TeamSummaryInfo>>() {
             @Override
             public void onSuccess(BasicResult<TeamSummaryInfo> result) {
                 progressHud.dismiss();
@@ -1029,7 +1026,7 @@ public class MemberFragment extends BaseFragment {
             // Names containing Chinese are cut to 10 characters plus "...", others to 15. Example:
             // a 20-letter Latin name shows its first 15 letters then "...". Without a nickname,
             // filter_ddusername is used and must not be null.
-            if (DeviceInfo.containsChinese(userInfo.nickName))
+            if (StringValidator.containsChinese(userInfo.nickName))
                 nickName.setText(userInfo.nickName.length() > 10 ? userInfo.nickName.substring(0, 10) + "..." : userInfo.nickName);
             else
                 nickName.setText(userInfo.nickName.length() > 15 ? userInfo.nickName.substring(0, 15) + "..." : userInfo.nickName);
@@ -1037,7 +1034,7 @@ public class MemberFragment extends BaseFragment {
             nickName.setText(userInfo.filter_ddusername.length() > 15 ? userInfo.filter_ddusername.substring(0, 15) + "..." : userInfo.filter_ddusername);
         }
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) balanceConstraint.getLayoutParams();
-        layoutParams.topMargin = DensityUtils.dp2px(0);
+        layoutParams.topMargin = DensityUtils.dpToPx(0);
         balanceConstraint.setLayoutParams(layoutParams);
 
         upgradeConstraint.setEnabled(true);
@@ -1048,17 +1045,17 @@ public class MemberFragment extends BaseFragment {
         if (userInfo.user_grade >= 2) {
             background.setBackgroundResource(R.mipmap.img_member_bg2);
             ConstraintLayout.LayoutParams background_params = (ConstraintLayout.LayoutParams) background.getLayoutParams();
-            background_params.height = DensityUtils.dp2px(178);
+            background_params.height = DensityUtils.dpToPx(178);
             background.setLayoutParams(background_params);
 
             ConstraintLayout.LayoutParams layoutParamsTemp = (ConstraintLayout.LayoutParams) balanceConstraint.getLayoutParams();
-            layoutParamsTemp.topMargin = DensityUtils.dp2px(15);
+            layoutParamsTemp.topMargin = DensityUtils.dpToPx(15);
             balanceConstraint.setLayoutParams(layoutParamsTemp);
 
         } else {
             background.setBackgroundResource(R.mipmap.img_member_bg);
             ConstraintLayout.LayoutParams background_params = (ConstraintLayout.LayoutParams) background.getLayoutParams();
-            background_params.height = DensityUtils.dp2px(220);
+            background_params.height = DensityUtils.dpToPx(220);
             background.setLayoutParams(background_params);
         }
 
@@ -1106,7 +1103,7 @@ public class MemberFragment extends BaseFragment {
             icon.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (!UserHelper.isLogin()) {
+                    if (!AppPrefs.hasTbBuyAuth()) {
                         AppNavigator.startLoginPage(activity);
                         return;
                     }
@@ -1133,11 +1130,11 @@ public class MemberFragment extends BaseFragment {
 
         background.setBackgroundResource(R.mipmap.img_member_bg2);
         ConstraintLayout.LayoutParams background_params = (ConstraintLayout.LayoutParams) background.getLayoutParams();
-        background_params.height = DensityUtils.dp2px(178);
+        background_params.height = DensityUtils.dpToPx(178);
         background.setLayoutParams(background_params);
 
         ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) balanceConstraint.getLayoutParams();
-        layoutParams.topMargin = DensityUtils.dp2px(15);
+        layoutParams.topMargin = DensityUtils.dpToPx(15);
         balanceConstraint.setLayoutParams(layoutParams);
 
         connectConstraint(nickName, ConstraintSet.TOP, setPortrait, ConstraintSet.TOP, 0);
@@ -1197,7 +1194,7 @@ public class MemberFragment extends BaseFragment {
 
     private void authThenOpen(final OperationBaseBean info) {
         progressHud.show();
-        ApiClient.getInstance().getTaoAuth(new ResponseCallback<BasicInfo<TaoAuthInfo>>() {
+        ApiClient.getInstance().getTaoAuthInfo(new ApiCallback<BasicInfo<TaoAuthInfo>>() {
             @Override
             public void onSuccess(BasicInfo<TaoAuthInfo> result) {
                 progressHud.dismiss();
@@ -1261,7 +1258,7 @@ public class MemberFragment extends BaseFragment {
         progressHud.show();
         Map<String, String> params = new TreeMap<>();
         params.put("name", "show_personal_center");
-        ApiClient.getInstance().getConfiguration(params, new ResponseCallback<BasicResult<ConfigurationInfo>>() {
+        ApiClient.getInstance().getConfiguration(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> result) {
                 progressHud.dismiss();
@@ -1351,7 +1348,7 @@ public class MemberFragment extends BaseFragment {
                 params.put("url", info.url);
                 break;
         }
-        ApiClient.getInstance().transform(params, new ResponseCallback<BasicInfo<TransformInfo>>() {
+        ApiClient.getInstance().transformLink(params, new ApiCallback<BasicInfo<TransformInfo>>() {
             @Override
             public void onSuccess(BasicInfo<TransformInfo> result) {
                 progressHud.dismiss();
@@ -1387,7 +1384,7 @@ public class MemberFragment extends BaseFragment {
 
                                             @Override
                                             public void onFailure(int code, String msg) {
-                                                DebugLog.log("----------alibaba---------" + msg);
+                                                LogUtil.log("----------alibaba---------" + msg);
                                             }
                                         });
                             } else {
@@ -1420,7 +1417,7 @@ public class MemberFragment extends BaseFragment {
                             // the same url is opened in the in-app web view instead.
                             try {
                                 KeplerAttachParameter keplerAttachParameter = new KeplerAttachParameter();
-                                keplerAttachParameter.setCustomerInfo(UserHelper.getCustomerInfo());
+                                keplerAttachParameter.setCustomerInfo(AppPrefs.getTbAuthTime());
                                 KeplerApiManager.getWebViewService().openJDUrlPage(
                                         result.data.url, keplerAttachParameter, context, null, 15);
                             } catch (KeplerBufferOverflowException e) {
@@ -1450,7 +1447,7 @@ public class MemberFragment extends BaseFragment {
         final String versionName = AppInstallChecker.getVersionName(activity);
         Map<String, String> p = new TreeMap<>();
         p.put("version", versionName);
-        ApiClient.getInstance().checkVersion(p, new ResponseCallback<BasicInfo<VersionsInfo>>() {
+        ApiClient.getInstance().checkVersion(p, new ApiCallback<BasicInfo<VersionsInfo>>() {
             @Override
             public void onSuccess(BasicInfo<VersionsInfo> info) {
                 progressHud.dismiss();
@@ -1472,20 +1469,20 @@ public class MemberFragment extends BaseFragment {
                     // The update dialog goes onto the shared prompt queue under key 1, so it is
                     // shown in turn with other prompts. Every other outcome calls finishTask(1) so
                     // the queue does not wait on this check.
-                    MainApplication.instance.getDataManager().promptCoordinator.addTask(1, cancelableTask);
+                    MainApplication.instance.getDataManager().promptCoordinator.submit(1, cancelableTask);
                 } else if (info.code == -30001) {
-                    UserHelper.setUpdatePromptTime(0L);
-                    MainApplication.instance.getDataManager().promptCoordinator.finishTask(1);
+                    AppPrefs.setOpenAppTime(0L);
+                    MainApplication.instance.getDataManager().promptCoordinator.complete(1);
                     ToastHelper.showToast(getString(R.string.new_versions));
                 } else {
-                    MainApplication.instance.getDataManager().promptCoordinator.finishTask(1);
+                    MainApplication.instance.getDataManager().promptCoordinator.complete(1);
                     ToastHelper.showToast(info.msg);
                 }
             }
 
             @Override
             public void onFailure(String message) {
-                MainApplication.instance.getDataManager().promptCoordinator.finishTask(1);
+                MainApplication.instance.getDataManager().promptCoordinator.complete(1);
                 progressHud.dismiss();
                 ToastHelper.showToast(message);
             }

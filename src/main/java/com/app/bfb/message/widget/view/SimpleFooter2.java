@@ -59,7 +59,7 @@ public class SimpleFooter2 extends FrameLayout implements RefreshFooter {
     }
 
     private void initView(Context context, AttributeSet attrs, int defStyleAttr) {
-        final LayoutParams lpProgress = new LayoutParams(DensityUtils.dp2px(16), DensityUtils.dp2px(16));
+        final LayoutParams lpProgress = new LayoutParams(DensityUtils.dpToPx(16), DensityUtils.dpToPx(16));
         lpProgress.gravity = Gravity.CENTER;
         progressView = new ImageView(context);
         progressView.animate().setInterpolator(new LinearInterpolator());
@@ -80,7 +80,7 @@ public class SimpleFooter2 extends FrameLayout implements RefreshFooter {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Height is always pinned to 45dp, whatever the parent asks for. Width is kept from the
         // normal measure pass.
-        setMeasuredDimension(getMeasuredWidth(), DensityUtils.dp2px(45));
+        setMeasuredDimension(getMeasuredWidth(), DensityUtils.dpToPx(45));
     }
 
     @Override

@@ -1,0 +1,186 @@
+package com.app.bfb.user_setting;
+
+import static com.app.bfb.order.OrdersTest.texts;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.app.bfb.AppTest;
+import com.app.bfb.R;
+import com.app.bfb.base.entities.BasicInfo;
+import com.app.bfb.start_up.HomeTabTest;
+import com.app.bfb.start_up.activity.MainActivity;
+import com.app.bfb.user_setting.entities.UsersInfoReal;
+import com.app.bfb.user_setting.fragment.MemberFragment;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+import unnamed.ApiClient;
+import unnamed.AppPrefs;
+import unnamed.Constants;
+import unnamed.RequestConfig;
+import unnamed.RequestConfigs;
+import unnamed.UpdateDialog;
+import unnamed.UserSessionManager;
+
+/** The member tab: the user's data, where its entries and apps lead, the notices and the refresh. */
+public class MemberTabTest extends AppTest {
+
+    /** The member tab's view in the app's main screen. */
+    public static View tab(MainActivity main) {
+        click(main.findViewById(R.id.rb_member));
+        return HomeTabTest.page(main, MemberFragment.class).getView();
+    }
+
+    /** The main screen of a logged-in user on the member tab, once its data is shown. */
+    public static MainActivity loggedIn() throws Exception {
+        AppPrefs.saveAccount("小优", "10001", "token-10001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tab = tab(main);
+        idleUntil(() -> texts(tab.findViewById(R.id.user_id)).equals("邀请码：YX10001\n") && apps(tab).getChildCount() > 0);
+        return main;
+    }
+
+    static ViewGroup apps(View tab) {
+        return tab.findViewById(R.id.fl_apps);
+    }
+
+    /** The simple name of the screen that the activity starts next. */
+    static String opened(Activity activity) throws Exception {
+        return next(activity).getComponent().getShortClassName().replaceAll(".*\\.", "");
+    }
+
+    @Test
+    public void memberTabShowsTheUserOnceLoggedInAndLeadsToItsEntries() throws Exception {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        View tab = tab(main);
+        assertEquals("登录/注册\n", texts(tab.findViewById(R.id.nick_name)));
+        click(tab.findViewById(R.id.tv_all_order));
+        assertEquals("StartLoginPage", opened(main));
+
+        UserSessionManager.onLoginSuccess("小优", "10001", "token-10001", main);
+        controller.pause().resume();
+        idleUntil(() -> texts(tab.findViewById(R.id.balanceConstraint)).equals("余额\n¥128.5\n提现\n")
+                && texts(tab.findViewById(R.id.customFlipper)).equals("公告\n双十二返利加码，最高翻倍\n") && apps(tab).getChildCount() == 7);
+        assertEquals("小优优\n邀请码：YX10001\n复制\n邀请\n我的微信\n", texts(tab.findViewById(R.id.constraintLayout)).replace("余额\n¥128.5\n提现\n", ""));
+        assertEquals("3.2\n今日预估\n0\n昨日预估\n26.4\n本月预估\n41.05\n上月预估\n26.4\n本月结算预估\n41.05\n上月结算预估\n\n",
+                texts(tab.findViewById(R.id.anchor_2)));
+        assertEquals(View.GONE, tab.findViewById(R.id.alipayHint).getVisibility());
+        assertEquals(2, Constants.pendingCount);
+
+        click(tab.findViewById(R.id.copyLayout));
+        assertEquals("复制成功", toastText());
+        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("YX10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        int[] entries = {R.id.tv_all_order, R.id.todayIncomeLayout, R.id.monthIncomeEstimateLayout, R.id.balanceConstraint,
+                R.id.bindingAlipay, R.id.team_management, R.id.set_img, R.id.inviteFriend, R.id.newGuide, R.id.my_wecha};
+        StringBuilder screens = new StringBuilder();
+        for (int entry : entries) {
+            click(tab.findViewById(entry));
+            screens.append(opened(main)).append(' ');
+        }
+        assertEquals("OrderListActivity MyIncome IncomeDetailV2 RemainingSum ChangeAlipayActivity TeamStatisticsActivity SettingActivity ShareRegisterActivity NewGuideActivityV2 WebViewActivity ",
+                screens.toString());
+        // The apps: a web page, the messages of a kind, the browse history.
+        click(apps(tab).getChildAt(0));
+        assertTrue(next(main).getStringExtra("url").endsWith("/h5/activity"));
+        click(apps(tab).getChildAt(1));
+        Intent messages = next(main);
+        assertEquals(".message.activity.MessageList", messages.getComponent().getShortClassName());
+        assertEquals("1", messages.getStringExtra("msg_list_type_id"));
+        click(apps(tab).getChildAt(3));
+        assertEquals("BrowseHistory", opened(main));
+
+        // A notice runs its operation and is marked read: the next one shows.
+        click(tab.findViewById(R.id.customFlipper));
+        assertEquals("WebViewActivity", opened(main));
+        idleUntil(() -> texts(tab.findViewById(R.id.customFlipper)).equals("活动\n邀请好友得现金奖励\n"));
+        assertEquals(1, backend.data.getAsJsonArray("notices").size());
+
+        // Tapping the tab again loads it again.
+        backend.data.getAsJsonObject("user_info").addProperty("withdraw_money", "99.00");
+        click(main.findViewById(R.id.rb_member));
+        idleUntil(() -> texts(tab.findViewById(R.id.balance)).equals("¥99\n"));
+    }
+
+    @Test
+    public void appsRunTheirOperationByChooseAndAskToLogInWhenLoggedOut() throws Exception {
+        MainActivity main = loggedIn();
+        View tab = tab(main);
+        click(apps(tab).getChildAt(2));
+        Intent shop = next(main);
+        assertEquals("PromotionShopActivity", shop.getComponent().getShortClassName().replaceAll(".*\\.", ""));
+        assertEquals("8", shop.getStringExtra("cid"));
+        // 16 checks the version: current, then a newer one to update to.
+        click(apps(tab).getChildAt(4));
+        idleUntil(() -> "已是最新版本".equals(toastText()));
+        backend.data.getAsJsonObject("app_version").addProperty("version", "2.0");
+        click(apps(tab).getChildAt(4));
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
+        // 10 does nothing; an unknown one asks to update the app.
+        click(apps(tab).getChildAt(5));
+        click(apps(tab).getChildAt(6));
+        assertEquals("当前版本过低，请升级到最新版本", toastText());
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        UserSessionManager.logout(main);
+        assertEquals("登录/注册\n", texts(tab.findViewById(R.id.nick_name)));
+        assertEquals("0\n", texts(tab.findViewById(R.id.balance)));
+        assertEquals(View.GONE, tab.findViewById(R.id.customFlipper).getVisibility());
+        click(apps(tab).getChildAt(0));
+        assertEquals("StartLoginPage", opened(main));
+    }
+
+    @Test
+    public void alipayHintAndUpgradeFollowTheUser() throws Exception {
+        JsonObject user = backend.data.getAsJsonObject("user_info");
+        user.addProperty("alipay", "");
+        user.addProperty("user_grade", 1);
+        user.addProperty("mobile", "");
+        MainActivity main = loggedIn();
+        View tab = tab(main);
+        idleUntil(() -> tab.findViewById(R.id.alipayHint).getVisibility() == View.VISIBLE
+                && tab.findViewById(R.id.upgradeConstraint).getVisibility() == View.VISIBLE);
+        click(tab.findViewById(R.id.upgradeConstraint));
+        assertTrue(next(main).getStringExtra("url").endsWith("/h5/upgrade"));
+        // Binding Alipay needs a bound mobile first.
+        click(tab.findViewById(R.id.bindingAlipay));
+        assertEquals("ChangeMobile", opened(main));
+        assertEquals("请先绑定手机号码", toastText());
+    }
+
+    @Test
+    public void userDataIsCachedPerUser() throws Exception {
+        assumeTrue("ObjectBox's JVM library exists for x86-64 only", "amd64".equals(System.getProperty("os.arch")));
+        Map<String, String> fields = new TreeMap<>();
+        fields.put("fields", "nickName");
+        RequestConfig network = new RequestConfig.Builder().cacheMode(2).requestType(1).build();
+        AppPrefs.saveAccount("小优", "10001", "token-10001");
+        ApiClient.getInstance().observeUserInfo(network, fields).blockingSubscribe();
+        ApiClient.getInstance().observeMyApps(network).blockingSubscribe();
+        backend.stop();
+        BasicInfo<UsersInfoReal> cached = ApiClient.getInstance().observeUserInfo(network, fields).blockingSingle();
+        assertEquals("小优优", cached.data.nickName);
+        assertEquals(7, ApiClient.getInstance().observeMyApps(RequestConfigs.defaultConfig()).blockingSingle().results.size());
+        AppPrefs.saveAccount("阿福", "10002", "token-10002");
+        assertTrue(ApiClient.getInstance().observeUserInfo(RequestConfigs.defaultConfig(), fields).toList().blockingGet().isEmpty());
+    }
+}
