@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.app.bfb.AppTest;
 import com.app.bfb.R;
@@ -22,12 +23,14 @@ import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.user_setting.entities.UsersInfoReal;
 import com.app.bfb.user_setting.fragment.MemberFragment;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 import java.util.TreeMap;
@@ -49,12 +52,21 @@ public class MemberTabTest extends AppTest {
         return HomeTabTest.page(main, MemberFragment.class).getView();
     }
 
-    /** The main screen of a logged-in user on the member tab, once its data is shown. */
-    public static MainActivity loggedIn() throws Exception {
-        AppPrefs.saveAccount("小优", "10001", "token-10001");
+    /**
+     * A new user id for each test: where the store opens (x86-64), it keeps the member tab's data
+     * of each user between tests.
+     */
+    static String uid() {
+        return "u" + System.nanoTime();
+    }
+
+    /** The main screen of a logged-in user on the member tab, once the data's apps are shown. */
+    public static MainActivity loggedIn(JsonObject data) throws Exception {
+        AppPrefs.saveAccount("小优", uid(), "token-10001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View tab = tab(main);
-        idleUntil(() -> texts(tab.findViewById(R.id.user_id)).equals("邀请码：YX10001\n") && apps(tab).getChildCount() > 0);
+        idleUntil(() -> texts(tab.findViewById(R.id.user_id)).equals("邀请码：YX10001\n")
+                && apps(tab).getChildCount() == data.getAsJsonArray("my_apps").size());
         return main;
     }
 
@@ -76,7 +88,7 @@ public class MemberTabTest extends AppTest {
         click(tab.findViewById(R.id.tv_all_order));
         assertEquals("StartLoginPage", opened(main));
 
-        UserSessionManager.onLoginSuccess("小优", "10001", "token-10001", main);
+        UserSessionManager.onLoginSuccess("小优", uid(), "token-10001", main);
         controller.pause().resume();
         idleUntil(() -> texts(tab.findViewById(R.id.balanceConstraint)).equals("余额\n¥128.5\n提现\n")
                 && texts(tab.findViewById(R.id.customFlipper)).equals("公告\n双十二返利加码，最高翻倍\n") && apps(tab).getChildCount() == 7);
@@ -121,24 +133,42 @@ public class MemberTabTest extends AppTest {
         idleUntil(() -> texts(tab.findViewById(R.id.balance)).equals("¥99\n"));
     }
 
+    /** What the last tap led to: the screen started (with the end of its "url") or the toast shown. */
+    static String outcome(MainActivity main, Toast before) throws Exception {
+        idleUntil(() -> shadowOf(main).peekNextStartedActivity() != null || ShadowToast.getLatestToast() != before);
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        return intent == null ? toastText() : intent.getComponent().getShortClassName().replaceAll(".*\\.", "")
+                + (intent.hasExtra("url") ? ":" + intent.getStringExtra("url").replaceAll(".*/", "") : "");
+    }
+
     @Test
     public void appsRunTheirOperationByChooseAndAskToLogInWhenLoggedOut() throws Exception {
-        MainActivity main = loggedIn();
+        backend.data.add("my_apps", JsonParser.parseString("["
+                + "{choose: 2, url: 'https://h5.shopapp.example/a'}, {choose: 3, cid: '8'}, {choose: 4, goods_id: '610001', source: 1},"
+                + "{choose: 6, scene_id: 's6'}, {choose: 7, url: 'https://h5.shopapp.example/p', openType: 1}, {choose: 17, scene_id: 's17', openType: 2},"
+                + "{choose: 8, url: 'https://item.jd.example/1'}, {choose: 9, kl: 'x'}, {choose: 12, url: 'https://m.yangkeduo.example/g'},"
+                + "{choose: 13, url: 'https://s.taobao.example/t'}, {choose: 5, url: 'https://www.shopapp.example/coupon?laiyuan=2'},"
+                + "{choose: 5, url: 'https://www.shopapp.example/99'}, {choose: 5, url: 'https://www.shopapp.example/findMyOrder'},"
+                + "{choose: 5, url: 'https://www.shopapp.example/customerService'}, {choose: 5, url: 'https://www.shopapp.example/quickLogin'},"
+                + "{choose: 5, url: 'https://www.shopapp.example/commandTransform?url=c'}, {choose: 5, url: 'https://www.shopapp.example/other'},"
+                + "{choose: 16}, {choose: 99}, {choose: 10}]"));
+        MainActivity main = loggedIn(backend.data);
         View tab = tab(main);
-        click(apps(tab).getChildAt(2));
-        Intent shop = next(main);
-        assertEquals("PromotionShopActivity", shop.getComponent().getShortClassName().replaceAll(".*\\.", ""));
-        assertEquals("8", shop.getStringExtra("cid"));
-        // 16 checks the version: current, then a newer one to update to.
-        click(apps(tab).getChildAt(4));
-        idleUntil(() -> "已是最新版本".equals(toastText()));
+        StringBuilder outcomes = new StringBuilder();
+        for (int i = 0; i < 19; i++) {
+            Toast before = ShadowToast.getLatestToast();
+            click(apps(tab).getChildAt(i));
+            outcomes.append(outcome(main, before)).append('\n');
+        }
+        assertEquals("WebViewActivity:a?type=2\nPromotionShopActivity\nCommodityDetail\nTbAuthActivity:authorize?app=bfb\n"
+                + "WebViewActivity:p?type=7\n请先安装微信\nWebViewActivity:1?type=8\n请安装淘宝，如已经安装请进入设置-应用管理-示例应用，打开读取已安装应用列表。\n"
+                + "WebViewActivity:g\nWebViewActivity:t\nCouponActivity\nNineActivity\nSearchOrderActivity\nConsultActivity\nBindingActivity\n"
+                + "CommandTransformActivity:c\n当前版本过低，请升级到最新版本\n已是最新版本\n当前版本过低，请升级到最新版本\n", outcomes.toString());
+        // 10 does nothing; 16 with a newer version queues the update dialog.
+        click(apps(tab).getChildAt(19));
         backend.data.getAsJsonObject("app_version").addProperty("version", "2.0");
-        click(apps(tab).getChildAt(4));
+        click(apps(tab).getChildAt(17));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog);
-        // 10 does nothing; an unknown one asks to update the app.
-        click(apps(tab).getChildAt(5));
-        click(apps(tab).getChildAt(6));
-        assertEquals("当前版本过低，请升级到最新版本", toastText());
         assertNull(shadowOf(main).getNextStartedActivity());
 
         UserSessionManager.logout(main);
@@ -155,7 +185,7 @@ public class MemberTabTest extends AppTest {
         user.addProperty("alipay", "");
         user.addProperty("user_grade", 1);
         user.addProperty("mobile", "");
-        MainActivity main = loggedIn();
+        MainActivity main = loggedIn(backend.data);
         View tab = tab(main);
         idleUntil(() -> tab.findViewById(R.id.alipayHint).getVisibility() == View.VISIBLE
                 && tab.findViewById(R.id.upgradeConstraint).getVisibility() == View.VISIBLE);
@@ -173,14 +203,14 @@ public class MemberTabTest extends AppTest {
         Map<String, String> fields = new TreeMap<>();
         fields.put("fields", "nickName");
         RequestConfig network = new RequestConfig.Builder().cacheMode(2).requestType(1).build();
-        AppPrefs.saveAccount("小优", "10001", "token-10001");
+        AppPrefs.saveAccount("小优", uid(), "token-10001");
         ApiClient.getInstance().observeUserInfo(network, fields).blockingSubscribe();
         ApiClient.getInstance().observeMyApps(network).blockingSubscribe();
         backend.stop();
         BasicInfo<UsersInfoReal> cached = ApiClient.getInstance().observeUserInfo(network, fields).blockingSingle();
         assertEquals("小优优", cached.data.nickName);
         assertEquals(7, ApiClient.getInstance().observeMyApps(RequestConfigs.defaultConfig()).blockingSingle().results.size());
-        AppPrefs.saveAccount("阿福", "10002", "token-10002");
+        AppPrefs.saveAccount("阿福", uid(), "token-10002");
         assertTrue(ApiClient.getInstance().observeUserInfo(RequestConfigs.defaultConfig(), fields).toList().blockingGet().isEmpty());
     }
 }

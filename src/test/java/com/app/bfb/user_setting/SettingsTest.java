@@ -20,6 +20,10 @@ import com.app.bfb.AppTest;
 import com.app.bfb.R;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.entities.VersionsInfo;
+import com.app.bfb.user_setting.activity.AccreditManagement;
+import com.app.bfb.user_setting.activity.BindingActivity;
+import com.app.bfb.user_setting.activity.ChangeAlipayActivity;
+import com.app.bfb.user_setting.activity.ChangeMobile;
 import com.app.bfb.user_setting.activity.ChangeQQActivity;
 import com.app.bfb.user_setting.activity.CheckChangeNewPassword;
 import com.app.bfb.user_setting.activity.ClipImageActivity;
@@ -32,10 +36,15 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import unnamed.AppPrefs;
 import unnamed.UpdateDialog;
@@ -45,8 +54,8 @@ import unnamed.VersionInfoHolder;
 public class SettingsTest extends AppTest {
 
     /** The settings as the member tab opens them, once the user's data is shown. */
-    static SettingActivity openSettings() throws Exception {
-        MainActivity main = MemberTabTest.loggedIn();
+    SettingActivity openSettings() throws Exception {
+        MainActivity main = MemberTabTest.loggedIn(backend.data);
         click(main.findViewById(R.id.set_img));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(main)).setup().get();
         idleUntil(() -> texts(settings.findViewById(R.id.nickname_layout)).contains("小优优"));
@@ -93,14 +102,20 @@ public class SettingsTest extends AppTest {
                 R.id.retrieve_password, R.id.accredit_management_layout, R.id.rapid_register, R.id.user_agreement_layout,
                 R.id.About_Us_layout, R.id.team_management_wechat_layout};
         StringBuilder screens = new StringBuilder();
+        List<Intent> started = new ArrayList<>();
         for (int row : rows) {
             click(settings.findViewById(row));
             Intent intent = next(settings);
+            started.add(intent);
             screens.append(intent.getComponent().getShortClassName().replaceAll(".*\\.", ""))
                     .append(intent.hasExtra("url") ? intent.getStringExtra("url").replaceAll(".*/", ":") : "").append(' ');
         }
         assertEquals("ModifyNickNameActivity ReferrerActivity ChangeQQActivity ChangeMobile ChangeAlipayActivity CheckChangeNewPassword "
                 + "AccreditManagement BindingActivity WebViewActivity:agreement WebViewActivity:about WebViewActivity:wechat ", screens.toString());
+        Activity accredit = Robolectric.buildActivity(AccreditManagement.class, started.get(6)).setup().get();
+        idleUntil(() -> texts(accredit.findViewById(R.id.ll_content)).equals("淘宝：未授权\n"));
+        Activity binding = Robolectric.buildActivity(BindingActivity.class, started.get(7)).setup().get();
+        idleUntil(() -> texts(binding.findViewById(R.id.ll_content)).equals("手机号：138****8000\n微信：未绑定\nQQ：未绑定\n"));
 
         click(settings.findViewById(R.id.clear_cache_layout));
         assertEquals("清除成功", toastText());
@@ -125,16 +140,27 @@ public class SettingsTest extends AppTest {
     }
 
     @Test
-    public void changesNeedABoundMobileAndTheReferrerChangesOnceADay() throws Exception {
-        backend.data.getAsJsonObject("user_info").addProperty("mobile", "");
-        backend.data.getAsJsonObject("user_info").addProperty("updateTjr", "2");
+    public void changesNeedABoundMobileTheReferrerChangesOnceADayAndAlipayWhileAllowed() throws Exception {
+        JsonObject user = backend.data.getAsJsonObject("user_info");
+        user.addProperty("mobile", "");
+        user.addProperty("filter_mobile", "");
+        user.addProperty("updateTjr", "2");
         SettingActivity settings = openSettings();
         assertEquals(View.GONE, settings.findViewById(R.id.mobile_number_text).getVisibility());
+        Intent bind = null;
         for (int row : new int[]{R.id.nickname_layout, R.id.QQ_layout, R.id.retrieve_password, R.id.alipay_layout}) {
             click(settings.findViewById(row));
-            assertEquals("ChangeMobile", opened(settings));
+            bind = next(settings);
+            assertEquals(".user_setting.activity.ChangeMobile", bind.getComponent().getShortClassName());
             assertEquals("请先绑定手机号码", toastText());
         }
+        ChangeMobile mobile = Robolectric.buildActivity(ChangeMobile.class, bind).setup().get();
+        assertEquals("绑定手机号码\n", texts(mobile.findViewById(R.id.title_text)));
+        // While the server says the Alipay account may not change, it is only shown.
+        user.addProperty("check_alipay", "0");
+        ChangeAlipayActivity alipay = Robolectric.buildActivity(ChangeAlipayActivity.class).setup().get();
+        idleUntil(() -> texts(alipay.findViewById(R.id.title_text)).equals("支付宝账号\n"));
+        assertEquals("138****8000\n*小优\n", texts(alipay.findViewById(R.id.rootLayout)).replace("提现将打款到该支付宝账号，请绑定本人实名认证的账号\n", ""));
         click(settings.findViewById(R.id.tjr_layout));
         assertEquals("每天只能更换一次推荐人", toastText());
     }
@@ -177,5 +203,57 @@ public class SettingsTest extends AppTest {
         idleUntil(() -> texts(settings.findViewById(R.id.TJR_name_text)).equals("微*(点击修改)\n") && referrer.isFinishing());
         JsonObject user = backend.data.getAsJsonObject("user_info");
         assertEquals("2", user.get("updateTjr").getAsString());
+    }
+
+    /** The code the stand-in sent, as the phone receives it, or a wrong one. */
+    String code(String key, boolean right) {
+        String code = backend.data.getAsJsonObject("sms_codes").getAsJsonObject(key).get("code").getAsString();
+        return right ? code : code.equals("000000") ? "111111" : "000000";
+    }
+
+    @Test
+    public void alipayAndMobileAreChangedWithTheirCodes() throws Exception {
+        SettingActivity settings = openSettings();
+        click(settings.findViewById(R.id.alipay_layout));
+        ActivityController<ChangeAlipayActivity> alipayScreen = Robolectric.buildActivity(ChangeAlipayActivity.class, next(settings)).setup();
+        ChangeAlipayActivity alipay = alipayScreen.get();
+        idleUntil(() -> texts(alipay.findViewById(R.id.title_text)).equals("绑定支付宝\n"));
+        assertEquals("138****8000\n*小优\n", texts(alipay.findViewById(R.id.alipayTextLayout)));
+        click(alipay.findViewById(R.id.getCode));
+        idleUntil(() -> "验证码已发送".equals(toastText()));
+        ((EditText) alipay.findViewById(R.id.alipayAccount)).setText("xy@example.com");
+        ((EditText) alipay.findViewById(R.id.alipayName)).setText("王小优");
+        for (boolean right : new boolean[]{false, true}) {
+            ((EditText) alipay.findViewById(R.id.verification_edit)).setText(code("86 13800138000 101", right));
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            click(alipay.findViewById(R.id.submit_btn));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_hint_v2_confirm).performClick();
+            idleUntil(() -> (right ? "支付宝绑定成功" : "验证码错误").equals(toastText()));
+        }
+        assertTrue(alipay.isFinishing());
+        alipayScreen.pause().stop();
+        assertEquals("xy@example.com", backend.data.getAsJsonObject("user_info").get("alipay").getAsString());
+
+        click(settings.findViewById(R.id.mobile_number_layout));
+        ChangeMobile mobile = Robolectric.buildActivity(ChangeMobile.class, next(settings)).setup().get();
+        assertEquals("更换手机号需验证当前手机号 +86 138****8000\n", texts(mobile.findViewById(R.id.hint)));
+        click(mobile.findViewById(R.id.getCode));
+        idleUntil(() -> "验证码已发送".equals(toastText()));
+        String old = code("86 13800138000 old", true);
+        submit(mobile, R.id.verificationEdit, "000000".equals(old) ? "111111" : "000000", R.id.commitBtn);
+        idleUntil(() -> "验证码错误".equals(toastText()));
+        submit(mobile, R.id.verificationEdit, old, R.id.commitBtn);
+        idleUntil(() -> texts(mobile.findViewById(R.id.title_text)).equals("更换手机号码\n"));
+        // A number of another account is refused; a new one is bound with its code.
+        ((EditText) mobile.findViewById(R.id.numberEdit)).setText("13900139000");
+        submit(mobile, R.id.verificationEdit, "123456", R.id.commitBtn);
+        idleUntil(() -> "该手机号已绑定其他账号".equals(toastText()));
+        ((EditText) mobile.findViewById(R.id.numberEdit)).setText("13700137000");
+        click(mobile.findViewById(R.id.getCode));
+        idleUntil(() -> backend.data.getAsJsonObject("sms_codes").has("86 13700137000 101"));
+        submit(mobile, R.id.verificationEdit, code("86 13700137000 101", true), R.id.commitBtn);
+        idleUntil(() -> texts(settings.findViewById(R.id.mobile_number_text)).equals("137****7000\n") && mobile.isFinishing());
+        click(mobile.findViewById(R.id.serviceTv));
+        assertEquals("ConsultActivity", opened(mobile));
     }
 }
