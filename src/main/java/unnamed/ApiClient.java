@@ -26,6 +26,7 @@ import com.app.bfb.goods.entities.JDCommodityDetailImgInfo;
 import com.app.bfb.goods.entities.JDTransferUrlInfo;
 import com.app.bfb.goods.entities.MallClassifyInfo;
 import com.app.bfb.goods.entities.PTUrlInfo;
+import com.app.bfb.goods.entities.PreciseSeekInfo;
 import com.app.bfb.goods.entities.TaoCommandInfo;
 import com.app.bfb.order.entities.IndentDataBean;
 import com.app.bfb.order.entities.OrderCategoryBean;
@@ -917,6 +918,11 @@ public class ApiClient {
     /** Deletes ("operate_type" 1) a message ("message_id") of a category ("msg_list_type_id"). */
     public Call<BasicResult<String>> deleteMessages(Map<String, String> params, ApiCallback<BasicResult<String>> callback) {
         return enqueue(apiService.operateMessage(params), callback);
+    }
+
+    /** The goods that copied text ("content") names, or the text to search for (not 200). */
+    public Call<BasicResult<PreciseSeekInfo>> accurateSearch(Map<String, String> params, ApiCallback<BasicResult<PreciseSeekInfo>> callback) {
+        return enqueue(apiService.accurateSearch(params), callback);
     }
 
     /**

@@ -231,6 +231,8 @@ public class BackendStandIn extends Dispatcher {
                 return updateReferrer(request.getRequestUrl().queryParameter("tjr_id"));
             case "/app/v1/check_bind":
                 return binding(request.getRequestUrl().queryParameter("mobile"));
+            case "/app/v3/goods/accurate-search":
+                return accurateSearch(request.getRequestUrl().queryParameter("content"));
             default:
                 return path.startsWith("/img/") ? image(path) : path.startsWith("/h5/") ? page(request)
                         : path.startsWith("/apk/") ? apk(path) : path.startsWith("/qr/") ? qrImage(request.getRequestUrl().queryParameter("text"))
@@ -1413,5 +1415,21 @@ public class BackendStandIn extends Dispatcher {
         binding.addProperty("wechat", account.has("wechat"));
         binding.addProperty("qq", account.has("qq"));
         return info(200, "ok", binding);
+    }
+
+    /** The goods whose id copied text holds, with its title to search for; else 40004 and the text. */
+    private MockResponse accurateSearch(String content) {
+        JsonArray found = new JsonArray();
+        Matcher ids = Pattern.compile("\\d+").matcher(content);
+        while (found.size() == 0 && ids.find()) {
+            if (goods(ids.group()) != null) {
+                found.add(goods(ids.group()));
+            }
+        }
+        JsonObject result = new JsonObject();
+        result.add("goods_info", found);
+        result.addProperty("content", found.size() > 0 ? found.get(0).getAsJsonObject().get("title").getAsString() : content.trim());
+        result.addProperty("transfer_switch", true);
+        return result(found.size() > 0 ? 200 : 40004, found.size() > 0 ? "ok" : "未找到商品", result);
     }
 }

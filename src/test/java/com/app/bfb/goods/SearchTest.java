@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +39,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -328,8 +331,7 @@ public class SearchTest extends AppTest {
     }
 
     /** What the dialogs told their listener. */
-    static class Calls extends ArrayList<String> implements SeekClipboardDialog.SeekListener,
-            PreciseSeekClipboardDialog.SeekListener, PreciseSeekDialog.SeekListener {
+    static class Calls extends ArrayList<String> implements PreciseSeekClipboardDialog.SeekListener, PreciseSeekDialog.SeekListener {
         public void onSearch(int type) {
             add(String.valueOf(type));
         }
@@ -347,21 +349,38 @@ public class SearchTest extends AppTest {
         }
     }
 
+    /** Text copied in another app, which the main screen offers to search as it resumes. */
+    static void copyOutside(String text) {
+        ((ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE))
+                .setPrimaryClip(ClipData.newPlainText(null, text));
+    }
+
+    static String searched(Activity activity) throws Exception {
+        Intent results = next(activity);
+        assertTrue(results.getComponent().getClassName().endsWith(".SeekCommodityResultActivity"));
+        return results.getIntExtra("form", 0) + " " + results.getStringExtra("SEEK");
+    }
+
+    /** The dialog that the main screen offers for this text copied outside as it resumes. */
+    static Dialog offered(ActivityController<MainActivity> main, String text) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        copyOutside(text);
+        main.pause().resume();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
     @Test
     public void clipboardDialogsPickThePlatformAndSearch() throws Exception {
         ConfigurationInfo config = new ConfigurationInfo();
         config.seek_word_regex = new ConfigurationInfo.SeekWordRegex();
         config.seek_word_regex.jd_regex = Collections.singletonList("item\\.jd\\.com");
         config.seek_word_regex.pdd_regex = Collections.singletonList("yangkeduo\\.com");
-        config.jd_precise_seek = precise("jd\\.com");
-        config.pdd_precise_seek = precise("yangkeduo");
         AppPrefs.saveConfiguration(config);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Calls calls = new Calls();
-        ClipboardUtils.copyToClipboard(main, "item.jd.com/100.html");
-        SeekClipboardDialog smart = new SeekClipboardDialog(main, "item.jd.com/100.html");
-        smart.setOnSeekListener(calls);
-        smart.show();
+        copyOutside("item.jd.com/100.html");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        SeekClipboardDialog smart = (SeekClipboardDialog) ShadowDialog.getLatestDialog();
         assertEquals("", clipboardText());
         assertEquals(View.GONE, smart.findViewById(R.id.iv_seek_tb).getVisibility());
         click(smart.findViewById(R.id.tv_search));
@@ -369,16 +388,30 @@ public class SearchTest extends AppTest {
 
         login();
         click(smart.findViewById(R.id.tv_search));
-        smart.updateContent("mobile.yangkeduo.com/goods.html");
-        click(smart.findViewById(R.id.tv_search));
-        smart.updateContent("保温杯");
-        click(smart.findViewById(R.id.tv_search));
-        click(smart.findViewById(R.id.iv_seek_pdd));
-        click(smart.findViewById(R.id.tv_cancel));
+        assertEquals("2 item.jd.com/100.html", searched(main));
         assertFalse(smart.isShowing());
+        click(offered(controller, "mobile.yangkeduo.com/goods.html").findViewById(R.id.tv_search));
+        assertEquals("3 mobile.yangkeduo.com/goods.html", searched(main));
+        Dialog plain = offered(controller, "保温杯");
+        assertEquals("保温杯", text(plain.findViewById(R.id.ll_dialog), R.id.tv_seek_content));
+        click(plain.findViewById(R.id.tv_search));
+        assertEquals("1 保温杯", searched(main));
+        click(plain.findViewById(R.id.iv_seek_pdd));
+        assertEquals("3 保温杯", searched(main));
         assertEquals(Arrays.asList("保温杯", "mobile.yangkeduo.com/goods.html", "item.jd.com/100.html"),
                 ApiClient.getInstance().getSearchHistory());
 
+        // The app's own copy is not offered; cancel closes the dialog.
+        ClipboardUtils.copyToClipboard(main, "睡衣");
+        controller.pause().resume();
+        assertEquals(plain, ShadowDialog.getLatestDialog());
+        click(plain.findViewById(R.id.tv_cancel));
+        assertFalse(plain.isShowing());
+
+        Calls calls = new Calls();
+        config.jd_precise_seek = precise("jd\\.com");
+        config.pdd_precise_seek = precise("yangkeduo");
+        AppPrefs.saveConfiguration(config);
         PreciseSeekClipboardDialog exact = new PreciseSeekClipboardDialog(main, "键盘", "https://item.jd.com/1.html");
         exact.setOnSeekListener(calls);
         exact.show();
@@ -390,7 +423,7 @@ public class SearchTest extends AppTest {
         click(exact.findViewById(R.id.tv_search));
         click(exact.findViewById(R.id.tv_cancel));
         assertFalse(exact.isShowing());
-        assertEquals(Arrays.asList("2", "3", "1", "3", "cancel", "2", "3", "1", "cancel"), calls);
+        assertEquals(Arrays.asList("2", "3", "1", "cancel"), calls);
     }
 
     /** A clipboard lookup answer with this code, content and goods. */
@@ -407,12 +440,19 @@ public class SearchTest extends AppTest {
 
     @Test
     public void preciseDialogOpensBuysSharesTransformsAndSearches() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Copied text that a precise rule matches is looked up, and the goods found is shown.
+        ConfigurationInfo config = new ConfigurationInfo();
+        config.jd_precise_seek = precise("item\\.jd\\.com");
+        AppPrefs.saveConfiguration(config);
+        String copied = "https://item.jd.com/620001.html";
+        copyOutside(copied);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        idleUntil(() -> ShadowDialog.getLatestDialog() instanceof PreciseSeekDialog);
+        PreciseSeekDialog dialog = (PreciseSeekDialog) ShadowDialog.getLatestDialog();
         Calls calls = new Calls();
         BasicResult<PreciseSeekInfo> found = lookup(200, "", "{data_id: '620001', item_source: 2, title: '无线蓝牙耳机降噪运动款', "
                 + "price: 199, coupon_price: 30, commission: 12.8, coupon_url: 'https://coupon.example/620001'}");
-        String copied = "https://item.jd.com/620001.html";
-        PreciseSeekDialog dialog = show(new PreciseSeekDialog(main, found, copied), calls);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.cl_root_precise).getVisibility());
         click(dialog.findViewById(R.id.tv_buy));
         assertEquals("StartLoginPage", screen(main));
@@ -436,12 +476,15 @@ public class SearchTest extends AppTest {
         assertTrue(transform.getStringExtra("url").endsWith("/h5/transform?content=" + URLEncoder.encode("【已转链】耳机\n" + copied, "UTF-8")));
         assertTrue(transform.getComponent().getClassName().endsWith(".CommandTransformActivity"));
 
-        dialog.dismiss();
-        dialog = show(new PreciseSeekDialog(main, lookup(40004, "蓝牙耳机", ""), "蓝牙耳机"), calls);
+        click(dialog.findViewById(R.id.tv_cancel_precise));
+        assertFalse(dialog.isShowing());
+
+        // Without goods found, the text is searched on the platform chosen.
+        dialog = (PreciseSeekDialog) offered(controller, "https://item.jd.com/999.html");
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.cl_root).getVisibility());
         click(dialog.findViewById(R.id.tv_seek_jd));
-        click(dialog.findViewById(R.id.tv_cancel));
+        assertEquals("2 https://item.jd.com/999.html", searched(main));
         assertFalse(dialog.isShowing());
-        assertEquals(Arrays.asList("complete", "complete", "complete", "complete", "2 蓝牙耳机", "cancel"), calls);
+        assertEquals(Arrays.asList("complete", "complete", "complete", "cancel"), calls);
     }
 }

@@ -1,5 +1,7 @@
 package com.app.bfb.start_up.activity;
 
+import android.content.ClipData;
+import android.content.ClipboardManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.RadioGroup;
@@ -11,6 +13,10 @@ import com.app.bfb.R;
 import com.app.bfb.base.BaseActivity;
 import com.app.bfb.base.MainApplication;
 import com.app.bfb.base.entities.BasicInfo;
+import com.app.bfb.base.entities.BasicResult;
+import com.app.bfb.goods.activity.SeekCommodityResultActivity;
+import com.app.bfb.goods.entities.PreciseSeekInfo;
+import com.app.bfb.goods.widget.dialog.SeekClipboardDialog;
 import com.app.bfb.marketing.fragment.FaddishGoodsFragment;
 import com.app.bfb.start_up.entities.VersionsInfo;
 import com.app.bfb.start_up.fragment.HomeFragmentV2;
@@ -26,8 +32,11 @@ import java.util.TreeMap;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
 import unnamed.AppInstallChecker;
+import unnamed.AppPrefs;
 import unnamed.IntHolder;
+import unnamed.PreciseSeekDialog;
 import unnamed.PromptCoordinator;
+import unnamed.StringValidator;
 import unnamed.ToastHelper;
 import unnamed.UpdateDialog;
 import unnamed.VersionInfoHolder;
@@ -154,6 +163,72 @@ public class MainActivity extends BaseActivity {
                 if (asked) {
                     ToastHelper.showToast(msg);
                 }
+            }
+        });
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        checkClipboard();
+    }
+
+    /**
+     * Offers a search for text copied outside the app (the app's own copies and text offered once
+     * are recorded and skipped): text that a precise search rule matches is looked up and shown
+     * in PreciseSeekDialog, other text in SeekClipboardDialog. A search opens its results.
+     */
+    private void checkClipboard() {
+        ClipData clip = ((ClipboardManager) getSystemService(CLIPBOARD_SERVICE)).getPrimaryClip();
+        CharSequence copied = clip == null || clip.getItemCount() == 0 ? null : clip.getItemAt(0).getText();
+        final String text = copied == null ? "" : copied.toString();
+        if (text.trim().isEmpty() || StringValidator.stripTrailingNewlines(text).equals(AppPrefs.getSeekClipboardContent())) {
+            return;
+        }
+        AppPrefs.setSeekClipboardContent(text);
+        if (!StringValidator.matchesAnyPreciseSeek(text)) {
+            final SeekClipboardDialog dialog = new SeekClipboardDialog(this, text);
+            dialog.setOnSeekListener(new SeekClipboardDialog.SeekListener() {
+                @Override
+                public void onSearch(int searchType) {
+                    dialog.dismiss();
+                    SeekCommodityResultActivity.start(MainActivity.this, searchType, text, false);
+                }
+
+                @Override
+                public void onCancel() {
+                }
+            });
+            dialog.show();
+            return;
+        }
+        Map<String, String> params = new TreeMap<>();
+        params.put("content", text);
+        ApiClient.getInstance().accurateSearch(params, new ApiCallback<BasicResult<PreciseSeekInfo>>() {
+            @Override
+            public void onSuccess(BasicResult<PreciseSeekInfo> result) {
+                final PreciseSeekDialog dialog = new PreciseSeekDialog(MainActivity.this, result, text);
+                dialog.setOnSeekListener(new PreciseSeekDialog.SeekListener() {
+                    @Override
+                    public void onSearch(int type, String title) {
+                        dialog.dismiss();
+                        SeekCommodityResultActivity.start(MainActivity.this, type, title, false);
+                    }
+
+                    @Override
+                    public void onCancel() {
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        dialog.dismiss();
+                    }
+                });
+                dialog.show();
+            }
+
+            @Override
+            public void onFailure(String msg) {
             }
         });
     }
