@@ -94,7 +94,7 @@ public class GoodsListsTest extends AppTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
-    /** The member tab (a later step) opens the browse history with a plain Intent. */
+    /** The member tab opens the browse history with a plain Intent (MemberTabTest). */
     static BrowseHistory history() {
         return open(BrowseHistory.class, new Intent(main(), BrowseHistory.class));
     }

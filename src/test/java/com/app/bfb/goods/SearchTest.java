@@ -262,6 +262,10 @@ public class SearchTest extends AppTest {
         Intent detail = next(results);
         assertEquals("CommodityDetail", detail.getComponent().getShortClassName().replaceAll(".*\\.", ""));
         assertEquals("881010", ((GoodsInfo) detail.getSerializableExtra("DATA")).commodityID);
+        click(results.findViewById(R.id.tv_title));
+        Intent input = next(results);
+        assertEquals("年货", input.getStringExtra("SEEK"));
+        assertEquals(SeekActivity.class.getName(), input.getComponent().getClassName());
 
         ((EditText) seek.findViewById(R.id.et_search)).setText("");
         click(((ViewGroup) results.findViewById(R.id.tab_title)).getChildAt(1));

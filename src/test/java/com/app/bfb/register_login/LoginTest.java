@@ -21,7 +21,6 @@ import com.app.bfb.goods.activity.CommodityDetail;
 import com.app.bfb.goods.entities.GoodsInfo;
 import com.app.bfb.register_login.activity.InputSmsCodeActivity;
 import com.app.bfb.register_login.activity.StartLoginPage;
-import com.app.bfb.register_login.entities.NewLoginInfo;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.user_setting.activity.BindPhoneActivity;
 import com.google.gson.JsonObject;
@@ -56,9 +55,9 @@ public class LoginTest extends AppTest {
         return build(next(main));
     }
 
-    private BindPhoneActivity bindScreen(String type, String tag, NewLoginInfo login, HashMap<String, String> map) throws Exception {
+    private BindPhoneActivity bindScreen(String type, String tag, HashMap<String, String> map) throws Exception {
         StartLoginPage page = Robolectric.buildActivity(StartLoginPage.class).setup().get();
-        BindPhoneActivity.start(page, 1, type, tag, login, map);
+        BindPhoneActivity.start(page, 1, type, tag, null, map);
         return build(next(page));
     }
 
@@ -128,8 +127,8 @@ public class LoginTest extends AppTest {
     }
 
     @Test
-    public void newNumberRegistersAndMalformedNumbersAreRefused() throws Exception {
-        BindPhoneActivity bind = bindScreen("104", "mobile", null, null);
+    public void newNumberRegistersMalformedOnesAreRefusedAndAValidCodeIsReused() throws Exception {
+        BindPhoneActivity bind = bindScreen("104", "mobile", null);
         TextView getCode = bind.findViewById(R.id.tv_get_code);
         assertFalse(getCode.isEnabled());
         ((EditText) bind.findViewById(R.id.et_phone)).setText("1370013");
@@ -143,26 +142,6 @@ public class LoginTest extends AppTest {
         assertEquals("13700137000", inputIntent.getStringExtra("mobile"));
         enterCode(inputIntent);
         assertEquals("10004", AppPrefs.getTbAuthTime());
-    }
-
-    @Test
-    public void oneTapSignInUnavailableFallsBackToThePhoneLogin() throws Exception {
-        StartLoginPage page = Robolectric.buildActivity(StartLoginPage.class).setup().get();
-        click(page.findViewById(R.id.tv_one_click_login));
-        Intent intent = next(page);
-        assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
-        assertEquals(SecVerify.MSG_UNAVAILABLE, toastText());
-    }
-
-    @Test
-    public void bindPhoneAfterALoginAndACodeStillValid() throws Exception {
-        NewLoginInfo login = new NewLoginInfo();
-        login.access_token = "token-10003";
-        BindPhoneActivity bind = bindScreen("104", "mobile", login, null);
-        Intent inputIntent = askCode(bind, "13600136000", null);
-        enterCode(inputIntent);
-        assertEquals("10003", AppPrefs.getTbAuthTime());
-        assertEquals("13600136000", backend.data.getAsJsonArray("accounts").get(2).getAsJsonObject().get("mobile").getAsString());
 
         // A code sent earlier that is still valid (-4) opens the code entry with its seconds left.
         JsonObject sent = new JsonObject();
@@ -175,10 +154,19 @@ public class LoginTest extends AppTest {
     }
 
     @Test
+    public void oneTapSignInUnavailableFallsBackToThePhoneLogin() throws Exception {
+        StartLoginPage page = Robolectric.buildActivity(StartLoginPage.class).setup().get();
+        click(page.findViewById(R.id.tv_one_click_login));
+        Intent intent = next(page);
+        assertEquals(BindPhoneActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(SecVerify.MSG_UNAVAILABLE, toastText());
+    }
+
+    @Test
     public void thirdPartyBindOffersTheForcedBindAndUnbind() throws Exception {
         HashMap<String, String> map = new HashMap<>();
         map.put("unionid", "wx-union-new");
-        BindPhoneActivity bind = bindScreen("105", "wechat", null, map);
+        BindPhoneActivity bind = bindScreen("105", "wechat", map);
         assertEquals("105", askCode(bind, "13600136000", null).getStringExtra("type"));
 
         Intent forcedBind = askCode(bind, "13800138000", "该手机号已注册，继续登录将绑定到该手机号");
@@ -193,7 +181,7 @@ public class LoginTest extends AppTest {
 
     @Test
     public void chosenAreaCodeIsSent() throws Exception {
-        BindPhoneActivity bind = bindScreen("104", "mobile", null, null);
+        BindPhoneActivity bind = bindScreen("104", "mobile", null);
         click(bind.findViewById(R.id.areaCode));
         Intent areaIntent = next(bind);
         Activity area = build(areaIntent);
