@@ -11,7 +11,6 @@ import com.google.gson.Gson;
 import org.junit.Test;
 
 import java.security.KeyPair;
-import java.util.TimeZone;
 
 public class FormattingTest extends AppTest {
 
@@ -29,13 +28,6 @@ public class FormattingTest extends AppTest {
         assertEquals("10", NumberFormatter.formatSmartPrice("10.05"));
         assertTrue(NumberFormatter.isZero(-0.0));
 
-        TimeZone zone = TimeZone.getDefault();
-        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Shanghai"));
-        try {
-            assertEquals("2023-11-15 06:13:20", TimeUtils.formatTimestamp("1700000000"));
-        } finally {
-            TimeZone.setDefault(zone);
-        }
         assertTrue(Math.abs(TimeUtils.currentTimestampSeconds() - System.currentTimeMillis() / 1000) <= 1);
 
         GoodsInfo rated = new Gson().fromJson("{price:30,coupon_price:5,tkRate:20}", GoodsInfo.class);

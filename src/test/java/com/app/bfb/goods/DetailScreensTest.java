@@ -9,6 +9,8 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -54,10 +56,11 @@ import unnamed.LoginStateEvent;
 /** The goods detail screens: the jobs that all four share, run on each, then each platform's own. */
 public class DetailScreensTest extends AppTest {
 
-    /** Goods id, item source, the screen and the goods recommended beside it, per platform. */
-    static final Object[][] SCREENS = {{"610001", 1, CommodityDetail.class, "610002"},
-            {"620001", 2, JDCommodityDetail.class, "620002"}, {"630001", 3, PTCommodityDetail.class, "630002"},
-            {"690001", 9, DouYinCommodityDetail.class, "690002"}};
+    /** Goods id, item source, the screen, the goods recommended beside it and the title's shop icon, per platform. */
+    static final Object[][] SCREENS = {{"610001", 1, CommodityDetail.class, "610002", R.mipmap.ic_shop_tmall_size_2},
+            {"620001", 2, JDCommodityDetail.class, "620002", R.mipmap.ic_shop_jd_size_2},
+            {"630001", 3, PTCommodityDetail.class, "630002", R.mipmap.ic_shop_pdd_size_2},
+            {"690001", 9, DouYinCommodityDetail.class, "690002", R.mipmap.ic_shop_douyin_size_2}};
 
     MainActivity main;
 
@@ -79,7 +82,7 @@ public class DetailScreensTest extends AppTest {
         return (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
     }
 
-    /** The title of the goods in the stand-in's data. */
+    /** The first view of the type in the view's tree. */
     static <T extends View> T first(View view, Class<T> type) {
         if (type.isInstance(view)) {
             return type.cast(view);
@@ -113,6 +116,8 @@ public class DetailScreensTest extends AppTest {
             TextView title = detail.findViewById(R.id.title);
             String name = goodsData((String) screen[0]).get("title").getAsString();
             assertTrue(title.getText().toString().endsWith(name));
+            ImageSpan icon = ((Spanned) title.getText()).getSpans(0, 1, ImageSpan.class)[0];
+            assertEquals(screen[4], shadowOf(icon.getDrawable()).getCreatedFromResId());
 
             first(detail.findViewById(R.id.banner), ImageView.class).performClick();
             assertEquals(ImagePreviewActivity.class.getName(), next(detail).getComponent().getClassName());
@@ -139,6 +144,17 @@ public class DetailScreensTest extends AppTest {
             click(row.itemView.findViewById(R.id.root));
             Intent recommended = next(detail);
             assertEquals(screen[3], ((GoodsInfo) recommended.getSerializableExtra("DATA")).commodityID);
+        }
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void screensWithoutGoodsCloseWithAToast() {
+        for (Object[] screen : SCREENS) {
+            Activity detail = Robolectric.buildActivity((Class<? extends Activity>) screen[2]).create().get();
+            ShadowLooper.idleMainLooper();
+            assertTrue(detail.isFinishing());
+            assertEquals("获取商品信息失败，请重试", toastText());
         }
     }
 

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.text.Spanned;
@@ -17,6 +18,8 @@ import com.app.bfb.R;
 import com.app.bfb.start_up.activity.MainActivity;
 import com.app.bfb.start_up.activity.SplashActivity;
 import com.app.bfb.start_up.widget.dialog.PrivacyDialog;
+import com.app.bfb.web_view.TbAuthActivity;
+import com.app.bfb.web_view.WebViewActivity;
 import com.blankj.utilcode.util.AppUtils;
 
 import org.junit.Test;
@@ -63,33 +66,18 @@ public class LaunchTest extends AppTest {
         assertEquals(0, AppPrefs.getHasShownPrivacyDialogVersionCode());
     }
 
+    /** The agreement link (0) opens its page; WebPagesTest follows the privacy link (1). */
     @Test
-    public void privacyLinksReportTheirIndex() {
+    public void agreementLinkOpensTheAgreement() throws Exception {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        List<Integer> clicked = new ArrayList<>();
-        PrivacyDialog dialog = new PrivacyDialog(splash, new PrivacyDialog.LinkClickListener() {
-            @Override
-            public void onLinkClicked(int linkIndex) {
-                clicked.add(linkIndex);
-            }
-
-            @Override
-            public void onCancelClick(Dialog d) {
-            }
-
-            @Override
-            public void onConfirmClick(Dialog d) {
-            }
-        });
-        dialog.show();
-        TextView content = dialog.findViewById(R.id.tv_content);
+        TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         Spanned text = (Spanned) content.getText();
-        for (ClickableSpan span : text.getSpans(0, text.length(), ClickableSpan.class)) {
-            String title = text.subSequence(text.getSpanStart(span), text.getSpanEnd(span)).toString();
-            span.onClick(content);
-            clicked.add(title.equals("《优选通用户协议》") ? 100 : title.equals("《隐私政策》") ? 101 : -1);
-        }
-        assertEquals(List.of(0, 100, 1, 101), clicked);
+        ClickableSpan agreement = text.getSpans(0, text.length(), ClickableSpan.class)[0];
+        assertEquals("《优选通用户协议》", text.subSequence(text.getSpanStart(agreement), text.getSpanEnd(agreement)).toString());
+        agreement.onClick(content);
+        Intent page = next(splash);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").endsWith("/h5/agreement"));
     }
 
     @Test
@@ -115,7 +103,15 @@ public class LaunchTest extends AppTest {
     public void activityManagerTracksTheTopActivity() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertSame(main, CustomActivityManager.getInstance().getTopActivity());
-        assertTrue(main.getIntent().hasExtra("activityResultApi"));
+
+        // Code that is no activity starts a screen for its result through the top activity's launcher.
+        List<Integer> results = new ArrayList<>();
+        Intent auth = new Intent(main, TbAuthActivity.class);
+        CustomActivityManager.getInstance().launchForResult(main.getIntent().getStringExtra("activityResultApi"), auth,
+                result -> results.add(result.getResultCode()));
+        shadowOf(main).receiveResult(auth, Activity.RESULT_OK, null);
+        shadowOf(main).receiveResult(auth, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of(Activity.RESULT_OK), results);
 
         // A splash started over a running app is not tracked.
         AppPrefs.setHasShownPrivacyDialogVersionCode(AppUtils.getAppVersionCode());
