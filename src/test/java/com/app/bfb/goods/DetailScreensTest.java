@@ -44,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.TimeUnit;
 
@@ -155,6 +156,18 @@ public class DetailScreensTest extends AppTest {
             ShadowLooper.idleMainLooper();
             assertTrue(detail.isFinishing());
             assertEquals("获取商品信息失败，请重试", toastText());
+        }
+    }
+
+    /** Asked by hand, missing detail images are told; JD's come from the goods service when its image service has none. */
+    @Test
+    public void detailImagesAskedByHandTellWhenThereAreNone() throws Exception {
+        for (Object[] screen : new Object[][]{SCREENS[0], SCREENS[1]}) {
+            goodsData((String) screen[0]).remove("detail_images");
+            Activity detail = open((String) screen[0], (Integer) screen[1]);
+            click(detail.findViewById(R.id.load_layout));
+            idleUntil(() -> "暂无详情图片".equals(toastText()));
+            ShadowToast.reset();
         }
     }
 
