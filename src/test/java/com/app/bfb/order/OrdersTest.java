@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -31,7 +32,7 @@ import com.app.bfb.order.adapter.IndentListAdapter;
 import com.app.bfb.order.adapter.OrderListAdapter;
 import com.app.bfb.order.entities.IndentDataBean;
 import com.app.bfb.order.entities.OrderListBean;
-import com.app.bfb.start_up.activity.MainActivity;
+import com.app.bfb.wallet.WalletTest;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -56,9 +57,7 @@ public class OrdersTest extends AppTest {
 
     /** Opens the order list as the member tab does (OrderListActivity.start with a date mode). */
     static OrderListActivity openOrders(int dateMode) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        OrderListActivity.start(main, dateMode);
-        return Robolectric.buildActivity(OrderListActivity.class, next(main)).setup().get();
+        return WalletTest.open(OrderListActivity.class, main -> OrderListActivity.start(main, dateMode));
     }
 
     /** The texts of the visible text views below the view, one a line. */
@@ -94,9 +93,9 @@ public class OrdersTest extends AppTest {
         return page[0];
     }
 
-    /** Types the text and presses search (the view with this id). */
-    static void search(View screen, int input, int button, String text) {
-        ((EditText) screen.findViewById(input)).setText(text);
+    /** Types the text into the screen's field with this id, and taps the button (search, submit). */
+    public static void submit(Activity screen, int field, String text, int button) {
+        ((EditText) screen.findViewById(field)).setText(text);
         click(screen.findViewById(button));
     }
 
@@ -114,7 +113,7 @@ public class OrdersTest extends AppTest {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, y, 0));
     }
 
-    static String clipboard() {
+    public static String clipboard() {
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         return clipboard.getPrimaryClip().getItemAt(0).getText().toString();
     }
@@ -201,16 +200,16 @@ public class OrdersTest extends AppTest {
         click(orders.findViewById(R.id.iv_search));
         SearchOrderActivity search = Robolectric.buildActivity(SearchOrderActivity.class, next(orders)).setup().get();
         View root = search.getWindow().getDecorView();
-        search(root, R.id.et_search, R.id.tv_search, "");
+        submit(search, R.id.et_search, "", R.id.tv_search);
         assertEquals("请输入订单号", toastText());
 
-        search(root, R.id.et_search, R.id.tv_search, "TB20002");
+        submit(search, R.id.et_search, "TB20002", R.id.tv_search);
         idleUntil(() -> screen(root).contains("订单号：TB20002\n"));
-        search(root, R.id.et_search, R.id.tv_search, "TB20003");
+        submit(search, R.id.et_search, "TB20003", R.id.tv_search);
         idleUntil(() -> screen(root).contains("该月份未查询到此订单"));
         click(search.findViewById(R.id.btn_search_other_month));
         idleUntil(() -> screen(root).contains("订单号：TB20003\n"));
-        search(root, R.id.et_search, R.id.tv_search, "XX1");
+        submit(search, R.id.et_search, "XX1", R.id.tv_search);
         idleUntil(() -> screen(root).contains("未查询到此订单"));
         click(search.findViewById(R.id.et_search));
         assertTrue(screen(root).contains("搜索历史\nXX1\nTB20003\nTB20002\n"));
@@ -218,9 +217,9 @@ public class OrdersTest extends AppTest {
         idleUntil(() -> screen(root).contains("订单号：TB20002\n"));
         assertEquals(3, ApiClient.getInstance().getSearchHistory().size());
 
-        search(root, R.id.et_search, R.id.tv_search, "TB20008");
+        submit(search, R.id.et_search, "TB20008", R.id.tv_search);
         idleUntil(() -> screen(root).contains("该订单已被他人认领"));
-        search(root, R.id.et_search, R.id.tv_search, "TB20009");
+        submit(search, R.id.et_search, "TB20009", R.id.tv_search);
         idleUntil(() -> screen(root).contains("认领订单"));
         ((EditText) search.findViewById(R.id.et_search)).setText("TB20008");
         click(search.findViewById(R.id.tv_claim_order));
@@ -239,21 +238,19 @@ public class OrdersTest extends AppTest {
 
     /** Opens the search of one order type, or of income (4), as the monthly income detail does. */
     static SeekIndentResult openSeek(int type) throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        SeekIndentResult.start(main, type, YearMonth.now().toString());
-        return Robolectric.buildActivity(SeekIndentResult.class, next(main)).setup().get();
+        return WalletTest.open(SeekIndentResult.class, main -> SeekIndentResult.start(main, type, YearMonth.now().toString()));
     }
 
     @Test
     public void searchOneOrderTypeOrIncomeWithItsOwnHistory() throws Exception {
         SeekIndentResult income = openSeek(4);
         View root = income.getWindow().getDecorView();
-        search(root, R.id.search, R.id.seek, "TB20003");
+        submit(income, R.id.search, "TB20003", R.id.seek);
         idleUntil(() -> screen(root).contains("该月份未查询到此订单"));
         click(income.findViewById(R.id.searchAll));
         idleUntil(() -> screen(root).contains("自购收入\n¥0\n"));
         assertTrue(screen(root).contains("好友：阿福（10002）"));
-        search(root, R.id.search, R.id.seek, "TB20002");
+        submit(income, R.id.search, "TB20002", R.id.seek);
         idleUntil(() -> screen(root).contains("分享收入\n¥4.2\n"));
         click(((ViewGroup) income.findViewById(R.id.recycler)).getChildAt(0));
         assertEquals("610002", ((com.app.bfb.goods.entities.GoodsInfo) next(income).getSerializableExtra("DATA")).commodityID);
@@ -261,11 +258,11 @@ public class OrdersTest extends AppTest {
         SeekIndentResult store = openSeek(2);
         View storeRoot = store.getWindow().getDecorView();
         assertFalse(store.findViewById(R.id.ll_seek_history).isShown());
-        search(storeRoot, R.id.search, R.id.seek, "");
+        submit(store, R.id.search, "", R.id.seek);
         assertEquals("请输入商城订单号", toastText());
-        search(storeRoot, R.id.search, R.id.seek, "SC50001");
+        submit(store, R.id.search, "SC50001", R.id.seek);
         idleUntil(() -> screen(storeRoot).contains("优选商城\n已付款\n"));
-        search(storeRoot, R.id.search, R.id.seek, "XX1");
+        submit(store, R.id.search, "XX1", R.id.seek);
         click(store.findViewById(R.id.searchAll));
         idleUntil(() -> screen(storeRoot).contains("未查询到此订单"));
         click(store.findViewById(R.id.search));
@@ -282,12 +279,12 @@ public class OrdersTest extends AppTest {
         FindIndentResult find = Robolectric.buildActivity(FindIndentResult.class,
                 new Intent(RuntimeEnvironment.getApplication(), FindIndentResult.class)).setup().get();
         View root = find.getWindow().getDecorView();
-        search(root, R.id.search, R.id.seek, "");
+        submit(find, R.id.search, "", R.id.seek);
         assertEquals("请输入订单号", toastText());
-        search(root, R.id.search, R.id.seek, "XX1");
+        submit(find, R.id.search, "XX1", R.id.seek);
         idleUntil(() -> screen(root).contains("未找到该订单，请核对订单号"));
         backend.data.addProperty("order_service", "network_error");
-        search(root, R.id.search, R.id.seek, "TB20009");
+        submit(find, R.id.search, "TB20009", R.id.seek);
         idleUntil(() -> screen(root).contains("订单同步网络异常，请稍后再试"));
         backend.data.addProperty("order_service", "server_error");
         click(find.findViewById(R.id.search));

@@ -1,5 +1,6 @@
 package com.app.bfb.user_setting;
 
+import static com.app.bfb.order.OrdersTest.clipboard;
 import static com.app.bfb.order.OrdersTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -8,8 +9,6 @@ import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -100,8 +98,7 @@ public class MemberTabTest extends AppTest {
 
         click(tab.findViewById(R.id.copyLayout));
         assertEquals("复制成功", toastText());
-        ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("YX10001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("YX10001", clipboard());
         int[] entries = {R.id.tv_all_order, R.id.todayIncomeLayout, R.id.monthIncomeEstimateLayout, R.id.balanceConstraint,
                 R.id.bindingAlipay, R.id.team_management, R.id.set_img, R.id.inviteFriend, R.id.newGuide, R.id.my_wecha};
         StringBuilder screens = new StringBuilder();
@@ -164,6 +161,10 @@ public class MemberTabTest extends AppTest {
                 + "WebViewActivity:p?type=7\n请先安装微信\nWebViewActivity:1?type=8\n请安装淘宝，如已经安装请进入设置-应用管理-示例应用，打开读取已安装应用列表。\n"
                 + "WebViewActivity:g\nWebViewActivity:t\nCouponActivity\nNineActivity\nSearchOrderActivity\nConsultActivity\nBindingActivity\n"
                 + "CommandTransformActivity:c\n当前版本过低，请升级到最新版本\n已是最新版本\n当前版本过低，请升级到最新版本\n", outcomes.toString());
+        // The Taobao authorisation (choose 6) comes back to the tab.
+        click(apps(tab).getChildAt(3));
+        shadowOf(main).receiveResult(next(main), Activity.RESULT_OK, null);
+        assertEquals("淘宝授权成功", toastText());
         // 10 does nothing; 16 with a newer version queues the update dialog.
         click(apps(tab).getChildAt(19));
         backend.data.getAsJsonObject("app_version").addProperty("version", "2.0");
@@ -206,10 +207,12 @@ public class MemberTabTest extends AppTest {
         AppPrefs.saveAccount("小优", uid(), "token-10001");
         ApiClient.getInstance().observeUserInfo(network, fields).blockingSubscribe();
         ApiClient.getInstance().observeMyApps(network).blockingSubscribe();
+        ApiClient.getInstance().observeIncome(network).blockingSubscribe();
         backend.stop();
         BasicInfo<UsersInfoReal> cached = ApiClient.getInstance().observeUserInfo(network, fields).blockingSingle();
         assertEquals("小优优", cached.data.nickName);
         assertEquals(7, ApiClient.getInstance().observeMyApps(RequestConfigs.defaultConfig()).blockingSingle().results.size());
+        assertEquals("41.05", ApiClient.getInstance().observeIncome(network).blockingSingle().data.last_month_estimate);
         AppPrefs.saveAccount("阿福", uid(), "token-10002");
         assertTrue(ApiClient.getInstance().observeUserInfo(RequestConfigs.defaultConfig(), fields).toList().blockingGet().isEmpty());
     }

@@ -1,5 +1,6 @@
 package com.app.bfb.user_setting;
 
+import static com.app.bfb.order.OrdersTest.submit;
 import static com.app.bfb.order.OrdersTest.texts;
 import static com.app.bfb.user_setting.MemberTabTest.opened;
 import static org.junit.Assert.assertEquals;
@@ -11,9 +12,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.app.bfb.AppTest;
@@ -46,6 +50,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import unnamed.AppConfig;
 import unnamed.AppPrefs;
 import unnamed.UpdateDialog;
 import unnamed.VersionInfoHolder;
@@ -53,25 +58,25 @@ import unnamed.VersionInfoHolder;
 /** The settings, opened from the member tab, and the screens of its rows. */
 public class SettingsTest extends AppTest {
 
-    /** The settings as the member tab opens them, once the user's data is shown. */
-    SettingActivity openSettings() throws Exception {
-        MainActivity main = MemberTabTest.loggedIn(backend.data);
+    /** The settings as the member tab of this main screen opens them, once the user's data is shown. */
+    static SettingActivity openSettings(MainActivity main) throws Exception {
         click(main.findViewById(R.id.set_img));
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class, next(main)).setup().get();
         idleUntil(() -> texts(settings.findViewById(R.id.nickname_layout)).contains("小优优"));
         return settings;
     }
 
-    /** Types the text into the screen's field with this id, and taps the button. */
-    static void submit(Activity screen, int field, String text, int button) {
-        ((EditText) screen.findViewById(field)).setText(text);
-        click(screen.findViewById(button));
-    }
-
     @Test
     public void settingsShowTheUserChangeTheAvatarAndLeadToTheirRows() throws Exception {
         EventBus.getDefault().postSticky(new VersionInfoHolder(version("2.0")));
-        SettingActivity settings = openSettings();
+        AppConfig.uaSettingEnabled = true;
+        MainActivity main = MemberTabTest.loggedIn(backend.data);
+        SettingActivity settings;
+        try {
+            settings = openSettings(main);
+        } finally {
+            AppConfig.uaSettingEnabled = false;
+        }
         assertEquals("小***\n阿*(点击修改)\n138****8000\n", texts(settings.findViewById(R.id.user_name_text))
                 + texts(settings.findViewById(R.id.TJR_name_text)) + texts(settings.findViewById(R.id.mobile_number_text)));
         assertEquals(View.VISIBLE, settings.findViewById(R.id.QQ_btn).getVisibility());
@@ -96,11 +101,14 @@ public class SettingsTest extends AppTest {
         assertEquals("[\"avatar-10001.png\"]", backend.data.get("uploads").toString());
         assertEquals("{backend}/img/avatar-10001.png", backend.data.getAsJsonObject("user_info").get("avatar").getAsString());
         click(settings.findViewById(R.id.back_btn));
-        assertEquals(100, shadowOf(settings).getResultCode());
+        // The member tab shows the new avatar that the settings hand back.
+        Bitmap avatar = shadowOf(settings).getResultIntent().getParcelableExtra("bitmap");
+        shadowOf(main).receiveResult(settings.getIntent(), shadowOf(settings).getResultCode(), shadowOf(settings).getResultIntent());
+        assertEquals(avatar, ((BitmapDrawable) ((ImageView) main.findViewById(R.id.set_portrait)).getDrawable()).getBitmap());
 
         int[] rows = {R.id.nickname_layout, R.id.tjr_layout, R.id.QQ_layout, R.id.mobile_number_layout, R.id.alipay_layout,
                 R.id.retrieve_password, R.id.accredit_management_layout, R.id.rapid_register, R.id.user_agreement_layout,
-                R.id.About_Us_layout, R.id.team_management_wechat_layout};
+                R.id.About_Us_layout, R.id.team_management_wechat_layout, R.id.ll_ua};
         StringBuilder screens = new StringBuilder();
         List<Intent> started = new ArrayList<>();
         for (int row : rows) {
@@ -111,7 +119,7 @@ public class SettingsTest extends AppTest {
                     .append(intent.hasExtra("url") ? intent.getStringExtra("url").replaceAll(".*/", ":") : "").append(' ');
         }
         assertEquals("ModifyNickNameActivity ReferrerActivity ChangeQQActivity ChangeMobile ChangeAlipayActivity CheckChangeNewPassword "
-                + "AccreditManagement BindingActivity WebViewActivity:agreement WebViewActivity:about WebViewActivity:wechat ", screens.toString());
+                + "AccreditManagement BindingActivity WebViewActivity:agreement WebViewActivity:about WebViewActivity:wechat UASetActivity ", screens.toString());
         Activity accredit = Robolectric.buildActivity(AccreditManagement.class, started.get(6)).setup().get();
         idleUntil(() -> texts(accredit.findViewById(R.id.ll_content)).equals("淘宝：未授权\n"));
         Activity binding = Robolectric.buildActivity(BindingActivity.class, started.get(7)).setup().get();
@@ -132,6 +140,21 @@ public class SettingsTest extends AppTest {
         assertTrue(settings.isFinishing());
     }
 
+    /** The photo is cropped from the file the camera wrote, even when the settings were recreated meanwhile. */
+    @Test
+    public void cameraPhotoIsCroppedAfterARecreation() throws Exception {
+        MainActivity main = MemberTabTest.loggedIn(backend.data);
+        click(main.findViewById(R.id.set_img));
+        ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, next(main)).setup();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        click(settings.get().findViewById(R.id.set_portrait_layout));
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_two).performClick();
+        Uri photo = next(settings.get()).getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        SettingActivity recreated = settings.recreate().get();
+        shadowOf(recreated).callOnActivityResult(100, Activity.RESULT_OK, null);
+        assertEquals(photo.getLastPathSegment(), next(recreated).getData().getLastPathSegment());
+    }
+
     static VersionsInfo version(String name) {
         VersionsInfo info = new VersionsInfo();
         info.version = name;
@@ -145,7 +168,7 @@ public class SettingsTest extends AppTest {
         user.addProperty("mobile", "");
         user.addProperty("filter_mobile", "");
         user.addProperty("updateTjr", "2");
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings(MemberTabTest.loggedIn(backend.data));
         assertEquals(View.GONE, settings.findViewById(R.id.mobile_number_text).getVisibility());
         Intent bind = null;
         for (int row : new int[]{R.id.nickname_layout, R.id.QQ_layout, R.id.retrieve_password, R.id.alipay_layout}) {
@@ -167,7 +190,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void nicknameQqPasswordAndReferrerAreChangedOnTheServer() throws Exception {
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings(MemberTabTest.loggedIn(backend.data));
         ModifyNickNameActivity nickname = Robolectric.buildActivity(ModifyNickNameActivity.class).setup().get();
         submit(nickname, R.id.value_edit, "优优", R.id.submit_btn);
         idleUntil(() -> texts(settings.findViewById(R.id.nickname_text)).equals("优优\n"));
@@ -213,7 +236,7 @@ public class SettingsTest extends AppTest {
 
     @Test
     public void alipayAndMobileAreChangedWithTheirCodes() throws Exception {
-        SettingActivity settings = openSettings();
+        SettingActivity settings = openSettings(MemberTabTest.loggedIn(backend.data));
         click(settings.findViewById(R.id.alipay_layout));
         ActivityController<ChangeAlipayActivity> alipayScreen = Robolectric.buildActivity(ChangeAlipayActivity.class, next(settings)).setup();
         ChangeAlipayActivity alipay = alipayScreen.get();

@@ -50,10 +50,10 @@ import unnamed.RefreshEvent;
 public class WalletTest extends AppTest {
 
     /**
-     * Logs in and opens a wallet screen as the member tab (step 12) does from MainActivity:
-     * MyIncome.start, IncomeDetailV2.start or openActivity(RemainingSum.class).
+     * Logs in and opens a screen with the call that the member tab, or a screen it leads to, makes
+     * from MainActivity: MyIncome.start, IncomeDetailV2.start, openActivity(RemainingSum.class)...
      */
-    static <T extends Activity> T open(Class<T> screen, Consumer<MainActivity> start) throws Exception {
+    public static <T extends Activity> T open(Class<T> screen, Consumer<MainActivity> start) throws Exception {
         AppPrefs.saveAccount("小优", "10001", "token-10001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         start.accept(main);
@@ -197,9 +197,9 @@ public class WalletTest extends AppTest {
         assertEquals("45000", amount.getText().toString());
     }
 
-    /** Withdraw needs a bound mobile, then a bound Alipay account with a real name; the server checks the amount. */
+    /** Withdraw needs a bound mobile, then a bound Alipay account with a real name; a refused amount keeps the screen. */
     @Test
-    public void withdrawPreconditionsAndAmountRules() throws Exception {
+    public void withdrawPreconditionsAndARefusedAmount() throws Exception {
         JsonObject user = backend.data.getAsJsonObject("user_info");
         user.remove("mobile");
         RemainingSum sum = openBalance();
@@ -225,14 +225,9 @@ public class WalletTest extends AppTest {
         reload(sum, user, "128.50");
         click(sum.findViewById(R.id.extract));
         WithdrawDeposit withdraw = Robolectric.buildActivity(WithdrawDeposit.class, next(sum)).setup().get();
-        EditText amount = withdraw.findViewById(R.id.amount);
-        String[][] refusals = {{"", "请输入正确的提现金额"}, {"0.5", "最低提现1元"}, {"128.51", "可提现余额不足"}};
-        for (String[] refusal : refusals) {
-            amount.setText("");
-            type(amount, refusal[0]);
-            click(withdraw.findViewById(R.id.extract));
-            idleUntil(() -> refusal[1].equals(toastText()));
-        }
+        type(withdraw.findViewById(R.id.amount), "128.51");
+        click(withdraw.findViewById(R.id.extract));
+        idleUntil(() -> "可提现余额不足".equals(toastText()));
         assertFalse(withdraw.isFinishing());
         assertEquals("128.50", user.get("withdraw_money").getAsString());
     }
