@@ -104,6 +104,13 @@ public class MiddlePageTest extends AppTest {
             }
             idleUntil(page::isFinishing);
         }
+        // With the apps there, the Taobao password is copied and Taobao opened, and PDD goods open in PDD.
+        installApp("com.taobao.taobao", null);
+        installApp("com.xunmeng.pinduoduo", "pinduoduo");
+        assertEquals("com.taobao.taobao", next(relay(9, "kl", "￥AbCdEfGhIjK￥")).getComponent().getPackageName());
+        assertEquals("正在打开淘宝", toastText());
+        assertEquals("pinduoduo://com.xunmeng.pinduoduo/duo_coupon_landing.html?goods_id=1",
+                next(relay(12, "url", "https://mobile.yangkeduo.com/duo_coupon_landing.html?goods_id=1")).getDataString());
 
         // A link to convert and a message list need the user logged in; logged in, the operation goes on.
         MiddlePage link = relay(2, "url", "https://h5.shopapp.example/activity/brand");

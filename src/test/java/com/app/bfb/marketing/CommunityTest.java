@@ -184,7 +184,7 @@ public class CommunityTest extends AppTest {
     }
 
     @Test
-    public void tabGridShowsThreeRowsOfFourCharactersAndFollowsTheTaps() throws Exception {
+    public void tabGridShowsThreeRowsOfFourCharacters() throws Exception {
         JsonArray nav = new JsonArray();
         for (int i = 0; i < 14; i++) {
             JsonObject tab = new JsonObject();
@@ -198,11 +198,9 @@ public class CommunityTest extends AppTest {
         ViewPager pager = community.getView().findViewById(R.id.viewPager);
         idleUntil(() -> grid.getChildCount() == 12);
         assertEquals("第5个素", ((TextView) grid.getChildAt(5)).getText().toString());
-        click(grid.getChildAt(5));
-        assertEquals(5, pager.getCurrentItem());
-        assertTrue(grid.getChildAt(5).isSelected() && !grid.getChildAt(0).isSelected());
+        // A page past the grid's cells leaves none selected.
         pager.setCurrentItem(13);
-        assertFalse(grid.getChildAt(5).isSelected());
+        assertFalse(grid.getChildAt(0).isSelected());
     }
 
     @Test

@@ -267,9 +267,11 @@ public class MessagesTest extends AppTest {
         click(row(rows, 18));
         assertEquals("https://h5.shopapp.example/scene/tb-1212?type=6", next(list).getStringExtra("url"));
 
-        // A newer version shows the update dialog.
+        // A newer version shows the update dialog; a forced one offers no cancel.
         backend.data.getAsJsonObject("app_version").addProperty("version", "2.0.0");
+        backend.data.getAsJsonObject("app_version").addProperty("isup", "1");
         click(row(rows, 13));
         idleUntil(() -> ShadowDialog.getLatestDialog() instanceof UpdateDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.INVISIBLE, ShadowDialog.getLatestDialog().findViewById(R.id.cancel).getVisibility());
     }
 }

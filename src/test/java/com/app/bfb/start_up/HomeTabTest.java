@@ -4,6 +4,7 @@ import static com.app.bfb.goods.GoodsListsTest.pull;
 import static com.app.bfb.goods.SearchTest.screen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -31,6 +33,7 @@ import com.app.bfb.start_up.activity.SplashActivity;
 import com.app.bfb.start_up.fragment.HomeFragmentV2;
 import com.blankj.utilcode.util.AppUtils;
 import com.google.gson.JsonObject;
+import com.qiyukf.unicorn.api.ImageLoaderListener;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
@@ -50,6 +53,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPrefs;
+import unnamed.GlideImageLoader2;
+import unnamed.ImageHelper;
 import unnamed.ImageLoadDispatcher;
 import unnamed.ImageRequest;
 import unnamed.UpdateDialog;
@@ -203,7 +208,7 @@ public class HomeTabTest extends AppTest {
     }
 
     @Test
-    public void imagesLoadThroughTheRequestsLoaderWithTheErrorPictureWhenMissing() throws Exception {
+    public void imagesLoadThroughTheirLoadersAndAreSavedDownloadedAndNamed() throws Exception {
         backend.data.getAsJsonArray("modules").get(0).getAsJsonObject().getAsJsonArray("info").get(1).getAsJsonObject()
                 .addProperty("img", "{backend}/none.png");
         ViewGroup modules = modules(page(launch(), HomeFragmentV2.class).getView());
@@ -219,6 +224,24 @@ public class HomeTabTest extends AppTest {
         ImageLoadDispatcher.getInstance().load(ImageRequest.builder().setUrl("https://img.example/a.png").setImageView(missing)
                 .setImageLoader(request -> asked.add(request.getUrl())).build());
         assertEquals(List.of("https://img.example/a.png"), asked);
+
+        // The customer-service chat's loader hands over the picture that Glide loaded.
+        String image = "http://" + AppPrefs.getTestIpValue() + "/img/share-1.png";
+        Bitmap[] chat = new Bitmap[1];
+        new GlideImageLoader2(missing.getContext()).loadImage(image, 0, 0, new ImageLoaderListener() {
+            public void onLoadComplete(Bitmap bitmap) {
+                chat[0] = bitmap;
+            }
+
+            public void onLoadFailed(Throwable e) {
+            }
+        });
+        idleUntil(() -> chat[0] != null);
+        // Saved and downloaded pictures, and avatar addresses named by the signed mobile.
+        assertTrue(ImageHelper.saveBitmapAsJpeg(chat[0], missing.getContext().getCacheDir().getPath(), "a").length() > 0);
+        assertTrue(ImageHelper.downloadBitmapAsPng(image, "b").length() > 0);
+        assertNull(ImageHelper.downloadBitmapAsPng("http://" + AppPrefs.getTestIpValue() + "/none.png", "c"));
+        assertTrue(ImageHelper.buildAvatarUrl("13800000001").matches("http://avatar\\.example/akb[0-9a-f]{40}\\?imageView2/1/w/300/h/300/format/webp/q/100&v=\\d+"));
     }
 
     @Test

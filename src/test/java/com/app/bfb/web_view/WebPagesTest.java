@@ -24,7 +24,9 @@ import com.app.bfb.activity.NoNetTutorialActivity;
 import com.app.bfb.goods.entities.GoodsInfo;
 import com.app.bfb.share.activity.ShareRegisterActivity;
 import com.app.bfb.start_up.activity.MainActivity;
+import com.app.bfb.start_up.HomeTabTest;
 import com.app.bfb.start_up.activity.SplashActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -41,6 +43,7 @@ import java.util.regex.Pattern;
 import unnamed.AppPrefs;
 import unnamed.CachePaths;
 import unnamed.JsBridge;
+import unnamed.JsonParser;
 import unnamed.ShareSuccessDialog;
 
 /** The in-app web pages, the JS bridge that their pages call, and the no-network help page. */
@@ -101,7 +104,11 @@ public class WebPagesTest extends AppTest {
 
     @Test
     public void linksOpenGoodsDeepLinksAndAppsOrLoadInThePage() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        JsonObject schemes = new JsonObject();
+        schemes.add("Android", JsonParser.getGson().toJsonTree(new String[]{"tbopen://"}));
+        backend.data.getAsJsonObject("configuration").add("thirdparty_scheme", schemes);
+        MainActivity main = HomeTabTest.launch();
+        idleUntil(() -> AppPrefs.getThirdPartyScheme() != null);
         WebViewActivity.start(main, page("activity"), "620001");
         WebViewActivity page = open(WebViewActivity.class, main);
         assertEquals(page("activity"), shadowOf(webView(page)).getLastLoadedUrl());
@@ -124,7 +131,12 @@ public class WebPagesTest extends AppTest {
         assertTrue(follow(page, "intent://open") && follow(page, "pinduoduo://com.xunmeng.pinduoduo/goods"));
         assertFalse(follow(page, "alipays://platformapi/startapp?appId=1"));
         assertEquals("请安装支付宝", toastText());
+        // A configured scheme opens the app that handles it, when one does.
+        assertTrue(follow(page, "tbopen://m.taobao.com/tbopen/index.html"));
         assertNull(shadowOf(page).getNextStartedActivity());
+        installApp("com.taobao.taobao", "tbopen");
+        assertTrue(follow(page, "tbopen://m.taobao.com/tbopen/index.html"));
+        assertEquals("tbopen://m.taobao.com/tbopen/index.html", next(page).getDataString());
 
         assertTrue(follow(page, "https://www.shopapp.example/shareRegister?code=YQ888"));
         ShareRegisterActivity register = open(ShareRegisterActivity.class, page);

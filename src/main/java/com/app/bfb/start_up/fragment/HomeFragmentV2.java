@@ -423,7 +423,8 @@ public class HomeFragmentV2 extends BaseFragment {
             case R.id.tv_douquan_more:
                 openActivity(DouListActivity.class);
                 break;
-            // tv_inform: the notices are the messages, which come with their own step.
+            // tv_inform: the message centre that the notices open is not in the first commit (only
+            // its summary request is), so the tap does nothing.
         }
     }
 
