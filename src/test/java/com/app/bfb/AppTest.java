@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 import com.app.bfb.backend.BackendStandIn;
 
 import cn.smssdk.SMSSDK;
+import io.objectbox.BoxStore;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -31,6 +32,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import unnamed.ApiClient;
 import unnamed.CustomActivityManager;
 
 /**
@@ -58,6 +60,15 @@ public abstract class AppTest {
         Field eventBus = EventBus.class.getDeclaredField("defaultInstance");
         eventBus.setAccessible(true);
         eventBus.set(null, null);
+        // The ObjectBox store (opened where its library loads) was opened in this test's files:
+        // closed, so that the next test's paths and cached user data start empty.
+        Field store = ApiClient.class.getDeclaredField("boxStore");
+        store.setAccessible(true);
+        BoxStore open = (BoxStore) store.get(ApiClient.getInstance());
+        if (open != null) {
+            open.close();
+            store.set(ApiClient.getInstance(), null);
+        }
         backend.stop();
     }
 
