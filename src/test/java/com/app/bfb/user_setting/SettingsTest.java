@@ -146,6 +146,8 @@ public class SettingsTest extends AppTest {
         MainActivity main = MemberTabTest.loggedIn(backend.data);
         click(main.findViewById(R.id.set_img));
         ActivityController<SettingActivity> settings = Robolectric.buildActivity(SettingActivity.class, next(main)).setup();
+        // The user info that the screen asks for lands before the recreation, not on the destroyed screen.
+        idleUntil(() -> texts(settings.get().findViewById(R.id.nickname_layout)).contains("小优优"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         click(settings.get().findViewById(R.id.set_portrait_layout));
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_two).performClick();
