@@ -486,10 +486,7 @@ public class BackendStandIn extends Dispatcher {
             return info(-4, "验证码仍然有效", expire);
         }
         if (!"1".equals(form.get("check_mob"))) {
-            JsonObject code = new JsonObject();
-            code.addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
-            code.addProperty("expire_at", System.currentTimeMillis() + 60000);
-            codes.add(key, code);
+            codes.add(key, newCode());
         }
         expire.addProperty("expire", 60);
         return info(200, "验证码已发送", expire);
@@ -503,14 +500,9 @@ public class BackendStandIn extends Dispatcher {
      */
     private MockResponse checkVerifyCode(Map<String, String> form) {
         String mobile = form.get("mobile");
-        JsonObject codes = data.getAsJsonObject("sms_codes");
-        String key = form.get("area_code") + " " + mobile + " " + form.get("type");
-        JsonObject sent = codes.getAsJsonObject(key);
-        if (sent == null || sent.get("expire_at").getAsLong() < System.currentTimeMillis()
-                || !sent.get("code").getAsString().equals(form.get("code"))) {
+        if (!takeCode(form.get("area_code") + " " + mobile + " " + form.get("type"), form.get("code"))) {
             return info(40003, "验证码错误", null);
         }
-        codes.remove(key);
         JsonObject account = account("access_token", form.get("access_token"));
         if (account == null) {
             account = account("mobile", mobile);
@@ -1258,6 +1250,14 @@ public class BackendStandIn extends Dispatcher {
         return new MockResponse().setHeader("Content-Type", "application/json").setHeader("X-Reqid", "bfb-upload").setBody(answer.toString());
     }
 
+    /** A new six-digit code, valid 60 seconds. */
+    private static JsonObject newCode() {
+        JsonObject code = new JsonObject();
+        code.addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
+        code.addProperty("expire_at", System.currentTimeMillis() + 60000);
+        return code;
+    }
+
     /** A sent code of the data's sms_codes, used up once it matches. */
     private boolean takeCode(String key, String code) {
         JsonObject sent = data.getAsJsonObject("sms_codes").getAsJsonObject(key);
@@ -1283,10 +1283,7 @@ public class BackendStandIn extends Dispatcher {
         if (mobile.isEmpty() || mobile.equals("0")) {
             return info(40004, "未绑定手机号", null);
         }
-        JsonObject code = new JsonObject();
-        code.addProperty("code", String.format("%06d", ThreadLocalRandom.current().nextInt(1000000)));
-        code.addProperty("expire_at", System.currentTimeMillis() + 60000);
-        data.getAsJsonObject("sms_codes").add(areaCode + " " + mobile + " old", code);
+        data.getAsJsonObject("sms_codes").add(areaCode + " " + mobile + " old", newCode());
         return info(200, "ok", new JsonPrimitive("验证码已发送"));
     }
 
