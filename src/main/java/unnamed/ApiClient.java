@@ -746,7 +746,7 @@ public class ApiClient {
                         write.accept(result);
                     }
                 } catch (LinkageError e) {
-                    // No store on this machine: the answer is only shown.
+                    // No store where ObjectBox's library can't load: the answer is only shown.
                 }
             }
         });

@@ -415,7 +415,7 @@ public class HomeFragmentV2 extends BaseFragment {
                 checkTbAuth(true, null);
                 break;
             case R.id.iv_scan:
-                // No camera here: the QR code is read from a picture the user picks.
+                // The QR code is read from a picture the user picks.
                 Intent pick = new Intent(Intent.ACTION_GET_CONTENT);
                 pick.setType("image/*");
                 startActivityForResult(pick, REQUEST_SCAN);
@@ -423,8 +423,7 @@ public class HomeFragmentV2 extends BaseFragment {
             case R.id.tv_douquan_more:
                 openActivity(DouListActivity.class);
                 break;
-            // tv_inform: the message centre that the notices open is not in the first commit (only
-            // its summary request is), so the tap does nothing.
+            // tv_inform: a tap on the notices row does nothing.
         }
     }
 
