@@ -567,22 +567,14 @@ public class BackendStandIn extends Dispatcher {
                 found.add(goods);
             }
         }
-        String sort = form.get("sort");
-        Comparator<JsonObject> order = null;
-        if (sort.startsWith("sales")) {
-            order = Comparator.comparingDouble(g -> number(g, "sale_volume"));
-        } else if (sort.startsWith("price")) {
-            order = Comparator.comparingDouble(g -> number(g, "price") - number(g, "coupon_price"));
-        } else if (sort.equals("coupon_desc")) {
-            order = Comparator.comparingDouble(g -> number(g, "coupon_price"));
-        } else if (sort.equals("commission_desc")) {
-            order = Comparator.comparingDouble(g -> number(g, "commission"));
-        } else if (sort.equals("commission_rate_desc")) {
-            order = Comparator.comparingDouble(g -> number(g, "commission") / (number(g, "price") - number(g, "coupon_price")));
-        }
-        if (order != null) {
-            found.sort(sort.endsWith("_desc") ? order.reversed() : order);
-        }
+        final String sort = form.get("sort");
+        found.sort(new Comparator<JsonObject>() {
+            @Override
+            public int compare(JsonObject a, JsonObject b) {
+                int order = Double.compare(sortValue(a, sort), sortValue(b, sort));
+                return sort.endsWith("_desc") ? -order : order;
+            }
+        });
         int page = Integer.parseInt(form.get("page_no"));
         JsonArray shopInfo = new JsonArray();
         for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
@@ -593,6 +585,22 @@ public class BackendStandIn extends Dispatcher {
         list.addProperty("list_id", "list-" + form.get("source") + "-" + form.get("keyword").hashCode());
         list.add("shop_info", shopInfo);
         return result(200, "ok", list, found.size() > page * 10);
+    }
+
+    /** The value that the goods search sorts by ("sort"); NaN, the same for all, keeps the data's order. */
+    private static double sortValue(JsonObject goods, String sort) {
+        if (sort.startsWith("sales")) {
+            return number(goods, "sale_volume");
+        } else if (sort.startsWith("price")) {
+            return number(goods, "price") - number(goods, "coupon_price");
+        } else if (sort.equals("coupon_desc")) {
+            return number(goods, "coupon_price");
+        } else if (sort.equals("commission_desc")) {
+            return number(goods, "commission");
+        } else if (sort.equals("commission_rate_desc")) {
+            return number(goods, "commission") / (number(goods, "price") - number(goods, "coupon_price"));
+        }
+        return Double.NaN;
     }
 
     /** The Taobao authorisation page still to open: none once authorised. */
@@ -767,6 +775,14 @@ public class BackendStandIn extends Dispatcher {
         return null;
     }
 
+    /** Orders or income entries, the newest ("create_time") first. */
+    private static final Comparator<JsonObject> NEWEST_FIRST = new Comparator<JsonObject>() {
+        @Override
+        public int compare(JsonObject a, JsonObject b) {
+            return b.get("create_time").getAsString().compareTo(a.get("create_time").getAsString());
+        }
+    };
+
     /** A copy of an order or income entry with its month label ("yyyy年MM月"). */
     private static JsonObject withMonth(JsonObject entry) {
         JsonObject copy = entry.deepCopy();
@@ -799,7 +815,7 @@ public class BackendStandIn extends Dispatcher {
                 }
             }
         }
-        found.sort(Comparator.comparing((JsonObject order) -> order.get("create_time").getAsString()).reversed());
+        found.sort(NEWEST_FIRST);
         int page = Integer.parseInt(url.queryParameter("page_no"));
         JsonArray items = new JsonArray();
         for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
@@ -820,8 +836,9 @@ public class BackendStandIn extends Dispatcher {
     }
 
     /**
-     * An order by number: the user's own (200, with search_type 1 only if made in the month), one
-     * to claim (40009 with it) or one that someone else claimed (40007); none: 200 without details.
+     * An order by number: the user's own (200, with search_type 1 only if made in the month of the
+     * date sent, its "yyyy-MM"), one to claim (40009 with it) or one that someone else claimed
+     * (40007); none: 200 without details.
      */
     private MockResponse searchClaim(Map<String, String> form) {
         JsonObject order = order(form.get("order_id"));
@@ -833,7 +850,7 @@ public class BackendStandIn extends Dispatcher {
             return result(40007, "该订单已被他人认领", results);
         }
         if (claim.equals("open") || claim.equals("mine") && (form.get("search_type").equals("0")
-                || order.get("create_time").getAsString().startsWith(form.get("month")))) {
+                || order.get("create_time").getAsString().startsWith(form.get("month").substring(0, 7)))) {
             details.add(withMonth(order));
         }
         return claim.equals("open") ? result(40009, "该订单待认领", results) : result(200, "ok", results);
@@ -953,7 +970,7 @@ public class BackendStandIn extends Dispatcher {
                 found.add(withMonth(entry));
             }
         }
-        found.sort(Comparator.comparing((JsonObject entry) -> entry.get("create_time").getAsString()).reversed());
+        found.sort(NEWEST_FIRST);
         int page = Integer.parseInt(url.queryParameter("page_no"));
         JsonArray details = new JsonArray();
         for (int i = (page - 1) * 10; i < Math.min(found.size(), page * 10); i++) {
