@@ -93,10 +93,14 @@ public class AndroidResources {
 
     static void mendRes(Path res) throws IOException {
         if (!Files.isDirectory(res)) return;
-        List<Path> files = new ArrayList<>();
-        try (java.util.stream.Stream<Path> s = Files.walk(res)) {
-            s.filter(p -> p.toString().endsWith(".xml")).forEach(files::add);
-        }
+        final List<Path> files = new ArrayList<>();
+        Files.walkFileTree(res, new SimpleFileVisitor<Path>() {
+            @Override
+            public FileVisitResult visitFile(Path p, java.nio.file.attribute.BasicFileAttributes attrs) {
+                if (p.toString().endsWith(".xml")) files.add(p);
+                return FileVisitResult.CONTINUE;
+            }
+        });
         for (Path f : files) {
             String text = new String(Files.readAllBytes(f), StandardCharsets.UTF_8);
             String mended;

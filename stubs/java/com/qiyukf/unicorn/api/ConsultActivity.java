@@ -6,7 +6,8 @@ import android.widget.TextView;
 
 /**
  * Plain stand-in for the Qiyu customer-service SDK's chat screen: no service answers here, so it
- * shows the chat's title, the service group and the user info it was opened with.
+ * shows the service group and the user info it was opened with; the chat's title is the
+ * activity's title.
  */
 public class ConsultActivity extends Activity {
 

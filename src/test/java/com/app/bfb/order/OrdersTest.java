@@ -236,6 +236,19 @@ public class OrdersTest extends AppTest {
         assertTrue(ApiClient.getInstance().getSearchHistory().isEmpty());
     }
 
+    /** From a day of the list, the order search looks in that day's month, as its title shows. */
+    @Test
+    public void searchFromADayLooksInItsMonth() throws Exception {
+        LocalDate otherDay = LocalDate.now().withDayOfMonth(LocalDate.now().getDayOfMonth() == 1 ? 2 : 1);
+        backend.data.getAsJsonArray("orders").get(1).getAsJsonObject().addProperty("create_time", otherDay + " 12:00:00");
+        OrderListActivity orders = openOrders(0);
+        click(orders.findViewById(R.id.iv_search));
+        SearchOrderActivity search = Robolectric.buildActivity(SearchOrderActivity.class, next(orders)).setup().get();
+        assertEquals(YearMonth.now().format(MONTH), ((TextView) search.findViewById(R.id.tv_date)).getText().toString());
+        submit(search, R.id.et_search, "TB20002", R.id.tv_search);
+        idleUntil(() -> screen(search.getWindow().getDecorView()).contains("订单号：TB20002\n"));
+    }
+
     /** Opens the search of one order type, or of income (4), as the monthly income detail does. */
     static SeekIndentResult openSeek(int type) throws Exception {
         return WalletTest.open(SeekIndentResult.class, main -> SeekIndentResult.start(main, type, YearMonth.now().toString()));
