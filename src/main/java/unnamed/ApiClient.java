@@ -269,11 +269,12 @@ public class ApiClient {
         });
     }
 
-    public void clearUserPaths() {
+    /** Removes these paths (those uploaded), leaving the paths saved since. */
+    public void removeUserPaths(final List<UserPathInfo> uploaded) {
         Schedulers.single().scheduleDirect(new Runnable() {
             @Override
             public void run() {
-                userPaths().removeAll();
+                userPaths().remove(uploaded);
             }
         });
     }

@@ -602,7 +602,7 @@ public interface ApiService2 {
 
     // 发送事件
     @FormUrlEncoded
-    @POST("http://events.example/app/v2/events/upload")
+    @POST("https://events.example/app/v2/events/upload")
     Call<BasicResult<String>> uploadEvents(@FieldMap Map<String, String> param);
 
 }

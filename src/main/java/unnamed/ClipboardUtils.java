@@ -29,10 +29,12 @@ public class ClipboardUtils {
      * 通过包名启动外部应用
      */
     public static void launchApp(Context context, String packageName) {
-        // getLaunchIntentForPackage returns null for an app with no launcher entry, which
-        // startActivity does not accept.
+        // getLaunchIntentForPackage returns null for an app that is absent or has no launcher
+        // entry: then nothing is started.
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        context.startActivity(intent);
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 
     /**

@@ -88,11 +88,11 @@ public class CustomActivityManager implements Application.ActivityLifecycleCallb
      * 携带结果跳转（通过 ActivityResultContracts 方式）
      */
     public void launchForResult(String key, Intent intent, ActivityResultListener listener) {
-        // The listener is stored even when no launcher matches the key, so it waits for the next
-        // dispatched result.
-        pendingResultListener = listener;
+        // The listener waits only for a launch that took place: with no launcher for the key
+        // nothing is launched and no result is awaited.
         ActivityResultLauncher<Intent> launcher = resultLaunchers.get(key);
         if (launcher != null) {
+            pendingResultListener = listener;
             launcher.launch(intent);
         }
     }

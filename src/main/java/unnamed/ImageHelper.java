@@ -16,6 +16,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Random;
@@ -141,7 +142,7 @@ public class ImageHelper {
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
-
+            return null;
         }
         return r;
     }
@@ -168,6 +169,7 @@ public class ImageHelper {
             fOut.close();
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (fOut != null) {
                 try {
@@ -251,11 +253,16 @@ public class ImageHelper {
                     =
                     (HttpURLConnection) new URL(url)
                             .openConnection();
-            Bitmap bitmap = BitmapFactory.decodeStream(conn.getInputStream());
-            FileOutputStream fOut = new FileOutputStream(targetFile);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.flush();
-            fOut.close();
+            // The connection and both streams are closed whether the picture is saved or not.
+            try (InputStream in = conn.getInputStream()) {
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                try (FileOutputStream fOut = new FileOutputStream(targetFile)) {
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+                    fOut.flush();
+                }
+            } finally {
+                conn.disconnect();
+            }
             isSaveSuccess = true;
         } catch (Exception e) {
             e.printStackTrace();

@@ -128,7 +128,7 @@ public class IntentKeys {
      */
     public static final String AREA_CODE = "area_code";
     public static final int REQUEST_CODE_PRIMARY = 1001;
-    public static final int REQUEST_CODE_SECONDARY = 1001;
+    public static final int REQUEST_CODE_SECONDARY = 1002;
     /**
      * 来源
      */

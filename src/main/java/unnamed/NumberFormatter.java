@@ -51,9 +51,9 @@ public class NumberFormatter {
         }
         if (intValue >= 10000) {
             // Example: "125000" with 1 digit gives 12.5 -> "12.5万"; "120000" gives "12.0" ->
-            // "12万".
+            // "12万"; only zeros after the decimal point go, so "200000" with 0 digits is "20万".
             return new BigDecimal(((double) intValue) / 10000).setScale(decimalDigits, BigDecimal.ROUND_HALF_UP)
-                    .toString().replaceAll("0+?$", "").replaceAll("[.]$", "") + "万";
+                    .toString().replaceAll("(\\.\\d*?)0+$", "$1").replaceAll("[.]$", "") + "万";
         } else {
             return value;
         }

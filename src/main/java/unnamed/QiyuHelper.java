@@ -15,6 +15,8 @@ import com.qiyukf.unicorn.api.Unicorn;
 import com.qiyukf.unicorn.api.YSFUserInfo;
 import com.qiyukf.unicorn.api.lifecycle.SessionLifeCycleOptions;
 
+import org.json.JSONObject;
+
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -88,24 +90,29 @@ public class QiyuHelper {
         }
 
         ysfUserInfo.data = "[\n" +
-                "    {\"key\":\"real_name\", \"value\":\"" + usersInfo.data.ddusername + "\"},\n" +
-                "    {\"key\":\"mobile_phone\", \"value\":\"" + usersInfo.data.mobile + "\"},\n" +
-                "    {\"key\":\"email\", \"value\":\"" + usersInfo.data.email + "\"},\n" +
-                "    {\"index\":0, \"key\":\"group_name\", \"label\":\"所属团队\", \"value\":\"" + usersInfo.data.group_info.group_name + "\"},\n" +
-                "    {\"index\":1, \"key\":\"app\", \"label\":\"APP\", \"value\":\"" + MainApplication.instance.getString(cn.smssdk.R.string.app_name) + "V" + AppInstallChecker.getVersionName(MainApplication.instance) + "\"},\n" +
-                "    {\"index\":2, \"key\":\"source\", \"label\":\"来源终端\", \"value\":\"" + Build.BRAND + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE + "\"},\n" +
-                "    {\"index\":3, \"key\":\"realname\", \"label\":\"支付宝名字\", \"value\":\"" + usersInfo.data.realname + "\"},\n" +
-                "    {\"index\":4, \"key\":\"alipay\", \"label\":\"支付宝账号\", \"value\":\"" + usersInfo.data.alipay + "\"},\n" +
-                "    {\"index\":5, \"key\":\"money\", \"label\":\"余额\", \"value\":\"" + usersInfo.data.withdraw_money + "元\"},\n" +
-                "    {\"index\":6, \"key\":\"qq\", \"label\":\"QQ\", \"value\":\"" + usersInfo.data.qq + "\"},\n" +
-                "    {\"index\":7, \"key\":\"tjrname\", \"label\":\"推荐人\", \"value\":\"" + usersInfo.data.tjrname + "\"},\n" +
-                "    {\"index\":8, \"key\":\"valid_members\", \"label\":\"有效用户\", \"value\":\"" + usersInfo.data.valid_members_all + "\"},\n" +
-                "    {\"index\":9, \"key\":\"role\", \"label\":\"角色\", \"value\":\"" + role + "\"},\n" +
-                "    {\"index\":10, \"key\":\"superior_mobile\", \"label\":\"所属上级\", \"value\":\"" + usersInfo.data.superior_role + "(" + usersInfo.data.superior_mobile + ")\"},\n" +
-                "    {\"index\":11, \"key\":\"lastlogintime\", \"label\":\"最近登录\", \"value\":\"" + usersInfo.data.lastlogintime + "\"},\n" +
-                "    {\"index\":12, \"key\":\"regtime\", \"label\":\"注册时间\", \"value\":\"" + usersInfo.data.regtime + "\"},\n" +
+                "    {\"key\":\"real_name\", \"value\":" + quote(usersInfo.data.ddusername) + "},\n" +
+                "    {\"key\":\"mobile_phone\", \"value\":" + quote(usersInfo.data.mobile) + "},\n" +
+                "    {\"key\":\"email\", \"value\":" + quote(usersInfo.data.email) + "},\n" +
+                "    {\"index\":0, \"key\":\"group_name\", \"label\":\"所属团队\", \"value\":" + quote(usersInfo.data.group_info.group_name) + "},\n" +
+                "    {\"index\":1, \"key\":\"app\", \"label\":\"APP\", \"value\":" + quote(MainApplication.instance.getString(cn.smssdk.R.string.app_name) + "V" + AppInstallChecker.getVersionName(MainApplication.instance)) + "},\n" +
+                "    {\"index\":2, \"key\":\"source\", \"label\":\"来源终端\", \"value\":" + quote(Build.BRAND + "/" + Build.MODEL + "/" + Build.VERSION.RELEASE) + "},\n" +
+                "    {\"index\":3, \"key\":\"realname\", \"label\":\"支付宝名字\", \"value\":" + quote(usersInfo.data.realname) + "},\n" +
+                "    {\"index\":4, \"key\":\"alipay\", \"label\":\"支付宝账号\", \"value\":" + quote(usersInfo.data.alipay) + "},\n" +
+                "    {\"index\":5, \"key\":\"money\", \"label\":\"余额\", \"value\":" + quote(usersInfo.data.withdraw_money + "元") + "},\n" +
+                "    {\"index\":6, \"key\":\"qq\", \"label\":\"QQ\", \"value\":" + quote(usersInfo.data.qq) + "},\n" +
+                "    {\"index\":7, \"key\":\"tjrname\", \"label\":\"推荐人\", \"value\":" + quote(usersInfo.data.tjrname) + "},\n" +
+                "    {\"index\":8, \"key\":\"valid_members\", \"label\":\"有效用户\", \"value\":" + quote(usersInfo.data.valid_members_all) + "},\n" +
+                "    {\"index\":9, \"key\":\"role\", \"label\":\"角色\", \"value\":" + quote(role) + "},\n" +
+                "    {\"index\":10, \"key\":\"superior_mobile\", \"label\":\"所属上级\", \"value\":" + quote(usersInfo.data.superior_role + "(" + usersInfo.data.superior_mobile + ")") + "},\n" +
+                "    {\"index\":11, \"key\":\"lastlogintime\", \"label\":\"最近登录\", \"value\":" + quote(usersInfo.data.lastlogintime) + "},\n" +
+                "    {\"index\":12, \"key\":\"regtime\", \"label\":\"注册时间\", \"value\":" + quote(usersInfo.data.regtime) + "}\n" +
                 "]";
         return Unicorn.setUserInfo(ysfUserInfo, callback);
+    }
+
+    /** A value as a JSON string, its quotes and backslashes escaped. */
+    private static String quote(Object value) {
+        return JSONObject.quote(String.valueOf(value));
     }
 
     private static void openServiceSession(Context context, BasicInfo<UsersInfoReal> usersInfo) {

@@ -65,7 +65,7 @@ public class SpreadListPopup extends PopupWindow{
 			public void onDismiss() {
 				WindowManager.LayoutParams lp = activity.getWindow().getAttributes();
 				lp.alpha = 1f;
-				activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
+				activity.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
 				activity.getWindow().setAttributes(lp);
 			}
 		});

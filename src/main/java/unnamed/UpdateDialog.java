@@ -102,7 +102,7 @@ public class UpdateDialog extends Dialog {
 					}
 				}
 				if (listener != null)
-					listener.onUpdateRequested();
+					listener.onUpdateLater();
 			}
 		});
 		tvConfirm.setOnClickListener(new View.OnClickListener() {
@@ -114,6 +114,7 @@ public class UpdateDialog extends Dialog {
 							.callback(new PermissionUtils.SimpleCallback() {
 								@Override
 								public void onGranted() {
+									onClick(v);
 								}
 
 								@Override
@@ -183,7 +184,7 @@ public class UpdateDialog extends Dialog {
 									MainApplication.instance.getDataManager().subNavigator.refresh();
 								}
 								if (listener != null)
-									listener.onUpdateLater();
+									listener.onUpdateRequested();
 							}
 
 							@Override

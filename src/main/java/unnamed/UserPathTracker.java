@@ -137,8 +137,8 @@ public class UserPathTracker {
                 @Override
                 public void onSuccess(BasicResult<String> object) {
                     if (object.meta.code == 200) {
-                        //清除本地表
-                        ApiClient.getInstance().clearUserPaths();
+                        //清除本地表：只清除已上传的记录
+                        ApiClient.getInstance().removeUserPaths(userPathInfos);
                     }
                 }
 

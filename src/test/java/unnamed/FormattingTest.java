@@ -21,6 +21,7 @@ public class FormattingTest extends AppTest {
         assertEquals("0.2", NumberFormatter.subtractDecimal(0.3, 0.1));
         assertEquals("12.5万", NumberFormatter.formatTenThousand("125000", 1));
         assertEquals("12万", NumberFormatter.formatTenThousand("120000", 1));
+        assertEquals("20万", NumberFormatter.formatTenThousand("200000", 0));
         assertEquals("9999", NumberFormatter.formatTenThousand("9999", 1));
         assertEquals("12000.5", NumberFormatter.formatTenThousand("12000.5", 1));
         assertEquals("3.46", NumberFormatter.formatPrice("3.456"));

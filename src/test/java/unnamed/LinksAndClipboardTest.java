@@ -51,6 +51,9 @@ public class LinksAndClipboardTest extends AppTest {
         ClipboardUtils.clearClipboard(activity);
         assertEquals("", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // An app that is not installed is not started.
+        ClipboardUtils.launchApp(activity, "com.taobao.taobao");
+        assertNull(shadowOf(activity).getNextStartedActivity());
         installApp("com.taobao.taobao", null);
         ClipboardUtils.launchApp(activity, "com.taobao.taobao");
         assertEquals("com.taobao.taobao", shadowOf(activity).getNextStartedActivity().getComponent().getPackageName());

@@ -33,6 +33,8 @@ import com.app.bfb.order.adapter.OrderListAdapter;
 import com.app.bfb.order.entities.IndentDataBean;
 import com.app.bfb.order.entities.OrderListBean;
 import com.app.bfb.wallet.WalletTest;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -317,6 +319,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void customerServiceOpensWithTheUsersInfo() throws Exception {
+        backend.data.getAsJsonObject("user_info").addProperty("realname", "王\"小优\\");
         FindIndentResult find = Robolectric.buildActivity(FindIndentResult.class,
                 new Intent(RuntimeEnvironment.getApplication(), FindIndentResult.class)).setup().get();
         click(find.findViewById(R.id.tv_contact));
@@ -327,6 +330,10 @@ public class OrdersTest extends AppTest {
         assertTrue(info, info.contains("\"value\":\"华东一组\"") && info.contains("\"value\":\"优选通V1.0\""));
         // The role row follows user_grade, which the request asks for.
         assertTrue(info, info.contains("\"label\":\"角色\", \"value\":\"金vip\""));
+        // The info is a JSON array of its 16 rows, whatever the values hold.
+        JsonArray rows = new Gson().getAdapter(JsonArray.class).fromJson(info.substring(info.indexOf('[')));
+        assertEquals(16, rows.size());
+        assertEquals("王\"小优\\", rows.get(6).getAsJsonObject().get("value").getAsString());
     }
 
     static View row(RecyclerView.Adapter<?> adapter, int position) {

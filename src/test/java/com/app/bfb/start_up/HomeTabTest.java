@@ -239,6 +239,11 @@ public class HomeTabTest extends AppTest {
         idleUntil(() -> chat[0] != null);
         // Saved and downloaded pictures, and avatar addresses named by the signed mobile.
         assertTrue(ImageHelper.saveBitmapAsJpeg(chat[0], missing.getContext().getCacheDir().getPath(), "a").length() > 0);
+        // A picture that can't be written is no file: its folder is a file, or its name a folder.
+        File file = new File(missing.getContext().getCacheDir(), "a.jpg");
+        assertNull(ImageHelper.saveBitmapAsJpeg(chat[0], file.getPath(), "a"));
+        assertTrue(new File(android.os.Environment.getExternalStorageDirectory(), "sampleapp/d.png").mkdirs());
+        assertNull(ImageHelper.saveBitmapAsPng(chat[0], "d"));
         assertTrue(ImageHelper.downloadBitmapAsPng(image, "b").length() > 0);
         assertNull(ImageHelper.downloadBitmapAsPng("http://" + AppPrefs.getTestIpValue() + "/none.png", "c"));
         assertTrue(ImageHelper.buildAvatarUrl("13800000001").matches("http://avatar\\.example/akb[0-9a-f]{40}\\?imageView2/1/w/300/h/300/format/webp/q/100&v=\\d+"));
