@@ -356,7 +356,9 @@ public class WebViewFragment extends BaseFragment {
 
                                 @Override
                                 public void onDenied() {
-
+                                    if (geolocationCallback != null) {
+                                        geolocationCallback.invoke(geolocationOrigin, false, false);
+                                    }
                                 }
                             }).request();
 
@@ -388,7 +390,8 @@ public class WebViewFragment extends BaseFragment {
         setting.setGeolocationDatabasePath(activity.getDir("geolocation", 0).getPath());
         setting.setPluginState(WebSettings.PluginState.ON_DEMAND);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            setting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            // Plain-HTTP pictures still show on a secure page; plain-HTTP scripts don't run there.
+            setting.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         /**设置自定义 UserAgent*/
@@ -442,7 +445,7 @@ public class WebViewFragment extends BaseFragment {
                             }
                             if (filePathCallback != null) {
                                 Uri result = data == null ? null : data.getData();
-                                filePathCallback.onReceiveValue(new Uri[]{result});
+                                filePathCallback.onReceiveValue(result == null ? null : new Uri[]{result});
                                 filePathCallback = null;
                             }
                             break;

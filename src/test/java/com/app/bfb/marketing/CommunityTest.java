@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -39,11 +40,13 @@ import com.google.gson.JsonPrimitive;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.Arrays;
 
 import unnamed.CachePaths;
 
@@ -201,6 +204,26 @@ public class CommunityTest extends AppTest {
         // A page past the grid's cells leaves none selected.
         pager.setCurrentItem(13);
         assertFalse(grid.getChildAt(0).isSelected());
+
+        // Cells made before a grid is laid out take its width once it is.
+        SpaceGrid early = new SpaceGrid(grid.getContext());
+        early.setColumnCount(4);
+        early.setItems(Arrays.asList("选品", "素材"));
+        ((ViewGroup) community.getView()).addView(early, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        idleUntil(() -> early.getChildAt(0).getWidth() > 0);
+    }
+
+    @Test
+    public void restoredPagesStillHandBackToTheFirst() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
+        posts(community(screen.get()), 0, 5);
+        screen.recreate();
+        FaddishGoodsFragment community = community(screen.get());
+        ViewPager pager = community.getView().findViewById(R.id.viewPager);
+        idleUntil(() -> pager.getAdapter().getCount() == 3);
+        long loads = requests("/app/v2/community?inside_tab_id=11");
+        pager.setCurrentItem(2);
+        idleUntil(() -> pager.getCurrentItem() == 0 && requests("/app/v2/community?inside_tab_id=11") > loads);
     }
 
     @Test

@@ -36,6 +36,7 @@ import com.app.bfb.wallet.WalletTest;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -51,6 +52,7 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ApiClient;
+import unnamed.AppPrefs;
 
 /** The order list, the order searches, find-my-order and customer service. */
 public class OrdersTest extends AppTest {
@@ -167,6 +169,35 @@ public class OrdersTest extends AppTest {
         click(orders.findViewById(R.id.v_title));
         click(categories().getChildAt(4));
         assertEquals("https://h5.shopapp.example/orders/meituan", next(orders).getStringExtra("url"));
+    }
+
+    @Test
+    public void aFailedRefreshKeepsItsPagesAndNoStatusTabsRefreshNoPage() throws Exception {
+        for (int i = 10; i < 30; i++) {
+            JsonObject order = backend.data.getAsJsonArray("orders").get(0).getAsJsonObject().deepCopy();
+            order.addProperty("create_time", YearMonth.now() + "-01 07:" + i + ":00");
+            backend.data.getAsJsonArray("orders").add(order);
+        }
+        View page = page(openOrders(2), "TB20001");
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        list.scrollBy(0, 100000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 20);
+        String address = AppPrefs.getTestIpValue();
+        AppPrefs.setTestIp("127.0.0.1:1");
+        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
+        idleUntil(() -> toastText() != null);
+        AppPrefs.setTestIp(address);
+        // The rows of both pages stay, and the next load asks the page after them.
+        list.scrollBy(0, 100000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 22);
+
+        backend.data.getAsJsonObject("order_categories").add("status_list", new JsonArray());
+        OrderListActivity orders = openOrders(2);
+        TextView title = orders.findViewById(R.id.tv_title);
+        idleUntil(() -> title.getText().toString().equals("淘宝订单"));
+        click(orders.findViewById(R.id.v_title));
+        click(categories().getChildAt(1));
+        assertEquals("京东订单", title.getText().toString());
     }
 
     /** The date modes that the order list opens in, and the months and days picked on its wheels. */

@@ -95,6 +95,8 @@ public class WebPagesTest extends AppTest {
         WebViewActivity page = open(WebViewActivity.class, splash);
         assertTrue(page.getIntent().getStringExtra("url").endsWith("/h5/privacy"));
         assertTrue(fragment(page).webView.getSettings().getUserAgentString().endsWith("; app/shopapp_Android"));
+        // A secure page runs no plain-HTTP script.
+        assertEquals(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE, webView(page).getSettings().getMixedContentMode());
         loadPage(page);
         assertEquals("隐私政策", page.titleText.getText().toString());
         assertEquals(View.VISIBLE, page.imgClose.getVisibility());

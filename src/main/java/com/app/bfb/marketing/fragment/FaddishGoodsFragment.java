@@ -173,14 +173,19 @@ public class FaddishGoodsFragment extends BaseFragment {
             // Each page receives the whole tab response and finds its own tab by "index".
             arg.putSerializable("tabInfo", tabData);
             fragment.setArguments(arg);
-            // FragmentPagerAdapter calls getItem only when no fragment exists for a position, so
-            // this map holds the pages it created.
+            return fragment;
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // FragmentPagerAdapter calls getItem only when no fragment exists for a position; a
+            // page restored after a recreation comes here too, so this map holds every page.
+            CommunityItemFragment fragment = (CommunityItemFragment) super.instantiateItem(container, position);
             fragments.put(position, fragment);
             fragment.setListener(new IndexedCallback() {
                 @Override
                 public void onResult(int i, Object data) {
-                    // Any page's callback sends the user to the first tab and reloads it, assuming
-                    // page 0 is already in the map.
+                    // Any page's callback sends the user to the first tab and reloads it.
                     viewPager.setCurrentItem(0);
                     fragments.get(0).reload();
                 }

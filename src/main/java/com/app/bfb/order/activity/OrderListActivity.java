@@ -219,7 +219,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
 
                         // Refreshes only the visible page; the other pages keep their old data
                         // until they refresh themselves.
-                        fragmentsByPosition.get(mViewPager.getCurrentItem()).refresh();
+                        refreshCurrentPage();
                       } else {
                         WebViewActivity.start(OrderListActivity.this, result.url);
                       }
@@ -490,7 +490,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             // date selection
             loadOrderCounts();
             // 通知fragment刷新列表
-            fragmentsByPosition.get(mViewPager.getCurrentItem()).refresh();
+            refreshCurrentPage();
           }
         });
         optionPicker.show();
@@ -534,7 +534,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
             // date selection
             loadOrderCounts();
             // 通知fragment刷新列表
-            fragmentsByPosition.get(mViewPager.getCurrentItem()).refresh();
+            refreshCurrentPage();
           }
         });
         picker.show();
@@ -543,6 +543,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
   }
 
   private OptionPicker optionPicker;
+
+  /** Refreshes the visible page; with no status tabs there is none. */
+  private void refreshCurrentPage() {
+    OrderListFragment page = fragmentsByPosition.get(mViewPager.getCurrentItem());
+    if (page != null) {
+      page.refresh();
+    }
+  }
 
   public String getSelectedDate() {
     return selectedDate;

@@ -64,13 +64,10 @@ public class IndentListAdapter extends RecyclerView.Adapter<IndentListAdapter.Vi
         notifyDataSetChanged();
     }
 
-    /**
-     * Items are removed without calling notifyDataSetChanged, so the RecyclerView keeps its old
-     * item count until the next addItems notifies it.
-     */
     public void clearItems() {
         if (this.details != null) {
             details.clear();
+            notifyDataSetChanged();
         }
     }
 

@@ -55,6 +55,8 @@ public class OrderListFragment extends LazyFragment {
     private OrderListAdapter adapter;
     private int status;
     private int pageNo = 0;
+    // The pages shown before a refresh: a failed refresh keeps their rows, and pageNo goes back.
+    private int pageNoBeforeRefresh = 0;
     private List<OrderListBean.OrderDetailBean> orders = new ArrayList<>();
 
     Unbinder unbinder;
@@ -89,6 +91,7 @@ public class OrderListFragment extends LazyFragment {
         // changes, so the first load waits until both are true.
         if (viewCreated && isVisible) {
             progressHud.show();
+            pageNoBeforeRefresh = pageNo;
             pageNo = 0;
             // 2: refresh
             requestOrders(2);
@@ -102,6 +105,7 @@ public class OrderListFragment extends LazyFragment {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                pageNoBeforeRefresh = pageNo;
                 pageNo = 0;
                 requestOrders(2);
             }
@@ -170,7 +174,7 @@ public class OrderListFragment extends LazyFragment {
         treeMap.put("status", String.valueOf(status));
         treeMap.put("date", ((OrderListActivity) getActivity()).getSelectedDate());
         // pageNo is incremented before the request. A refresh resets it to 0 first, so the first
-        // page is 1, and a failed load-more is rolled back below.
+        // page is 1; a failed load-more or refresh is rolled back below.
         treeMap.put("page_no", String.valueOf(++pageNo));
         ApiClient.getInstance().getOrderList(treeMap, new ApiCallback<BasicResult<OrderListBean>>() {
             @Override
@@ -196,10 +200,11 @@ public class OrderListFragment extends LazyFragment {
                     refreshLayout.setNoMoreData(!result.meta.has_next);
                 } else {
                     ToastHelper.showToast(result.meta.msg);
-                    // A failed refresh is not rolled back, because the next refresh resets pageNo
-                    // to 0 anyway.
+                    // A failed refresh keeps the rows shown, so pageNo counts their pages again.
                     if (requestFlag == 1) {
                         pageNo--;
+                    } else {
+                        pageNo = pageNoBeforeRefresh;
                     }
                 }
                 updateRefreshContent();
@@ -214,6 +219,8 @@ public class OrderListFragment extends LazyFragment {
 
                 if (requestFlag == 1) {
                     pageNo--;
+                } else {
+                    pageNo = pageNoBeforeRefresh;
                 }
                 updateRefreshContent();
             }

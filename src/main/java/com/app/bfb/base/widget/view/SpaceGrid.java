@@ -76,8 +76,8 @@ public class SpaceGrid extends androidx.gridlayout.widget.GridLayout {
         int rows = (items.size() - 1) / columnCount + 1;
         // Items beyond MAX_ROWS full rows are not shown; with 3 columns at most 9 cells appear.
         int rowCount = Math.min(rows, MAX_ROWS);
-        // Uses the current width, so item widths are only meaningful once the view has been laid
-        // out.
+        // Uses the current width: cells made before the view is laid out are made again once its
+        // width is known (onSizeChanged).
         int gridWidth = getWidth() - getPaddingLeft() - getPaddingRight();
         // Example: width 340, spacing 20, 3 columns gives (340 - 40) / 3 = 100 per cell.
         int itemWidth = (gridWidth - horizontalSpacing * (columnCount - 1)) / columnCount;
@@ -137,6 +137,22 @@ public class SpaceGrid extends androidx.gridlayout.widget.GridLayout {
         // Child index equals item index because cells are added row-major, so the first item is
         // reselected after every repopulate.
         selectItem(0);
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        if (w != oldw) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    // The cells take the new width; the selected cell stays selected.
+                    int selected = selectedIndex;
+                    populate(items);
+                    selectItem(selected);
+                }
+            });
+        }
     }
 
     public SpaceGrid selectItem(int position) {
