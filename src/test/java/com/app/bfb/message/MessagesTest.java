@@ -32,6 +32,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -149,8 +150,8 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
-        for (int i = 0; i < 12; i++) {
+    public void aFailedLoadMoreAsksForTheSamePageAgainAndAFailedReloadKeepsThePages() throws Exception {
+        for (int i = 0; i < 22; i++) {
             message("2", "2", 1);
         }
         MessageList list = open(Robolectric.buildActivity(MainActivity.class).setup().get(), "2", false);
@@ -162,8 +163,17 @@ public class MessagesTest extends AppTest {
         AppPrefs.setTestIp(address);
         rows.scrollBy(0, -50);
         rows.scrollBy(0, 100000);
-        rows(list, 15);
-        assertEquals(List.of("1", "2"), backend.requests.stream().filter(r -> r.getPath().startsWith("/app/v2/message/list"))
+        rows(list, 20);
+        AppPrefs.setTestIp("127.0.0.1:1");
+        int toasts = ShadowToast.shownToastCount();
+        rows.scrollBy(0, -100000);
+        pull(list.findViewById(R.id.refreshLayout));
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        AppPrefs.setTestIp(address);
+        rows.scrollBy(0, -50);
+        rows.scrollBy(0, 100000);
+        rows(list, 25);
+        assertEquals(List.of("1", "2", "3"), backend.requests.stream().filter(r -> r.getPath().startsWith("/app/v2/message/list"))
                 .map(r -> r.getRequestUrl().queryParameter("page_no")).collect(Collectors.toList()));
     }
 

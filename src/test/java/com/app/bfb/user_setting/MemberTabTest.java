@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -196,6 +197,26 @@ public class MemberTabTest extends AppTest {
         click(tab.findViewById(R.id.bindingAlipay));
         assertEquals("ChangeMobile", opened(main));
         assertEquals("请先绑定手机号码", toastText());
+    }
+
+    @Test
+    public void answersThatComeAfterTheTabIsGoneAreDropped() throws Exception {
+        AppPrefs.saveAccount("小优", uid(), "token-10001");
+        ActivityController<MainActivity> closing = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(closing.get());
+        closing.pause().stop().destroy();
+        // An answer that failed on the main thread would end the app.
+        Throwable[] crash = new Throwable[1];
+        Thread.UncaughtExceptionHandler handler = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crash[0] = e);
+        try {
+            idleUntil(() -> backend.requests.stream().filter(r -> r.getPath().startsWith("/app/v2/member/my_apps")).count() == 1);
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(handler);
+        }
+        assertNull(crash[0]);
     }
 
     @Test

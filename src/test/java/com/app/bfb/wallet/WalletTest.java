@@ -25,6 +25,7 @@ import com.app.bfb.wallet.activity.MyIncome;
 import com.app.bfb.wallet.activity.RemainingSum;
 import com.app.bfb.wallet.activity.RemainingSumDetail;
 import com.app.bfb.wallet.activity.WithdrawDeposit;
+import com.app.bfb.wallet.fragment.IncomeFragment;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -35,8 +36,10 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigat
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -54,10 +57,14 @@ public class WalletTest extends AppTest {
      * from MainActivity: MyIncome.start, IncomeDetailV2.start, openActivity(RemainingSum.class)...
      */
     public static <T extends Activity> T open(Class<T> screen, Consumer<MainActivity> start) throws Exception {
+        return screen(screen, start).get();
+    }
+
+    static <T extends Activity> ActivityController<T> screen(Class<T> screen, Consumer<MainActivity> start) throws Exception {
         AppPrefs.saveAccount("小优", "10001", "token-10001");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         start.accept(main);
-        return Robolectric.buildActivity(screen, next(main)).setup().get();
+        return Robolectric.buildActivity(screen, next(main)).setup();
     }
 
     static RemainingSum openBalance() throws Exception {
@@ -106,16 +113,44 @@ public class WalletTest extends AppTest {
     }
 
     @Test
+    public void incomePagesLoadAgainForANewViewAndAfterARecreation() throws Exception {
+        ActivityController<MyIncome> screen = screen(MyIncome.class, main -> MyIncome.start(main, 0));
+        page(screen.get(), "淘宝\n1.2\n");
+        JsonObject taobao = backend.data.getAsJsonObject("income").getAsJsonObject("1").getAsJsonObject("tb");
+        // A page whose view goes before its answer comes, then comes back, shows the income again.
+        IncomeFragment tab = (IncomeFragment) screen.get().getSupportFragmentManager().getFragments().get(0);
+        long asked = backend.requests.stream().filter(r -> r.getPath().startsWith("/app/v2/earnings")).count();
+        tab.loadData();
+        screen.get().getSupportFragmentManager().beginTransaction().detach(tab).commitNow();
+        idleUntil(() -> backend.requests.stream().filter(r -> r.getPath().startsWith("/app/v2/earnings")).count() > asked);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        taobao.addProperty("self_buy_money", "7.70");
+        screen.get().getSupportFragmentManager().beginTransaction().attach(tab).commitNow();
+        page(screen.get(), "淘宝\n7.7\n");
+        // After a recreation the refresh still reloads the shown page.
+        screen.recreate();
+        page(screen.get(), "淘宝\n7.7\n");
+        taobao.addProperty("self_buy_money", "6.60");
+        ((SmartRefreshLayout) screen.get().findViewById(R.id.refresh)).autoRefresh();
+        page(screen.get(), "淘宝\n6.6\n");
+    }
+
+    @Test
     public void incomeDetailPagesMonthPickerAndSearch() throws Exception {
         YearMonth lastMonth = YearMonth.now().minusMonths(1);
         JsonObject older = backend.data.getAsJsonArray("income_details").get(0).getAsJsonObject().deepCopy();
         older.addProperty("create_time", lastMonth.minusYears(1) + "-02 10:00:00");
         older.addProperty("title", "去年的保温杯");
         backend.data.getAsJsonArray("income_details").add(older);
-        IncomeDetailV2 detail = open(IncomeDetailV2.class, main -> IncomeDetailV2.start(main, 0, "上月预估收入", lastMonth.toString()));
+        ActivityController<IncomeDetailV2> screen = screen(IncomeDetailV2.class, main -> IncomeDetailV2.start(main, 0, "上月预估收入", lastMonth.toString()));
+        IncomeDetailV2 detail = screen.get();
         assertEquals("上月预估明细\n", texts(detail.findViewById(R.id.title_text)));
         assertTrue(texts(page(detail, "保温杯316不锈钢大容量")).contains(lastMonth.format(DateTimeFormatter.ofPattern("yyyy年MM月")) + "\n"));
         click(tabs(detail).getTitleContainer().getChildAt(2));
+        page(detail, "暂无数据");
+        // The pages restored after a recreation follow the month picked.
+        detail = screen.recreate().get();
         page(detail, "暂无数据");
 
         click(detail.findViewById(R.id.tv_pick_month));
@@ -235,19 +270,33 @@ public class WalletTest extends AppTest {
     /** Reports 10 a page with load-more until a short page; none shows the empty view. */
     @Test
     public void monthlyReportPages() throws Exception {
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 20; i++) {
             backend.data.getAsJsonArray("monthly_reports").add(backend.data.getAsJsonArray("monthly_reports").get(0));
         }
         RemainingSum sum = openBalance();
         RecyclerView list = sum.findViewById(R.id.recyclerView);
         idleUntil(() -> list.getAdapter().getItemCount() == 11);
         list.scrollBy(0, 100000);
-        idleUntil(() -> list.getAdapter().getItemCount() == 13);
+        idleUntil(() -> list.getAdapter().getItemCount() == 21);
+        // A failed refresh keeps the rows of both pages; the next load asks the page after them.
+        String address = AppPrefs.getTestIpValue();
+        AppPrefs.setTestIp("127.0.0.1:1");
+        int toasts = ShadowToast.shownToastCount();
+        ((SmartRefreshLayout) sum.findViewById(R.id.refresh)).autoRefresh();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        AppPrefs.setTestIp(address);
+        list.scrollBy(0, 100000);
+        idleUntil(() -> list.getAdapter().getItemCount() == 23);
         assertEquals("没有更多数据了", toastText());
 
+        JsonArray reports = backend.data.getAsJsonArray("monthly_reports");
         backend.data.add("monthly_reports", new JsonArray());
         RemainingSum empty = openBalance();
         idleUntil(() -> texts(empty.findViewById(R.id.refresh)).equals("暂无数据\n"));
+        // A refresh that brings a full page shows it.
+        backend.data.add("monthly_reports", reports);
+        ((SmartRefreshLayout) empty.findViewById(R.id.refresh)).autoRefresh();
+        idleUntil(() -> empty.findViewById(R.id.recyclerView) != null);
     }
 
     /** Grade 3 (Constants.pendingCount) shows the team bonus row of an income tab and the bonus tab of the detail. */

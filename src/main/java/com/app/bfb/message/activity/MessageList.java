@@ -111,6 +111,8 @@ public class MessageList extends BaseActivity {
     private Adapter adapter;
     private View emptyView;
     private int pageNo = 1;
+    // The pages shown before a reload: a failed reload keeps their rows, and pageNo goes back.
+    private int pageNoBeforeRefresh = 1;
     private List<MsgListInfo> msgList = new ArrayList<>();
     private String msgListTypeId;
     private boolean deletable;
@@ -671,6 +673,7 @@ public class MessageList extends BaseActivity {
         Map<String, String> map = new TreeMap<>();
         if (action == 1) {
             // Reset to 0 rather than 1 because the increment below runs before the value is sent.
+            pageNoBeforeRefresh = pageNo;
             pageNo = 0;
         }
         // The page number is pre-incremented, so a reload sends page 1 and each load-more sends
@@ -718,9 +721,12 @@ public class MessageList extends BaseActivity {
                     }
                 } else {
                     ToastHelper.showToast(result.meta.msg);
-                    // A failed load-more asks for the same page next time.
+                    // A failed load-more asks for the same page next time; a failed reload keeps
+                    // the rows shown.
                     if (action == 2) {
                         pageNo--;
+                    } else {
+                        pageNo = pageNoBeforeRefresh;
                     }
                 }
             }
@@ -735,6 +741,8 @@ public class MessageList extends BaseActivity {
                 ToastHelper.showToast(errorMessage);
                 if (action == 2) {
                     pageNo--;
+                } else {
+                    pageNo = pageNoBeforeRefresh;
                 }
             }
         });

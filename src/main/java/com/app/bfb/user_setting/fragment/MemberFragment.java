@@ -95,10 +95,13 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.schedulers.Schedulers;
+import retrofit2.Call;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
@@ -248,6 +251,10 @@ public class MemberFragment extends BaseFragment {
 
 
     Unbinder unbinder;
+    // The requests under way whose answers fill the views: user info, income, app icons,
+    // notices and the personal-center configuration.
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private final List<Call<?>> calls = new ArrayList<>();
 
     public MemberFragment() {
         typeGuideTeacher = 1;
@@ -324,6 +331,13 @@ public class MemberFragment extends BaseFragment {
         // Unregistered with the view, as it is registered with the view: events must not reach
         // unbound views, and a new view registers again.
         EventBus.getDefault().unregister(this);
+        // Answers still on their way have no views to fill: they are dropped, and the next
+        // resume asks again for what is missing.
+        disposables.clear();
+        for (Call<?> call : calls) {
+            call.cancel();
+        }
+        calls.clear();
         unbinder.unbind();
     }
 
@@ -525,7 +539,7 @@ public class MemberFragment extends BaseFragment {
      * 加载通知
      */
     private void loadNotices() {
-        ApiClient.getInstance().getNotices(new ApiCallback<BasicResult<List<MsgListInfo>>>() {
+        calls.add(ApiClient.getInstance().getNotices(new ApiCallback<BasicResult<List<MsgListInfo>>>() {
             @Override
             public void onSuccess(BasicResult<List<MsgListInfo>> result) {
                 // The loop stops before new data is applied, so the flipper never cycles over a
@@ -582,7 +596,7 @@ public class MemberFragment extends BaseFragment {
             public void onFailure(String message) {
 
             }
-        });
+        }));
     }
 
     private void markNoticeRead(final int position) {
@@ -872,7 +886,7 @@ public class MemberFragment extends BaseFragment {
         p.put("fields", "id,filter_ddusername,mobile,filter_mobile,alipay,filter_alipay,realname," +
                 "filter_realname,nickName,yaoqingma,if_fans,fans_day,period,withdraw_money,user_grade," +
                 "role_img,user_grade_url,avatar,team_management_wechat,area_code");
-        ApiClient.getInstance().observeUserInfo(params, p).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(ApiClient.getInstance().observeUserInfo(params, p).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasicInfo<UsersInfoReal>>() {
 
 
@@ -906,11 +920,11 @@ public class MemberFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRefreshLayout.finishRefresh(0);
                     }
-                });
+                }));
     }
 
     private void loadLastMonthIncome(RequestConfig params) {
-        ApiClient.getInstance().observeIncome(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(ApiClient.getInstance().observeIncome(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasicInfo<LastMonthIncome>>() {
 
 
@@ -941,11 +955,11 @@ public class MemberFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRefreshLayout.finishRefresh(0);
                     }
-                });
+                }));
     }
 
     private void loadMyApps(RequestConfig params) {
-        ApiClient.getInstance().observeMyApps(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        disposables.add(ApiClient.getInstance().observeMyApps(params).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Consumer<BasicResult<List<MyAppsBean>>>() {
 
 
@@ -973,7 +987,7 @@ public class MemberFragment extends BaseFragment {
                         throwable.printStackTrace();
                         mRefreshLayout.finishRefresh(0);
                     }
-                });
+                }));
     }
 
     private void openMyTeam() {
@@ -1258,7 +1272,7 @@ public class MemberFragment extends BaseFragment {
         progressHud.show();
         Map<String, String> params = new TreeMap<>();
         params.put("name", "show_personal_center");
-        ApiClient.getInstance().getConfiguration(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
+        calls.add(ApiClient.getInstance().getConfiguration(params, new ApiCallback<BasicResult<ConfigurationInfo>>() {
             @Override
             public void onSuccess(BasicResult<ConfigurationInfo> result) {
                 progressHud.dismiss();
@@ -1302,7 +1316,7 @@ public class MemberFragment extends BaseFragment {
                 progressHud.dismiss();
                 ToastHelper.showToast(message);
             }
-        });
+        }));
     }
 
     private void updateWechatVisibility() {

@@ -10,6 +10,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -70,8 +71,8 @@ public class IncomeDetailV2 extends BaseActivity {
     TextView titleText;
 
     /**
-     * Filled by IncomePagerAdapter.getItem, keyed by page position; onDatePicked walks it to push
-     * a new month into every page that has been created.
+     * Filled by IncomePagerAdapter.instantiateItem, keyed by page position; onDatePicked walks it
+     * to push a new month into every page that has been created or restored.
      */
     private SparseArray<NewIncomeDetailV2> fragments = new SparseArray<>();
     private String incomeDate;
@@ -311,10 +312,14 @@ public class IncomeDetailV2 extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // getItem runs only when the FragmentManager has no stored fragment for the position,
-            // so a fragment restored by the system is never put in the fragments map and misses
-            // date updates.
-            NewIncomeDetailV2 fragmentAt = NewIncomeDetailV2.newInstance(position, incomeDate);
+            return NewIncomeDetailV2.newInstance(position, incomeDate);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // getItem runs only when the FragmentManager has no stored fragment for the position;
+            // a fragment restored by the system comes here too, so it gets date updates.
+            NewIncomeDetailV2 fragmentAt = (NewIncomeDetailV2) super.instantiateItem(container, position);
             fragments.put(position, fragmentAt);
             return fragmentAt;
         }

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.Nullable;
@@ -85,7 +86,7 @@ public class MyIncome extends BaseActivity {
     private Map<String, MyIncomePagerTitleView> titleViews = new HashMap<>();
 
     /**
-     * Filled by TabPagerAdapter.getItem; a pull-to-refresh resets every page listed here.
+     * Filled by TabPagerAdapter.instantiateItem; a pull-to-refresh resets every page listed here.
      */
     private SparseArray<IncomeFragment> fragments = new SparseArray<>();
     private FragmentManager fragmentManager;
@@ -289,8 +290,14 @@ public class MyIncome extends BaseActivity {
 
         @Override
         public Fragment getItem(int position) {
-            // Index matches tabTitles; the fragment is recorded so refresh can reach it.
-            IncomeFragment incomeFragment = IncomeFragment.newInstance(position);
+            // Index matches tabTitles.
+            return IncomeFragment.newInstance(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            // The fragment, made or restored after a recreation, is recorded so refresh can reach it.
+            IncomeFragment incomeFragment = (IncomeFragment) super.instantiateItem(container, position);
             fragments.put(position, incomeFragment);
             return incomeFragment;
         }

@@ -72,6 +72,8 @@ public class RemainingSum extends BaseActivity implements View.OnClickListener {
     TextView settleRulesView, remainingSumView, totalView,ytxView,wdzView;
     View emptyView;
     private int pageNo = 0;
+    // The pages shown before a refresh: a failed refresh keeps their rows, and pageNo goes back.
+    private int pageNoBeforeRefresh = 0;
     private HeaderAndFooterWrapper wrapper;
     private List<RemainingSumInfoV2> items = new ArrayList<>();
     private ConfigurationInfo.SettleRules settleRules;
@@ -141,6 +143,7 @@ public class RemainingSum extends BaseActivity implements View.OnClickListener {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 // Reset before loadList so its pre-increment requests page 1.
+                pageNoBeforeRefresh = pageNo;
                 pageNo = 0;
                 loadList(2);
                 loadUserInfo();
@@ -412,11 +415,12 @@ public class RemainingSum extends BaseActivity implements View.OnClickListener {
                     }
                 } else {
                     ToastHelper.showToast(result.meta.msg);
-                    // Only load-more rolls the page back; first load and refresh start from page
-                    // 1, so a failed one leaves pageNo at 1 and the next load-more asks for page
-                    // 2.
+                    // A failed load-more asks the same page again; a failed refresh keeps the
+                    // rows shown, so pageNo counts their pages again.
                     if (loadType == 1) {
                         RemainingSum.this.pageNo--;
+                    } else if (loadType == 2) {
+                        RemainingSum.this.pageNo = pageNoBeforeRefresh;
                     }
                 }
             }
@@ -429,6 +433,8 @@ public class RemainingSum extends BaseActivity implements View.OnClickListener {
                 ToastHelper.showToast(e);
                 if (loadType == 1) {
                     RemainingSum.this.pageNo--;
+                } else if (loadType == 2) {
+                    RemainingSum.this.pageNo = pageNoBeforeRefresh;
                 }
             }
         });
@@ -452,6 +458,10 @@ public class RemainingSum extends BaseActivity implements View.OnClickListener {
             }
             mRefreshLayout.setEnableLoadMore(false);
         } else {
+            // A full first page leaves the empty state too.
+            if (loadType == 0 || loadType == 2) {
+                mRefreshLayout.setRefreshContent(recyclerView);
+            }
             mRefreshLayout.setEnableLoadMore(true);
         }
     }

@@ -191,9 +191,10 @@ public class IncomeFragment extends LazyFragment {
     public void onDestroyView() {
         super.onDestroyView();
         
-        // Releases the ButterKnife bindings; a callback arriving after this would write into
-        // unbound views.
+        // Releases the ButterKnife bindings; a callback arriving after this finds no view and
+        // writes nothing. A new view loads the income again.
         unbinder.unbind();
+        dataLoaded = false;
     }
     
     public void loadData() {
@@ -207,6 +208,9 @@ public class IncomeFragment extends LazyFragment {
             @Override
             public void onSuccess(BasicResult<IncomeInfoV2> result) {
                 progressHud.dismiss();
+                if (getView() == null) {
+                    return;
+                }
                 // Only a 200 meta code marks the tab loaded; other codes show the server message
                 // and leave dataLoaded false so the next lazyLoad retries.
                 if (result.meta.code == 200) {
