@@ -53,6 +53,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import unnamed.AppNavigator;
 import unnamed.AppPrefs;
 import unnamed.LoginStateEvent;
+import unnamed.UserSessionManager;
 
 /** The goods detail screens: the jobs that all four share, run on each, then each platform's own. */
 public class DetailScreensTest extends AppTest {
@@ -256,6 +257,15 @@ public class DetailScreensTest extends AppTest {
         Intent share = next(detail);
         assertEquals(ShareCommodityActivity.class.getName(), share.getComponent().getClassName());
         assertEquals("￥6100012￥", ((ShareInfo) share.getSerializableExtra("DATA")).shareText);
+
+        // Another account's buy and share ask for its own commands.
+        long commands = backend.requests.stream().filter(r -> r.getPath().startsWith("/app/v2/taourlMember")).count();
+        UserSessionManager.onLoginSuccess("阿福", "10002", "token-10002", detail);
+        click(detail.findViewById(R.id.tv_share));
+        next(detail);
+        click(detail.findViewById(R.id.tv_buy));
+        next(detail);
+        assertEquals(commands + 2, backend.requests.stream().filter(r -> r.getPath().startsWith("/app/v2/taourlMember")).count());
     }
 
     @Test

@@ -18,6 +18,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -37,11 +38,14 @@ import com.app.bfb.start_up.activity.MainActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
+import unnamed.AppPrefs;
 import unnamed.UserSessionManager;
 
 /** The goods lists: browse history, coupon goods, Douyin goods, 9.9 goods and the plain lists. */
@@ -88,6 +92,10 @@ public class GoodsListsTest extends AppTest {
     static int firstVisible(RecyclerView list) {
         ShadowLooper.idleMainLooper();
         return ((LinearLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition();
+    }
+
+    static long lists(FragmentActivity screen) {
+        return screen.getSupportFragmentManager().getFragments().stream().filter(f -> f.getId() == R.id.fl).count();
     }
 
     static MainActivity main() {
@@ -141,6 +149,23 @@ public class GoodsListsTest extends AppTest {
         assertEquals("880001", backend.data.getAsJsonObject("plates").getAsJsonArray("tracks").get(0).getAsString());
     }
 
+    @Test
+    public void browseHistoryAfterAFailedRefreshLoadsThePageAfterThoseShown() throws Exception {
+        plateOf("tracks", 25);
+        BrowseHistory history = history();
+        RecyclerView list = list(history, 10);
+        list.scrollBy(0, 100000);
+        list(history, 20);
+        String address = AppPrefs.getTestIpValue();
+        AppPrefs.setTestIp("127.0.0.1:1");
+        int toasts = ShadowToast.shownToastCount();
+        ((SmartRefreshLayout) history.findViewById(R.id.refreshLayout)).autoRefresh();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        AppPrefs.setTestIp(address);
+        list.scrollBy(0, 100000);
+        list(history, 25);
+    }
+
     /** Taps the search page's hot word at this index and opens the screen it starts. */
     static <T extends Activity> T hotWord(int index, Class<T> screen) throws Exception {
         SeekActivity seek = SearchTest.openSearch();
@@ -174,6 +199,9 @@ public class GoodsListsTest extends AppTest {
         MainActivity main = main();
         DouListActivity dou = open(DouListActivity.class, new Intent(main, DouListActivity.class));
         assertEquals("抖好物", ((TextView) dou.findViewById(R.id.title_text)).getText().toString());
+        // Made again (a recreation), the screens keep one list each.
+        assertEquals(1, lists(Robolectric.buildActivity(DouListActivity.class, dou.getIntent()).setup().recreate().get()));
+        assertEquals(1, lists(Robolectric.buildActivity(CouponActivity.class, new Intent(main, CouponActivity.class)).setup().recreate().get()));
         assertEquals(View.GONE, dou.findViewById(R.id.division).getVisibility());
         RecyclerView list = list(dou, 2);
         TabLayout tabs = dou.findViewById(R.id.tab_layout);

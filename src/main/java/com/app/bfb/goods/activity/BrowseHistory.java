@@ -74,6 +74,8 @@ public class BrowseHistory extends BaseActivity {
      * page sent is 1.
      */
     private int pageNo;
+    // The pages shown before a refresh: a failed refresh keeps their rows, and pageNo goes back.
+    private int pageNoBeforeRefresh;
     private static final int PAGE_SIZE = 10;
 
     @Override
@@ -193,11 +195,12 @@ public class BrowseHistory extends BaseActivity {
 
         Map<String,String> map=new TreeMap<>();
         if (requestType == 2) {
+            pageNoBeforeRefresh = pageNo;
             pageNo = 0;
         }
         map.put("plate","tracks");
-        // Pre-increment happens before the response arrives. The failure paths undo it only for
-        // load-more, because refresh always starts over at 0.
+        // Pre-increment happens before the response arrives. The failure paths undo it: a
+        // load-more asks the same page again, a refresh keeps the pages shown.
         map.put("page_no",String.valueOf(++pageNo));
         map.put("page_size",String.valueOf(PAGE_SIZE));
 
@@ -218,16 +221,18 @@ public class BrowseHistory extends BaseActivity {
                         goodsList.clear();
                         adapter.notifyDataSetChanged();
                     }
+                    // The new rows are inserted after the rows shown.
+                    int start = goodsList.size();
                     goodsList.addAll(result.results.shop_info);
-                    // The start index assumes all earlier pages held exactly PAGE_SIZE items. For
-                    // example, page 3 starts at (3-1)*10 = 20.
-                    adapter.notifyItemRangeChanged((pageNo - 1) * PAGE_SIZE, result.results.shop_info.size());
+                    adapter.notifyItemRangeInserted(start, result.results.shop_info.size());
                     // Load-more is disabled whenever the server reports no next page.
                     refreshLayout.setNoMoreData(!result.meta.has_next);
                     updateEmptyView();
                 } else {
                     if (requestType == 1) {
                         pageNo--;
+                    } else {
+                        pageNo = pageNoBeforeRefresh;
                     }
                     MainApplication.instance.setInitialized(false);
                     ToastHelper.showToast(result.meta.msg);
@@ -241,6 +246,8 @@ public class BrowseHistory extends BaseActivity {
                 refreshLayout.finishLoadMore(0);
                 if (requestType == 1) {
                     pageNo--;
+                } else {
+                    pageNo = pageNoBeforeRefresh;
                 }
                 MainApplication.instance.setInitialized(false);
                 ToastHelper.showToast(errorMsg);

@@ -931,7 +931,10 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginStateChange(LoginStateEvent event) {
         // After login everything is reloaded, since prices and commissions depend on the account.
-        // After logout only the auth-gated header parts are rebound from local data.
+        // After logout only the auth-gated header parts are rebound from local data. The buy and
+        // share commands were the account's: the next tap fetches them again.
+        commandInfo = null;
+        commandFetched = false;
         if (event.isLogin) {
             compareShowCount = 0;
             progressHud.show();

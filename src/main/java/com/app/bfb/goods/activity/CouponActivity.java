@@ -59,10 +59,11 @@ public class CouponActivity extends BaseActivity {
         StatusBarUtils.setLightMode(this, true);
         // Defaults to 1 when the extra is absent.
         form=getIntent().getIntExtra("form",1);
-        ClassifyInnerFragment fragment=new ClassifyInnerFragment();
-        // The fragment is added on every onCreate, including after recreation. That can stack a
-        // second copy on top of the one the fragment manager restores.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl,fragment).commit();
+        // After a recreation the fragment manager restores the fragment added the first time.
+        if (savedInstanceState == null) {
+            ClassifyInnerFragment fragment=new ClassifyInnerFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl,fragment).commit();
+        }
         
     }
 

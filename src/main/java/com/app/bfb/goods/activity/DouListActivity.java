@@ -37,9 +37,11 @@ public class DouListActivity extends BaseActivity {
         initTitleBar(true, "抖好物", false, false);
         // The title bar's divider line is hidden on this screen.
         findViewById(R.id.division).setVisibility(View.GONE);
-        DouListNoFakeStateBarFragment fragment = new DouListNoFakeStateBarFragment();
-        // The fragment is added on every onCreate, with no check for a restored instance.
-        getSupportFragmentManager().beginTransaction().add(R.id.fl, fragment).commit();
+        // After a recreation the fragment manager restores the fragment added the first time.
+        if (savedInstanceState == null) {
+            DouListNoFakeStateBarFragment fragment = new DouListNoFakeStateBarFragment();
+            getSupportFragmentManager().beginTransaction().add(R.id.fl, fragment).commit();
+        }
     }
 
 }

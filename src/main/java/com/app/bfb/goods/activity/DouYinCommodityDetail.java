@@ -614,14 +614,15 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
         // The server receives "2" for a share password and "1" for a coupon ticket link.
         params.put("buyType", buyType == SHARE_TYPE ? "2" : "1");
         params.put("goodsId", goodsInfo.commodityID);
+        final int requestedType = buyType;
         ApiClient.getInstance().getDouYinLink(params, new ApiCallback<BasicInfo<DouYinLinkInfo>>() {
             @Override
             public void onSuccess(BasicInfo<DouYinLinkInfo> result) {
                 progressHud.dismiss();
-                // The result is stored under whichever buyType is current when the response
-                // arrives, so a tap on the other action during the request changes where it goes.
+                // The result is stored under the buyType it was asked for, whatever the user
+                // tapped while the request ran.
                 if (result.code == 200) {
-                    switch (buyType) {
+                    switch (requestedType) {
                         case TICKET_TYPE:
                             ticketLoaded = true;
                             ticketLinkInfo = result.data;

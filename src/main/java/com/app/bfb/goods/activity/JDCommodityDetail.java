@@ -799,7 +799,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
                             url = "http:" + url;
                         }
                         if (!url.endsWith(".webp")) {
-                            url.concat(".webp");
+                            url = url.concat(".webp");
                         }
                         Glide
                                 .with(add_image)

@@ -140,6 +140,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
     private boolean typing = false;
     private boolean suggestEnabled = true;
     private PublishSubject<String> searchSubject;
+    private DisposableObserver<List<String>> suggestionObserver;
 
     public static void start(Context context, int form, String keyword) {
         Intent intent = new Intent(context, SeekActivity.class);
@@ -223,6 +224,8 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         // Unregistering before super.onDestroy keeps EventBus from delivering SeekEvent to a
         // destroyed activity.
         EventBus.getDefault().unregister(this);
+        // A suggestion request still on its way is dropped with the screen.
+        suggestionObserver.dispose();
         super.onDestroy();
     }
 
@@ -395,7 +398,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         searchSubject = PublishSubject.create();
         // A debounce of zero milliseconds adds no real delay; request throttling comes only from
         // switchMap cancelling the previous suggestion call.
-        searchSubject
+        suggestionObserver = searchSubject
                 .debounce(0, TimeUnit.MILLISECONDS)
                 .filter(new Predicate<String>() {
                     @Override
@@ -412,7 +415,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableObserver<List<String>>() {
+                .subscribeWith(new DisposableObserver<List<String>>() {
                     @Override
                     public void onNext(List<String> suggestions) {
                         showSuggestions(suggestions);

@@ -49,6 +49,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import retrofit2.Call;
 import unnamed.Analytics;
 import unnamed.ApiCallback;
 import unnamed.ApiClient;
@@ -99,6 +100,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
     private String listId;
     private int pageNo = 1;
     private static final int PAGE_SIZE = 10;
+    private Call<BasicResult<GoodsListInfo>> searchCall;
     private int form;
 
     /**
@@ -476,7 +478,12 @@ public class SeekCommodityResultActivity extends BaseActivity {
         queryMap.put("price_low", priceLow);
         queryMap.put("price_high", priceHigh);
         queryMap.put("is_only_jd_self", String.valueOf(onlyJdSelf));
-        ApiClient.getInstance().searchGoods(queryMap, new ApiCallback<BasicResult<GoodsListInfo>>() {
+        // A new search (another tab, filter or keyword) drops the answer still on its way for the
+        // one before.
+        if (pageNoAction == 1 && searchCall != null) {
+            searchCall.cancel();
+        }
+        searchCall = ApiClient.getInstance().searchGoods(queryMap, new ApiCallback<BasicResult<GoodsListInfo>>() {
             @Override
             public void onSuccess(BasicResult<GoodsListInfo> result) {
                 progressHud.dismiss();
@@ -492,10 +499,10 @@ public class SeekCommodityResultActivity extends BaseActivity {
                         goodsList.clear();
                         adapter.notifyDataSetChanged();
                     }
+                    // The new rows are inserted after the rows shown.
+                    int start = goodsList.size();
                     goodsList.addAll(result.results.shop_info);
-                    // Range start assumes 10 items per page. Example: page 3 starts at position
-                    // 20, spanning the number of items returned.
-                    adapter.notifyItemRangeChanged((pageNo - 1) * PAGE_SIZE, result.results.shop_info.size());
+                    adapter.notifyItemRangeInserted(start, result.results.shop_info.size());
                     // Stops load-more when the server reports no further page.
                     mRefreshLayout.setNoMoreData(!result.meta.has_next);
                     if (!TextUtils.isEmpty(result.results.non_promotion_tops)) {

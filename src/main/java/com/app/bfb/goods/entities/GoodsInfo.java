@@ -193,14 +193,14 @@ public class GoodsInfo implements Serializable {
     }
 
     /**
-     * The rate is stored in whichever field is already active: tkRate if it is nonzero, otherwise
-     * commission_rate.
+     * The rate is stored in whichever field is already active: tkRate if it is nonzero (as a
+     * percentage, so that getCommissionRate gives it back), otherwise commission_rate.
      */
     public void setCommissionRate(double commissionRate) {
         if (NumberFormatter.isZero(tkRate)) {
             commission_rate = commissionRate;
         } else {
-            tkRate = commissionRate;
+            tkRate = commissionRate * 100;
         }
     }
 
