@@ -33,6 +33,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import unnamed.ApiClient;
+import unnamed.AppPrefs;
 import unnamed.CustomActivityManager;
 
 /**
@@ -81,6 +82,16 @@ public abstract class AppTest {
         if (!condition.getAsBoolean()) {
             throw new AssertionError("timed out");
         }
+    }
+
+    /** Runs the action with the backend out of reach, until a toast tells of the failure. */
+    protected static void unreachable(Runnable action) throws InterruptedException {
+        String address = AppPrefs.getTestIpValue();
+        AppPrefs.setTestIp("127.0.0.1:1");
+        int toasts = ShadowToast.shownToastCount();
+        action.run();
+        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+        AppPrefs.setTestIp(address);
     }
 
     /** The text of the latest toast, which ToastHelper shows in its own layout. */

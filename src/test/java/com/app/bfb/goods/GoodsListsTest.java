@@ -43,9 +43,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
-import unnamed.AppPrefs;
 import unnamed.UserSessionManager;
 
 /** The goods lists: browse history, coupon goods, Douyin goods, 9.9 goods and the plain lists. */
@@ -156,12 +154,7 @@ public class GoodsListsTest extends AppTest {
         RecyclerView list = list(history, 10);
         list.scrollBy(0, 100000);
         list(history, 20);
-        String address = AppPrefs.getTestIpValue();
-        AppPrefs.setTestIp("127.0.0.1:1");
-        int toasts = ShadowToast.shownToastCount();
-        ((SmartRefreshLayout) history.findViewById(R.id.refreshLayout)).autoRefresh();
-        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
-        AppPrefs.setTestIp(address);
+        unreachable(() -> ((SmartRefreshLayout) history.findViewById(R.id.refreshLayout)).autoRefresh());
         list.scrollBy(0, 100000);
         list(history, 25);
     }

@@ -32,7 +32,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
@@ -156,20 +155,12 @@ public class MessagesTest extends AppTest {
         }
         MessageList list = open(Robolectric.buildActivity(MainActivity.class).setup().get(), "2", false);
         RecyclerView rows = rows(list, 10);
-        String address = AppPrefs.getTestIpValue();
-        AppPrefs.setTestIp("127.0.0.1:1");
-        rows.scrollBy(0, 100000);
-        idleUntil(() -> toastText() != null);
-        AppPrefs.setTestIp(address);
+        unreachable(() -> rows.scrollBy(0, 100000));
         rows.scrollBy(0, -50);
         rows.scrollBy(0, 100000);
         rows(list, 20);
-        AppPrefs.setTestIp("127.0.0.1:1");
-        int toasts = ShadowToast.shownToastCount();
         rows.scrollBy(0, -100000);
-        pull(list.findViewById(R.id.refreshLayout));
-        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
-        AppPrefs.setTestIp(address);
+        unreachable(() -> pull(list.findViewById(R.id.refreshLayout)));
         rows.scrollBy(0, -50);
         rows.scrollBy(0, 100000);
         rows(list, 25);

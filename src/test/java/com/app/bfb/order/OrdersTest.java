@@ -52,7 +52,6 @@ import java.util.Collections;
 import java.util.List;
 
 import unnamed.ApiClient;
-import unnamed.AppPrefs;
 
 /** The order list, the order searches, find-my-order and customer service. */
 public class OrdersTest extends AppTest {
@@ -182,11 +181,7 @@ public class OrdersTest extends AppTest {
         RecyclerView list = page.findViewById(R.id.recyclerView);
         list.scrollBy(0, 100000);
         idleUntil(() -> list.getAdapter().getItemCount() == 20);
-        String address = AppPrefs.getTestIpValue();
-        AppPrefs.setTestIp("127.0.0.1:1");
-        ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh();
-        idleUntil(() -> toastText() != null);
-        AppPrefs.setTestIp(address);
+        unreachable(() -> ((SmartRefreshLayout) page.findViewById(R.id.refreshLayout)).autoRefresh());
         // The rows of both pages stay, and the next load asks the page after them.
         list.scrollBy(0, 100000);
         idleUntil(() -> list.getAdapter().getItemCount() == 22);

@@ -39,7 +39,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.YearMonth;
 import java.time.format.DateTimeFormatter;
@@ -279,12 +278,7 @@ public class WalletTest extends AppTest {
         list.scrollBy(0, 100000);
         idleUntil(() -> list.getAdapter().getItemCount() == 21);
         // A failed refresh keeps the rows of both pages; the next load asks the page after them.
-        String address = AppPrefs.getTestIpValue();
-        AppPrefs.setTestIp("127.0.0.1:1");
-        int toasts = ShadowToast.shownToastCount();
-        ((SmartRefreshLayout) sum.findViewById(R.id.refresh)).autoRefresh();
-        idleUntil(() -> ShadowToast.shownToastCount() > toasts);
-        AppPrefs.setTestIp(address);
+        unreachable(() -> ((SmartRefreshLayout) sum.findViewById(R.id.refresh)).autoRefresh());
         list.scrollBy(0, 100000);
         idleUntil(() -> list.getAdapter().getItemCount() == 23);
         assertEquals("没有更多数据了", toastText());
