@@ -131,13 +131,18 @@ public class OrdersTest extends AppTest {
         return (ViewGroup) ((ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()).getChildAt(0);
     }
 
-    @Test
-    public void orderListTabsPagesCategoriesAndCopy() throws Exception {
-        for (int i = 10; i < 19; i++) {
+    /** Adds that many copies of the data's first order, made on the 1st of this month. */
+    void copyFirstOrder(int count) {
+        for (int i = 10; i < 10 + count; i++) {
             JsonObject order = backend.data.getAsJsonArray("orders").get(0).getAsJsonObject().deepCopy();
             order.addProperty("create_time", YearMonth.now() + "-01 07:" + i + ":00");
             backend.data.getAsJsonArray("orders").add(order);
         }
+    }
+
+    @Test
+    public void orderListTabsPagesCategoriesAndCopy() throws Exception {
+        copyFirstOrder(9);
         OrderListActivity orders = openOrders(2);
         View page = page(orders, "TB20001");
         // The tabs' counts come with their own answer.
@@ -172,11 +177,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void aFailedRefreshKeepsItsPagesAndNoStatusTabsRefreshNoPage() throws Exception {
-        for (int i = 10; i < 30; i++) {
-            JsonObject order = backend.data.getAsJsonArray("orders").get(0).getAsJsonObject().deepCopy();
-            order.addProperty("create_time", YearMonth.now() + "-01 07:" + i + ":00");
-            backend.data.getAsJsonArray("orders").add(order);
-        }
+        copyFirstOrder(20);
         View page = page(openOrders(2), "TB20001");
         RecyclerView list = page.findViewById(R.id.recyclerView);
         list.scrollBy(0, 100000);
