@@ -25,7 +25,7 @@ public class MainApplication extends Application {
      * The server's "if_see" flag from the last goods list: whether the estimated commission of
      * Taobao/Tmall goods is shown. False until a list says so.
      */
-    private boolean initialized;
+    private boolean commissionShown;
 
     /**
      * Buying Pinduoduo goods through a WeChat mini-program: off until a configuration turns it on.
@@ -70,12 +70,12 @@ public class MainApplication extends Application {
         }
     }
 
-    public boolean isInitialized() {
-        return initialized;
+    public boolean isCommissionShown() {
+        return commissionShown;
     }
 
-    public void setInitialized(boolean initialized) {
-        this.initialized = initialized;
+    public void setCommissionShown(boolean commissionShown) {
+        this.commissionShown = commissionShown;
     }
 
     public DataManager getDataManager() {

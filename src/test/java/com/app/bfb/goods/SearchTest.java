@@ -319,7 +319,7 @@ public class SearchTest extends AppTest {
         backend.data.addProperty("pdd_authorized", true);
         backend.data.addProperty("if_see", 0);
         EventBus.getDefault().post(new LoginStateEvent(true));
-        idleUntil(() -> !MainApplication.instance.isInitialized());
+        idleUntil(() -> !MainApplication.instance.isCommissionShown());
     }
 
     static String clipboardText() {

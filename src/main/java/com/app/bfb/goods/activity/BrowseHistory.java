@@ -213,7 +213,7 @@ public class BrowseHistory extends BaseActivity {
                 if (result.meta.code == 200) {
                     // Every failure path sets this flag to false, so only a successful response
                     // can turn it on.
-                    MainApplication.instance.setInitialized(result.results.if_see == 1);
+                    MainApplication.instance.setCommissionShown(result.results.if_see == 1);
                     if (requestType == 2) {
                         // Clearing here, rather than when the request starts, keeps old items
                         // visible until the new first page arrives.
@@ -234,7 +234,7 @@ public class BrowseHistory extends BaseActivity {
                     } else {
                         pageNo = pageNoBeforeRefresh;
                     }
-                    MainApplication.instance.setInitialized(false);
+                    MainApplication.instance.setCommissionShown(false);
                     ToastHelper.showToast(result.meta.msg);
                 }
             }
@@ -249,7 +249,7 @@ public class BrowseHistory extends BaseActivity {
                 } else {
                     pageNo = pageNoBeforeRefresh;
                 }
-                MainApplication.instance.setInitialized(false);
+                MainApplication.instance.setCommissionShown(false);
                 ToastHelper.showToast(errorMsg);
             }
         });

@@ -516,10 +516,10 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
             if (NumberFormatter.isZero(goodsInfo.couponPrice) && NumberFormatter.isZero(goodsInfo.getCommission())) {
                 tvBuy.setText(getString(R.string.app_Buy));
             } else {
-                // The saving shown is coupon plus commission only when the app is initialized, buy
+                // The saving shown is coupon plus commission only when the commission is shown, buy
                 // auth exists and the commission is nonzero. For example, a coupon of 5 and a
                 // commission of 1.2 gives 6.2; otherwise only 5.
-                String text = MainApplication.instance.isInitialized()
+                String text = MainApplication.instance.isCommissionShown()
                         && AppPrefs.hasTbBuyAuth()
                         && !NumberFormatter.isZero(goodsInfo.getCommission()) ?
                         String.valueOf(goodsInfo.couponPrice + goodsInfo.getCommission()) :
@@ -537,10 +537,10 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                 truthPriceLabel.setText(getString(R.string.assemble_group_price_symbol));
             }
             // The share-gain row appears for authorized users when there is a commission or a
-            // compare offer. The commission text additionally needs the app initialized.
+            // compare offer. The commission text additionally needs the commission shown.
             if (AppPrefs.hasTbBuyAuth() && (!NumberFormatter.isZero(goodsInfo.getCommission()) || goodsInfo.isCompare)) {
                 shareGainLayout.setVisibility(View.VISIBLE);
-                if (MainApplication.instance.isInitialized() && !NumberFormatter.isZero(goodsInfo.getCommission())) {
+                if (MainApplication.instance.isCommissionShown() && !NumberFormatter.isZero(goodsInfo.getCommission())) {
                     shareGainText.setVisibility(View.VISIBLE);
                     String text = NumberFormatter.formatPrice(String.valueOf(goodsInfo.getCommission()));
                     shareGainText.setText(String.format(getString(R.string.share_gain2), text));

@@ -490,7 +490,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
                 if (result.meta.code == 200) {
-                    MainApplication.instance.setInitialized(result.results.if_see == 1);
+                    MainApplication.instance.setCommissionShown(result.results.if_see == 1);
                     listId = result.results.list_id;
                     // Cleared on success, not before the request, so a failed refresh keeps the
                     // old list.
@@ -518,7 +518,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                         WebViewActivity.start(SeekCommodityResultActivity.this, result.results.mobile_url);
                     }
                 } else {
-                    MainApplication.instance.setInitialized(false);
+                    MainApplication.instance.setCommissionShown(false);
                     ToastHelper.showToast(result.meta.msg);
                     // A failed first page leaves pageNo at 1; the next refresh resets it anyway.
                     if (pageNoAction == 2) {
@@ -534,7 +534,7 @@ public class SeekCommodityResultActivity extends BaseActivity {
                 progressHud.dismiss();
                 mRefreshLayout.finishRefresh(0);
                 mRefreshLayout.finishLoadMore(0);
-                MainApplication.instance.setInitialized(false);
+                MainApplication.instance.setCommissionShown(false);
                 ToastHelper.showToast(error);
                 updateEmptyView();
                 if (pageNoAction == 2) {

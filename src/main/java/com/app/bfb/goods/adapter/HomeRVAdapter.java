@@ -191,10 +191,10 @@ public class HomeRVAdapter extends RecyclerView.Adapter<HomeRVAdapter.ViewHolder
             statisticsTv.setText(String.format(MainApplication.instance.getString(R.string.statistics),
                     NumberFormatter.trimTrailingZeros(String.valueOf(NumberFormatter.formatTenThousand(goodsInfo.saleVolume, 2)))));
 
-            // For items whose source is 1, the share gain shows only once the application reports
-            // itself initialized; otherwise it is hidden.
+            // For items whose source is 1, the share gain shows only while the last goods list lets
+            // the commission be shown; otherwise it is hidden.
             if (goodsInfo.itemSource == 1) {
-                if (MainApplication.instance.isInitialized()) {
+                if (MainApplication.instance.isCommissionShown()) {
                     showShareGain(goodsInfo);
                 } else {
                     tvShareGain.setVisibility(View.GONE);

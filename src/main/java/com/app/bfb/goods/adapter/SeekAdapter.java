@@ -210,11 +210,11 @@ public class SeekAdapter extends RecyclerView.Adapter {
                             .transform(new CenterCrop(), new RoundedCorners(SizeUtils.dp2px(4f)))
                     )
                     .into(ivImg);
-            // Goods with source 1 show the share gain only after the application reports it is
-            // initialized. Other sources always go through updateShareGain.
+            // Goods with source 1 show the share gain only while the last goods list lets the
+            // commission be shown. Other sources always go through updateShareGain.
             if (goodsInfo.itemSource == 1) {
                 //淘宝或者天猫
-                if (MainApplication.instance.isInitialized()) {
+                if (MainApplication.instance.isCommissionShown()) {
                     updateShareGain(goodsInfo);
                 } else {
                     tvShareGain.setVisibility(View.GONE);

@@ -116,7 +116,7 @@ public class NineFragment extends BaseFragment {
                 mRefreshLayout.finishLoadMore(0);
                 if (result.meta.code == 200) {
                     pageNo = page;
-                    MainApplication.instance.setInitialized(result.results.if_see == 1);
+                    MainApplication.instance.setCommissionShown(result.results.if_see == 1);
                     if (page == 1) {
                         goodsList.clear();
                     }
