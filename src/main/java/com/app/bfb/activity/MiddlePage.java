@@ -76,7 +76,7 @@ public class MiddlePage extends BaseActivity {
     public static final String SCHEME_URL = "schemeUrl";
     private OperationBaseBean operationBean;
 
-    public static void launch(Context context, OperationBaseBean alias) {
+    public static void launch(Context context, OperationBaseBean operation) {
         if (!ActivityUtils.isActivityExistsInStack(MainActivity.class)) {
             Intent mainIntent = new Intent(context, MainActivity.class);
             mainIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -85,7 +85,7 @@ public class MiddlePage extends BaseActivity {
 
         Intent intent = new Intent(context, MiddlePage.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.putExtra("DATA", alias);
+        intent.putExtra("DATA", operation);
         context.startActivity(intent);
     }
 

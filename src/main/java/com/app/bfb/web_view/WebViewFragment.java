@@ -195,8 +195,8 @@ public class WebViewFragment extends BaseFragment {
                             return true;
                         } else if (TextUtils.equals(pair.first, "shareRegister")) {
                             Bundle bundle = pair.second;
-                            String uid = bundle.getString("code");
-                            ShareRegisterActivity.start(activity, uid);
+                            String code = bundle.getString("code");
+                            ShareRegisterActivity.start(activity, code);
                             return true;
                         }
                         ToastHelper.showToast(getString(R.string.version_too_low));
@@ -538,19 +538,19 @@ public class WebViewFragment extends BaseFragment {
             if (m.find()) {
                 skuId = m.group();
             } else {
-                Pattern pattern2 = Pattern.compile("[?&]wareId=\\d+");
-                Matcher matcher2 = pattern2.matcher(url);
-                if (matcher2.find()) {
-                    skuId = matcher2.group();
+                Pattern wareIdPattern = Pattern.compile("[?&]wareId=\\d+");
+                Matcher wareIdMatcher = wareIdPattern.matcher(url);
+                if (wareIdMatcher.find()) {
+                    skuId = wareIdMatcher.group();
                 }
             }
         }
 
         if (!skuId.isEmpty()) {
-            Pattern pattern3 = Pattern.compile("\\d+");
-            Matcher matcher3 = pattern3.matcher(skuId);
-            if (matcher3.find()) {
-                skuId = matcher3.group();
+            Pattern digitsPattern = Pattern.compile("\\d+");
+            Matcher digitsMatcher = digitsPattern.matcher(skuId);
+            if (digitsMatcher.find()) {
+                skuId = digitsMatcher.group();
             }
         }
 
@@ -573,7 +573,7 @@ public class WebViewFragment extends BaseFragment {
     }
 
     public static String extractTaobaoItemId(String url) {
-        String skuId = "";
+        String itemId = "";
 
         // 优先匹配格式item_id=xxxx
         String patternRegex = "[?&]item_id=(\\d+)";
@@ -581,17 +581,17 @@ public class WebViewFragment extends BaseFragment {
         Pattern pattern = Pattern.compile(patternRegex);
         Matcher matcher = pattern.matcher(url);
         if (matcher.find()) {
-            skuId = matcher.group(1);
+            itemId = matcher.group(1);
         } else {
             // 否则匹配id=xxxx
             Pattern p = Pattern.compile("[?&]id=(\\d+)");
             Matcher m = p.matcher(url);
             if (m.find()) {
-                skuId = m.group(1);
+                itemId = m.group(1);
             }
         }
 
-        return skuId;
+        return itemId;
     }
 
     private boolean openGoodsFromUrl(String url) {
@@ -610,17 +610,17 @@ public class WebViewFragment extends BaseFragment {
     }
 
     public static String extractGoodsId(String url) {
-        String skuId = "";
+        String goodsId = "";
 
         // 匹配格式goods_id=xxxx
         String patternRegex = "[?&]goods_id=(\\d+)";
         Pattern pattern = Pattern.compile(patternRegex);
         Matcher matcher = pattern.matcher(url);
         if (matcher.find()) {
-            skuId = matcher.group(1);
+            goodsId = matcher.group(1);
         }
 
-        return skuId;
+        return goodsId;
     }
 
     private void submitAuthResult() {

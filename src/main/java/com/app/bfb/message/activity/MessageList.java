@@ -503,10 +503,10 @@ public class MessageList extends BaseActivity {
                             UserPathTracker.addEventId("36");
                             UserPathTracker.saveUserPath(info.data.url, "2");
                             try {
-                                KeplerAttachParameter messageMessage = new KeplerAttachParameter();
-                                messageMessage.setCustomerInfo(AppPrefs.getTbAuthTime());
+                                KeplerAttachParameter keplerAttachParameter = new KeplerAttachParameter();
+                                keplerAttachParameter.setCustomerInfo(AppPrefs.getTbAuthTime());
                                 KeplerApiManager.getWebViewService()
-                                        .openJDUrlPage(info.data.url, messageMessage, MessageList.this, null, 15);
+                                        .openJDUrlPage(info.data.url, keplerAttachParameter, MessageList.this, null, 15);
                             } catch (KeplerBufferOverflowException e) {
                                 e.printStackTrace();
                                 WebViewActivity.start(MessageList.this, info.data.url);

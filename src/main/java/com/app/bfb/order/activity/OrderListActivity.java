@@ -91,14 +91,14 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
   /** 当前选中的分类项目 */
   private int categoryId;
 
-  public static void start(Context context, int model) {
-    startWithSource(context, model, 1);
+  public static void start(Context context, int dateMode) {
+    startWithSource(context, dateMode, 1);
   }
 
-  public static void startWithSource(Context context, int model, int collectSource) {
+  public static void startWithSource(Context context, int dateMode, int itemSource) {
     Intent intent = new Intent(context, OrderListActivity.class);
-    intent.putExtra("TAG", model);
-    intent.putExtra("item_source", collectSource);
+    intent.putExtra("TAG", dateMode);
+    intent.putExtra("item_source", itemSource);
     context.startActivity(intent);
   }
 

@@ -272,9 +272,9 @@ public class SeekIndentResult extends BaseActivity {
         // Expects "yyyy-MM"; a null month throws NullPointerException and a value without "-"
         // throws ArrayIndexOutOfBoundsException, so start must always pass a dashed month.
         // "2023-05" becomes "2023年05月".
-        String s = curMonth.split("-")[0];
-        String y = curMonth.split("-")[1];
-        return String.format("%s年%s月", s, y);
+        String year = curMonth.split("-")[0];
+        String month = curMonth.split("-")[1];
+        return String.format("%s年%s月", year, month);
     }
 
     private void search(String orderSN) {
@@ -341,14 +341,14 @@ public class SeekIndentResult extends BaseActivity {
                 titles.put(HintDialogV2.TITLE, getString(R.string.hint));
                 titles.put(HintDialogV2.CONTENT, getString(R.string.if_clear_history));
 
-                HintDialogV2.Builder dialog = new HintDialogV2.Builder();
-                dialog.setContent(titles);
-                dialog.setType(HintDialogV2.Builder.Type.TYPE_TWO);
+                HintDialogV2.Builder builder = new HintDialogV2.Builder();
+                builder.setContent(titles);
+                builder.setType(HintDialogV2.Builder.Type.TYPE_TWO);
                 // Dialog texts and the dialog itself use the top activity from
                 // CustomActivityManager, not this activity.
-                dialog.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
-                dialog.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
-                new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), dialog, new HintDialogV2.OnButtonClickListener() {
+                builder.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.cancel));
+                builder.addButtonText(CustomActivityManager.getInstance().getTopActivity().getString(R.string.ok));
+                new HintDialogV2(CustomActivityManager.getInstance().getTopActivity(), builder, new HintDialogV2.OnButtonClickListener() {
                     @Override
                     public void onConfirm(Dialog dialog) {
                         dialog.dismiss();

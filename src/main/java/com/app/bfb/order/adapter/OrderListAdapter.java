@@ -186,11 +186,11 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.View
          * Maps item_source to a shop icon. Source 1 is split further by is_tmall, and any unlisted
          * source falls back to a generic order icon.
          */
-        private void setShopIcon(OrderListBean.OrderDetailBean orders) {
+        private void setShopIcon(OrderListBean.OrderDetailBean order) {
             int iconID;
-            switch (orders.item_source) {
+            switch (order.item_source) {
                 case 1:
-                    if (orders.is_tmall) {
+                    if (order.is_tmall) {
                         iconID = R.mipmap.ic_shop_tmall_size_3;
                     } else {
                         iconID = R.mipmap.ic_shop_tb_size_3;

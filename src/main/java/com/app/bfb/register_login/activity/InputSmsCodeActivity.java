@@ -39,7 +39,7 @@ public class InputSmsCodeActivity extends BaseActivity {
     private String mobile;
     private String tag;
     private NewLoginInfo loginInfo;
-    private HashMap<String, String> map;
+    private HashMap<String, String> thirdPartyAccount;
 
     private EditText etCode;
     private CountDownTextView tvCountDown;
@@ -52,8 +52,8 @@ public class InputSmsCodeActivity extends BaseActivity {
         start(activity, type, mobile, 60, requestCode);
     }
 
-    public static void start(Activity activity, String type, String mobile, String tag, Serializable map, int requestCode) {
-        start(activity, type, mobile, tag, map, 60, requestCode);
+    public static void start(Activity activity, String type, String mobile, String tag, Serializable thirdPartyAccount, int requestCode) {
+        start(activity, type, mobile, tag, thirdPartyAccount, 60, requestCode);
     }
 
     public static void start(Activity activity, String type, String mobile, String tag, NewLoginInfo loginInfo, int countdown, int requestCode) {
@@ -63,10 +63,10 @@ public class InputSmsCodeActivity extends BaseActivity {
         activity.startActivityForResult(intent, requestCode);
     }
 
-    public static void start(Activity activity, String type, String mobile, String tag, Serializable map, int countdown, int requestCode) {
+    public static void start(Activity activity, String type, String mobile, String tag, Serializable thirdPartyAccount, int countdown, int requestCode) {
         Intent intent = intent(activity, type, mobile, countdown);
         intent.putExtra("TAG", tag);
-        intent.putExtra("map", map);
+        intent.putExtra("map", thirdPartyAccount);
         activity.startActivityForResult(intent, requestCode);
     }
 
@@ -93,7 +93,7 @@ public class InputSmsCodeActivity extends BaseActivity {
         mobile = intent.getStringExtra("mobile");
         tag = intent.getStringExtra("TAG");
         loginInfo = intent.getParcelableExtra("DATA");
-        map = (HashMap<String, String>) intent.getSerializableExtra("map");
+        thirdPartyAccount = (HashMap<String, String>) intent.getSerializableExtra("map");
 
         ((TextView) findViewById(R.id.tv_mobile)).setText(getString(R.string.sms_code_sent, SmsHelper.AREA_CODE, mobile));
         etCode = findViewById(R.id.et_code);
@@ -123,9 +123,9 @@ public class InputSmsCodeActivity extends BaseActivity {
         params.put("mobile", mobile);
         params.put("type", type);
         params.put("area_code", SmsHelper.AREA_CODE);
-        if (map != null && map.get("unionid") != null) {
+        if (thirdPartyAccount != null && thirdPartyAccount.get("unionid") != null) {
             params.put("web", tag);
-            params.put("webid", map.get("unionid"));
+            params.put("webid", thirdPartyAccount.get("unionid"));
         }
         return params;
     }

@@ -674,48 +674,48 @@ public class MemberFragment extends BaseFragment {
                 Pair<String, Bundle> pair = DeepLinkParser.parseDeepLink(info.url);
                 Bundle bundle = pair.second;
                 String uriPath = pair.first;
-                int resId = -1;
+                int pageCode = -1;
                 // Maps each deep-link path to an internal code. A path not listed keeps -1 and
                 // falls to the default branch, which does nothing.
                 switch (uriPath) {
                     case "findMyOrder":
-                        resId = 10;
+                        pageCode = 10;
                         break;
                     case "coupon":
-                        resId = 0;
+                        pageCode = 0;
                         break;
                     case "flashSale":
-                        resId = 3;
+                        pageCode = 3;
                         break;
                     case "customerService":
-                        resId = 5;
+                        pageCode = 5;
                         break;
                     case "unknown":
-                        resId = 11;
+                        pageCode = 11;
                         break;
                     case "commandTransform":
-                        resId = 8;
+                        pageCode = 8;
                         break;
                     case "99":
-                        resId = 1;
+                        pageCode = 1;
                         break;
                     case "browseHistory":
-                        resId = 7;
+                        pageCode = 7;
                         break;
                     case "hotSaleList":
-                        resId = 2;
+                        pageCode = 2;
                         break;
                     case "newUserGuide":
-                        resId = 4;
+                        pageCode = 4;
                         break;
                     case "authorizationManagement":
-                        resId = 6;
+                        pageCode = 6;
                         break;
                     case "quickLogin":
-                        resId = 9;
+                        pageCode = 9;
                         break;
                 }
-                switch (resId) {
+                switch (pageCode) {
                     case 0:
                         // The "laiyuan" entry is parsed as an int. Only 1, 2 and 3 open the coupon
                         // page; any other number does nothing. A missing or non-numeric value
@@ -815,18 +815,18 @@ public class MemberFragment extends BaseFragment {
                 UserPathTracker.addEventId("35");
                 UserPathTracker.saveUserPath(info.url, "2");
                 if (AppInstallChecker.isInstalled(activity, "com.taobao.taobao")) {
-                    AlibcShowParams alibcShowParams1 = new AlibcShowParams();
+                    AlibcShowParams alibcShowParams = new AlibcShowParams();
                     // 设置页面打开方式
-                    alibcShowParams1.setOpenType(OpenType.Native);
+                    alibcShowParams.setOpenType(OpenType.Native);
                     // 设置唤起方式
-                    alibcShowParams1.setClientType("taobao");
+                    alibcShowParams.setClientType("taobao");
                     // 设置跳转的backUrl
-                    alibcShowParams1.setBackUrl("alisdk://");
+                    alibcShowParams.setBackUrl("alisdk://");
                     // 设置智能唤起
-                    alibcShowParams1.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeNONE);
+                    alibcShowParams.setNativeOpenFailedMode(AlibcFailModeType.AlibcNativeFailModeNONE);
                     AlibcTrade.openByUrl(activity, "", info.url, null,
 
-                            new WebViewClient(), new WebChromeClient(), alibcShowParams1, null, null, new AlibcTradeCallback() {
+                            new WebViewClient(), new WebChromeClient(), alibcShowParams, null, null, new AlibcTradeCallback() {
                                 @Override
                                 public void onTradeSuccess(AlibcTradeResult alibcTradeResult) {
                                 }
@@ -1559,12 +1559,12 @@ public class MemberFragment extends BaseFragment {
 
         @NonNull
         @Override
-        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int index) {
-            return createHolder(parent, index);
+        public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+            return createHolder(parent, viewType);
         }
 
         @NonNull
-        public ViewHolder createHolder(@NonNull ViewGroup parent, int index) {
+        public ViewHolder createHolder(@NonNull ViewGroup parent, int viewType) {
             return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_notice, parent, false));
         }
 

@@ -231,14 +231,14 @@ public class IncomeDetailV2 extends BaseActivity {
         // Locale.CHINA keeps the digits ASCII so parseInt below works; for example, "2024-03"
         // splits into 2024 and 3.
         String now = new SimpleDateFormat("yyyy-MM", Locale.CHINA).format(new Date());
-        String[] new2pt = now.split("-");
+        String[] nowParts = now.split("-");
         // incomeDate must not be null here, since split is called on it directly.
         String[] incomeDates = incomeDate.split("-");
         int defaultYear = 2018;
         int defaultMonth = 12;
         // The earliest month offered is December 2018; the picker opens on the current month.
         picker.setDateRange(defaultYear, defaultMonth, 1);
-        picker.setCurrentDate(Integer.parseInt(new2pt[0]), Integer.parseInt(new2pt[1]));
+        picker.setCurrentDate(Integer.parseInt(nowParts[0]), Integer.parseInt(nowParts[1]));
         // Starts from 2018-12 and replaces each part only if it parses; a bad part is reported to
         // Bugly and the fallback value is kept, so the picker still opens.
         if (incomeDates.length == 2) {

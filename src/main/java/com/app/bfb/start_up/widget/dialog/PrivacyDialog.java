@@ -137,11 +137,11 @@ public class PrivacyDialog extends BaseDialog {
         }
 
         @Override
-        public void updateDrawState(TextPaint prt) {
+        public void updateDrawState(TextPaint paint) {
             // The links take the TextView's link color with no underline; the caller's
             // ForegroundColorSpan is layered on the same ranges.
-            prt.setColor(prt.linkColor);
-            prt.setUnderlineText(false);
+            paint.setColor(paint.linkColor);
+            paint.setUnderlineText(false);
         }
 
         @Override
