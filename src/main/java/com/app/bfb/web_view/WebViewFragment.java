@@ -437,7 +437,7 @@ public class WebViewFragment extends BaseFragment {
             case FILE_CHOOSER_REQUEST_CODE:
                 if (resultCode == Activity.RESULT_OK) {
                     switch (requestCode) {
-                        case 0:
+                        case FILE_CHOOSER_REQUEST_CODE:
                             if (fileUploadCallback != null) {
                                 Uri result = data == null ? null : data.getData();
                                 fileUploadCallback.onReceiveValue(result);

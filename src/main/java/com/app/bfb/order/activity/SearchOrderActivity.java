@@ -203,9 +203,9 @@ public class SearchOrderActivity extends BaseActivity {
 
         // Claim
         rvClaimOrder.setLayoutManager(new LinearLayoutManager(SearchOrderActivity.this));
-        // setMode(1) makes this adapter draw the claim layout over the same shared list.
+        // MODE_SIMPLE makes this adapter draw the claim layout over the same shared list.
         claimAdapter = new OrderListAdapter(orderDetails);
-        claimAdapter.setMode(1);
+        claimAdapter.setMode(OrderListAdapter.MODE_SIMPLE);
         rvClaimOrder.setAdapter(claimAdapter);
         rvClaimOrder.addItemDecoration(new RecyclerView.ItemDecoration() {
             @Override

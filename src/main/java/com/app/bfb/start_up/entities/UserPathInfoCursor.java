@@ -50,14 +50,14 @@ public final class UserPathInfoCursor extends Cursor<UserPathInfo> {
 
         String routes = entity.routes;
         int __id3 = routes != null ? __ID_routes : 0;
-        // Flag 1 opens the record, and id 0L is passed here. The real boxID only goes with the
-        // closing call.
-        collect400000(this.cursor, 0L, 1, __id0, id, __id1, data_id, __id2, timestamp, __id3, routes);
+        // PUT_FLAG_FIRST opens the record, and id 0L is passed here. The real boxID only goes
+        // with the closing call.
+        collect400000(this.cursor, 0L, PUT_FLAG_FIRST, __id0, id, __id1, data_id, __id2, timestamp, __id3, routes);
         String tag = entity.tag;
         int __id4 = tag != null ? __ID_tag : 0;
-        // Flag 2 completes the put. The return is the id ObjectBox assigned, which is a new one
-        // when boxID was 0.
-        long __assignedId4 = collect313311(cursor, entity.boxID, 2, __id4, tag, 0, null, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
+        // PUT_FLAG_COMPLETE completes the put. The return is the id ObjectBox assigned, which is a
+        // new one when boxID was 0.
+        long __assignedId4 = collect313311(cursor, entity.boxID, PUT_FLAG_COMPLETE, __id4, tag, 0, null, 0, null, 0, null, 0, 0L, 0, 0L, 0, 0L, 0, 0, 0, 0, 0, 0, 0, 0.0F, 0, 0.0);
         // Write the id back so a later put of the same object updates it instead of inserting a
         // copy.
         entity.boxID = __assignedId4;

@@ -1,6 +1,7 @@
 package com.app.bfb.user_setting.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -275,7 +276,7 @@ public class MemberFragment extends BaseFragment {
         // Logged-in users get the personal-center config loaded when the view is created, which
         // sets the WeChat entry's visibility.
         if (AppPrefs.hasTbBuyAuth()) {
-            loadConfigAndOpen(false, 1);
+            loadConfigAndOpen(false, typeGuideTeacher);
         }
 
 
@@ -344,11 +345,11 @@ public class MemberFragment extends BaseFragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the Taobao auth result started in authThenOpen. Result code 0 means
+        // Request code 1 is the Taobao auth result started in authThenOpen. RESULT_CANCELED means
         // failure and toasts the returned message. In every case the Alibc session is logged out
         // afterwards.
         if (requestCode == 1) {
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 String message = null;
                 if (data != null) {
                     message = data.getStringExtra("DATA");
@@ -447,7 +448,7 @@ public class MemberFragment extends BaseFragment {
                     if (personalCenterConfig != null) {
                         WebViewActivity.start(context, personalCenterConfig.wechat_qq_skip_url);
                     } else {
-                        loadConfigAndOpen(true, 2);
+                        loadConfigAndOpen(true, typeWechatSkip);
                     }
                     Analytics.onEvent("PersonalInfo", "Type", "MyWeiXin");
                     break;
@@ -1245,7 +1246,7 @@ public class MemberFragment extends BaseFragment {
                         // actionTransform reparses info.url as a deep link and reads its "url"
                         // entry.
                         if (pendingAction == actionNone) {
-                            loadConfigAndOpen(true, 5);
+                            loadConfigAndOpen(true, typeWechatRobot);
                         } else if (pendingAction == actionOperation) {
                             openTransformTarget(info);
                         } else if (pendingAction == actionTransform) {
@@ -1530,7 +1531,7 @@ public class MemberFragment extends BaseFragment {
             // On login, only the personal-center config is loaded, without opening a page. On
             // logout, all cached data is cleared so onResume fetches it again, and the views
             // return to the logged-out state.
-            loadConfigAndOpen(false, 1);
+            loadConfigAndOpen(false, typeGuideTeacher);
         } else {
             userInfo = null;
             lastMonthIncomeInfo = null;

@@ -115,7 +115,7 @@ public class IncomeDetailV2 extends BaseActivity {
     public void onSeek(View view) {
         // Passes the month currently shown, so a month picked in the picker carries over to the
         // search screen.
-        SeekIndentResult.start(this, 4, incomeDate);
+        SeekIndentResult.start(this, SeekIndentResult.TYPE_INCOME_DETAIL, incomeDate);
     }
 
     private void initData() {

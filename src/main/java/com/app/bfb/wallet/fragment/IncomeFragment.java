@@ -100,12 +100,12 @@ public class IncomeFragment extends LazyFragment {
     
     /**
      * Stores the pager position in arguments so it survives recreation; onCreate reads it back
-     * under the same "position" key.
+     * under the same key.
      */
     public static IncomeFragment newInstance(int position) {
         IncomeFragment fragment = new IncomeFragment();
         Bundle bundle = new Bundle();
-        bundle.putInt("position", position);
+        bundle.putInt(KEY_POSITION, position);
         fragment.setArguments(bundle);
         return fragment;
     }
