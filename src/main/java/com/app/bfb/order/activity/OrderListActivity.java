@@ -107,7 +107,7 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
    * Starts as an empty filter so setupViews and the adapters can read category and status_list
    * before requestCategories returns; the real lists replace it later.
    */
-  private com.app.bfb.order.entities.OrderCategoryBean orderCategory = OrderStatusUtils.emptyCategoryFilter();
+  private OrderCategoryBean orderCategory = OrderStatusUtils.emptyCategoryFilter();
   private OrderPagerAdapter pagerAdapter;
   /** 记录当前页码 */
   private int currentPage = 0;
@@ -564,8 +564,8 @@ public class OrderListActivity extends BaseActivity implements View.OnClickListe
   private void requestCategories() {
     progressHud.show();
     ApiClient.getInstance()
-        .getCategories(new ApiCallback<BasicResult<com.app.bfb.order.entities.OrderCategoryBean>>() {
-          @Override public void onSuccess(BasicResult<com.app.bfb.order.entities.OrderCategoryBean> result) {
+        .getCategories(new ApiCallback<BasicResult<OrderCategoryBean>>() {
+          @Override public void onSuccess(BasicResult<OrderCategoryBean> result) {
             // Any code other than 200, or a failed call, falls back to the locally built filter,
             // so the screen always gets categories and tabs.
             if (result.meta.code == 200) {

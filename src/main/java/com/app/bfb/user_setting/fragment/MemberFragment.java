@@ -566,8 +566,8 @@ public class MemberFragment extends BaseFragment {
 
                                     @Override
                                     public void bindView(View view, int index) {
-                                        TextView marketTypeView = (TextView) view.findViewById(R.id.tv_type);
-                                        TextView marketTitleView = (TextView) view.findViewById(R.id.tv_title);
+                                        TextView marketTypeView = view.findViewById(R.id.tv_type);
+                                        TextView marketTitleView = view.findViewById(R.id.tv_title);
                                         marketTypeView.setText(Html.fromHtml(notices.get(index).msg_type));
                                         marketTitleView.setText(Html.fromHtml(notices.get(index).msg_content));
                                     }
@@ -1482,7 +1482,7 @@ public class MemberFragment extends BaseFragment {
                     };
 
                     // The update dialog goes onto the shared prompt queue under key 1, so it is
-                    // shown in turn with other prompts. Every other outcome calls finishTask(1) so
+                    // shown in turn with other prompts. Every other outcome calls complete(1) so
                     // the queue does not wait on this check.
                     MainApplication.instance.getDataManager().promptCoordinator.submit(1, cancelableTask);
                 } else if (info.code == -30001) {

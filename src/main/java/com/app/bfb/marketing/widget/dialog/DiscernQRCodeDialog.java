@@ -86,7 +86,7 @@ public class DiscernQRCodeDialog extends Dialog implements QRCodeView.Delegate {
         p.height = WindowManager.LayoutParams.WRAP_CONTENT;
         dialogWindow.setAttributes(p);
         dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialogWindow.setLayout((int) p.width, (int) p.height);
+        dialogWindow.setLayout(p.width, p.height);
         // A Glide cache hit is decoded directly; otherwise the image is downloaded first. Either
         // path decodes a copy sampled to 400x400, off the main thread.
         File target = ImageLoader.getGlideCacheFile(context, imageUrl);
