@@ -207,12 +207,12 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
             AlibcLogin alibcLogin = AlibcLogin.getInstance();
             alibcLogin.logout(new AlibcLoginCallback() {
                 @Override
-                public void onSuccess(int i, String s, String s1) {
+                public void onSuccess(int code, String userId, String userNick) {
 
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
 
                 }
             });
@@ -682,13 +682,13 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                 } else if (result.meta.code == -10004) {
                     AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
                         @Override
-                        public void onSuccess(int i, String s, String s1) {
+                        public void onSuccess(int code, String userId, String userNick) {
                             //查询授权信息
                             TbAuthActivity.startForResult(CommodityDetail.this, result.meta.msg, REQUEST_AUTH);
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
                             ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_fail));
                         }
                     });
@@ -730,8 +730,8 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        LogUtil.log("----------alibaba---------" + s);
+                    public void onFailure(int code, String msg) {
+                        LogUtil.log("----------alibaba---------" + msg);
                     }
                 });
             } else {
@@ -763,8 +763,8 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        LogUtil.log("----------alibaba---------" + s);
+                    public void onFailure(int code, String msg) {
+                        LogUtil.log("----------alibaba---------" + msg);
                     }
                 });
             } else {

@@ -716,7 +716,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                     if (!TextUtils.isEmpty(info.data.special)) {
                         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
                             @Override
-                            public void onSuccess(int code, String s, String s1) {
+                            public void onSuccess(int code, String userId, String userNick) {
                                 // The anonymous callback reads info from the enclosing method, so
                                 // info must stay effectively final.
                                 TbAuthActivity.startForResult(SeekActivity.this, info.data.special, 1);
@@ -730,7 +730,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                     } else if (!TextUtils.isEmpty(info.data.relation)) {
                         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
                             @Override
-                            public void onSuccess(int code, String s, String s1) {
+                            public void onSuccess(int code, String userId, String userNick) {
                                 TbAuthActivity.startForResult(SeekActivity.this, info.data.relation, 1);
                             }
 
