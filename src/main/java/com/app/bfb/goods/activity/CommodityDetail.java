@@ -190,9 +190,9 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is REQUEST_AUTH, the code passed to TbAuthActivity.start in fetchCommand after a
-        // -10004 reply.
-        if (requestCode == 1) {
+        // REQUEST_AUTH is the code passed to TbAuthActivity.startForResult in fetchCommand after
+        // a -10004 reply.
+        if (requestCode == REQUEST_AUTH) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 // A cancelled auth returns its message in the "DATA" extra. With no result intent
                 // the toast gets null.

@@ -497,7 +497,7 @@ public class PTCommodityDetail extends BaseActivity
                     couponTime.setVisibility(View.INVISIBLE);
                     ConstraintSet constraintSet = new ConstraintSet();
                     constraintSet.clone(couponLayout);
-                    constraintSet.centerVertically(R.id.price_favorable, 0);
+                    constraintSet.centerVertically(R.id.price_favorable, ConstraintSet.PARENT_ID);
                     constraintSet.setVerticalBias(R.id.price_favorable, 0.47f);
                     constraintSet.applyTo(couponLayout);
                 }

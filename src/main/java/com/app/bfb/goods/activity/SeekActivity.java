@@ -163,7 +163,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         if (statusBar != null) {
             // The Resources.getColor overload with a theme exists only from API 23, so older
             // devices use the one-argument form.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBar.setBackgroundColor(getResources().getColor(R.color._F5F5F5, null));
             } else {
                 statusBar.setBackgroundColor(getResources().getColor(R.color._000000));
@@ -199,7 +199,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         if (requestCode == 1) {
             // A result code of 0 is RESULT_CANCELED, treated as a failure whose message comes from
             // the DATA extra; any other code counts as successful authorisation.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 ToastHelper.showToast(data != null ? data.getStringExtra("DATA") : null);
             } else {
                 ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_success));

@@ -1,6 +1,7 @@
 package com.app.bfb.goods.widget.view;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.text.InputType;
@@ -233,7 +234,7 @@ public class FilterBar3 extends LinearLayout {
                 ViewGroup.LayoutParams.WRAP_CONTENT));
         panel.setClickable(true);
         popupWindow = new PopupWindow(content, ViewGroup.LayoutParams.MATCH_PARENT, popupWindowHeight, true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         content.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
