@@ -290,7 +290,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                                 fetchCommand(TAG_SHARE);
                             }
                             // Path codes: "1" share, "2" buy button, "3" coupon area.
-                            UserPathTracker.saveUserPath(goodsInfo.commodityID, 1 + "");
+                            UserPathTracker.saveUserPath(goodsInfo.commodityID, "1");
                             break;
                         }
                         case R.id.discount_coupon:

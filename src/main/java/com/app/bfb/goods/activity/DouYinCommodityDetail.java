@@ -54,7 +54,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.zhy.adapter.recyclerview.wrapper.HeaderAndFooterWrapper;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -373,8 +372,7 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
     }
 
     private void loadData() {
-        Serializable data = getIntent().getSerializableExtra("DATA");
-        goodsInfo = (GoodsInfo) data;
+        goodsInfo = (GoodsInfo) getIntent().getSerializableExtra("DATA");
         bannerView.setData(goodsInfo.commodityGallery, null);
         bindGoodsInfo();
         Analytics.onEvent("Goods-Details", "Goods-Type", "DouYin");
@@ -459,9 +457,8 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
                     priceTemp = String.valueOf(goodsInfo.couponPrice+ goodsInfo.getCommission());
                 }
 
-                String useCoupon = "省";
                 SpanUtils.with(tvBuy)
-                        .append(useCoupon)
+                        .append("省")
                         .setFontSize(16,true)
                         .append("¥")
                         .setFontSize(12,true)

@@ -710,7 +710,7 @@ public class PTCommodityDetail extends BaseActivity
         // The type parameter is "2" for a share request and "1" for both the buy and mini-program
         // modes. The server reply is routed by the current mode, so mode must be set before this
         // call.
-        params.put("type", String.valueOf(mode == MODE_SHARE ? "2" : "1"));
+        params.put("type", mode == MODE_SHARE ? "2" : "1");
         params.put("check", "1");
         if (!TextUtils.isEmpty(goodsInfo.search_id)) {
             params.put("search_id", goodsInfo.search_id);

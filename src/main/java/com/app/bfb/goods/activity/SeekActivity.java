@@ -599,17 +599,17 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                 AppNavigator.openGoodsDetail(this, info);
                 break;
             case 5:
-                Pair pair = DeepLinkParser.parseDeepLink(bean.url);
+                Pair<String, Bundle> pair = DeepLinkParser.parseDeepLink(bean.url);
                 // A null first element would throw here, because switching on a String unboxes it
                 // with hashCode.
-                switch ((String) pair.first) {
+                switch (pair.first) {
                     case "hotSaleList":
                         HotSaleListActivity.start(this, false);
                         break;
                     case "coupon":
                         // Integer.parseInt throws NumberFormatException if the laiyuan value is
                         // missing or not numeric; values other than 1 to 3 do nothing.
-                        int from = Integer.parseInt(((Bundle) pair.second).getString("laiyuan"));
+                        int from = Integer.parseInt(pair.second.getString("laiyuan"));
                         switch (from) {
                             case 1:
                                 CouponActivity.start(this, 1, false);

@@ -29,7 +29,6 @@ import com.bumptech.glide.request.RequestOptions;
 import java.util.List;
 
 import unnamed.AppPrefs;
-import unnamed.IndexedCallback;
 import unnamed.NumberFormatter;
 import unnamed.ShopSpanFactory;
 
