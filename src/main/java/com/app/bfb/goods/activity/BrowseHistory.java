@@ -183,8 +183,8 @@ public class BrowseHistory extends BaseActivity {
         // Stopping the fling first keeps an ongoing scroll from carrying the list away from
         // position 0 again.
         recyclerView.stopScroll();
-        LinearLayoutManager layoutManger = (LinearLayoutManager) recyclerView.getLayoutManager();
-        layoutManger.scrollToPositionWithOffset(0, 0);
+        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+        layoutManager.scrollToPositionWithOffset(0, 0);
         topBtn.setVisibility(View.INVISIBLE);
     }
 

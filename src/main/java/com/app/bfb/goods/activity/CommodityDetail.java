@@ -481,8 +481,8 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
             sp = ShopSpanFactory.createSizedText(15, String.format(getString(R.string.Rmb), couponPriceText));
             couponPriceView.setText(sp);
 
-            String s = NumberFormatter.trimTrailingZeros(String.valueOf(NumberFormatter.formatTenThousand(goodsInfo.saleVolume, 2)));
-            statistics.setText(String.format(getString(R.string.statistics), s));
+            String volume = NumberFormatter.trimTrailingZeros(String.valueOf(NumberFormatter.formatTenThousand(goodsInfo.saleVolume, 2)));
+            statistics.setText(String.format(getString(R.string.statistics), volume));
 
             if (!TextUtils.isEmpty(goodsInfo.shopName)) {
                 shopView.setText(goodsInfo.shopName);
@@ -564,13 +564,13 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                     drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
                     drawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, 0, 0, 0, 0, cornerRadius, cornerRadius});
                     shareGainText.setBackground(drawable);
-                    GradientDrawable drawable1 = new GradientDrawable();
-                    drawable1.setShape(GradientDrawable.RECTANGLE);
-                    drawable1.setColors(new int[]{getResources().getColor(R.color._7F03FD), getResources().getColor(R.color._6434FF)});
-                    drawable1.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                    drawable1.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-                    drawable1.setCornerRadii(new float[]{0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0});
-                    shareGainCompareText.setBackground(drawable1);
+                    GradientDrawable compareDrawable = new GradientDrawable();
+                    compareDrawable.setShape(GradientDrawable.RECTANGLE);
+                    compareDrawable.setColors(new int[]{getResources().getColor(R.color._7F03FD), getResources().getColor(R.color._6434FF)});
+                    compareDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                    compareDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                    compareDrawable.setCornerRadii(new float[]{0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0});
+                    shareGainCompareText.setBackground(compareDrawable);
                 } else {
                     int cornerRadius = SizeUtils.dp2px(2);
                     GradientDrawable drawable = new GradientDrawable();
@@ -580,13 +580,13 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                     drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
                     drawable.setCornerRadius(cornerRadius);
                     shareGainText.setBackground(drawable);
-                    GradientDrawable drawable1 = new GradientDrawable();
-                    drawable1.setShape(GradientDrawable.RECTANGLE);
-                    drawable1.setColors(new int[]{getResources().getColor(R.color._7F03FD), getResources().getColor(R.color._6434FF)});
-                    drawable1.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                    drawable1.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-                    drawable1.setCornerRadius(cornerRadius);
-                    shareGainCompareText.setBackground(drawable1);
+                    GradientDrawable compareDrawable = new GradientDrawable();
+                    compareDrawable.setShape(GradientDrawable.RECTANGLE);
+                    compareDrawable.setColors(new int[]{getResources().getColor(R.color._7F03FD), getResources().getColor(R.color._6434FF)});
+                    compareDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                    compareDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                    compareDrawable.setCornerRadius(cornerRadius);
+                    shareGainCompareText.setBackground(compareDrawable);
                 }
             } else {
                 shareGainLayout.setVisibility(View.GONE);

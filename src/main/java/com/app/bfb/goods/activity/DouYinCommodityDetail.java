@@ -389,10 +389,10 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
         try {
             // Shows the group-buy price when one is set, otherwise the price after coupon; the
             // result is wrapped in the Rmb format string and sized at 16.
-            String data = NumberFormatter.isZero(goodsInfo.assembleGroupPrice) ? NumberFormatter.formatPrice(String.valueOf(goodsInfo.getUseCouponPrice()))
+            String truthPrice = NumberFormatter.isZero(goodsInfo.assembleGroupPrice) ? NumberFormatter.formatPrice(String.valueOf(goodsInfo.getUseCouponPrice()))
                             : NumberFormatter.formatPrice(String.valueOf(goodsInfo.assembleGroupPrice));
-            SpannableString string = ShopSpanFactory.createSizedText(16, String.format(getString(R.string.Rmb), data));
-            truthPriceText.setText(string);
+            SpannableString truthPriceSpan = ShopSpanFactory.createSizedText(16, String.format(getString(R.string.Rmb), truthPrice));
+            truthPriceText.setText(truthPriceSpan);
             //商品原价
             String originalPriceStr = NumberFormatter.formatPrice(String.valueOf(goodsInfo.originalPrice));
             //设置原价字体（中间线）
@@ -480,8 +480,8 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
                 shareGainLayout.setVisibility(View.VISIBLE);
                 if (!NumberFormatter.isZero(goodsInfo.getCommission())) {
                     shareGainText.setVisibility(View.VISIBLE);
-                    String s1 = NumberFormatter.formatPrice(String.valueOf(goodsInfo.getCommission()));
-                    shareGainText.setText(String.format(getString(R.string.share_gain2), s1));
+                    String commission = NumberFormatter.formatPrice(String.valueOf(goodsInfo.getCommission()));
+                    shareGainText.setText(String.format(getString(R.string.share_gain2), commission));
                 } else {
                     shareGainText.setVisibility(View.GONE);
                 }
@@ -495,7 +495,7 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
                 // only its left corners and the right chip only its right corners. The radii array
                 // runs top-left, top-right, bottom-right, bottom-left, two values per corner.
                 if (shareGainText.getVisibility() == View.VISIBLE && shareGainCompareText.getVisibility() == View.VISIBLE){
-                    int dp = SizeUtils.dp2px(2);
+                    int cornerRadius = SizeUtils.dp2px(2);
 
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -504,20 +504,20 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
                     });
                     gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                     gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-                    gradientDrawable.setCornerRadii(new float[]{dp,dp,0,0,0,0,dp,dp});
+                    gradientDrawable.setCornerRadii(new float[]{cornerRadius,cornerRadius,0,0,0,0,cornerRadius,cornerRadius});
                     shareGainText.setBackground(gradientDrawable);
 
-                    GradientDrawable gradientDrawable2 = new GradientDrawable();
-                    gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColors(new int[]{
+                    GradientDrawable compareDrawable = new GradientDrawable();
+                    compareDrawable.setShape(GradientDrawable.RECTANGLE);
+                    compareDrawable.setColors(new int[]{
                             getResources().getColor(R.color._7F03FD), getResources().getColor(R.color._6434FF)
                     });
-                    gradientDrawable2.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                    gradientDrawable2.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-                    gradientDrawable2.setCornerRadii(new float[]{0,0,dp,dp,dp,dp,0,0});
-                    shareGainCompareText.setBackground(gradientDrawable2);
+                    compareDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                    compareDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                    compareDrawable.setCornerRadii(new float[]{0,0,cornerRadius,cornerRadius,cornerRadius,cornerRadius,0,0});
+                    shareGainCompareText.setBackground(compareDrawable);
                 } else {
-                    int dp = SizeUtils.dp2px(2);
+                    int cornerRadius = SizeUtils.dp2px(2);
 
                     GradientDrawable gradientDrawable = new GradientDrawable();
                     gradientDrawable.setShape(GradientDrawable.RECTANGLE);
@@ -526,18 +526,18 @@ public class DouYinCommodityDetail extends BaseActivity implements View.OnClickL
                     });
                     gradientDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
                     gradientDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-                    gradientDrawable.setCornerRadius(dp);
+                    gradientDrawable.setCornerRadius(cornerRadius);
                     shareGainText.setBackground(gradientDrawable);
 
-                    GradientDrawable gradientDrawable2 = new GradientDrawable();
-                    gradientDrawable2.setShape(GradientDrawable.RECTANGLE);
-                    gradientDrawable2.setColors(new int[]{
+                    GradientDrawable compareDrawable = new GradientDrawable();
+                    compareDrawable.setShape(GradientDrawable.RECTANGLE);
+                    compareDrawable.setColors(new int[]{
                             getResources().getColor(R.color._7F03FD), getResources().getColor(R.color._6434FF)
                     });
-                    gradientDrawable2.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                    gradientDrawable2.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-                    gradientDrawable2.setCornerRadius(dp);
-                    shareGainCompareText.setBackground(gradientDrawable2);
+                    compareDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                    compareDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                    compareDrawable.setCornerRadius(cornerRadius);
+                    shareGainCompareText.setBackground(compareDrawable);
                 }
             } else {
                 shareGainLayout.setVisibility(View.GONE);

@@ -294,13 +294,13 @@ public class PTCommodityDetail extends BaseActivity
     public void fillBannerItem(BGABanner banner, ImageView itemView, String model, int position) {
         // The first request is not started here. It is only used as the error fallback of the
         // second, so a failed load is tried once more with the same URL.
-        RequestBuilder<Drawable> options = Glide.with(itemView)
+        RequestBuilder<Drawable> fallback = Glide.with(itemView)
                 .load(model)
                 .apply(new RequestOptions().placeholder(R.mipmap.img_holder_square).error(R.mipmap.img_holder_square));
         Glide.with(itemView)
                 .load(model)
                 .apply(new RequestOptions().placeholder(R.mipmap.img_holder_square).error(R.mipmap.img_holder_square))
-                .error(options)
+                .error(fallback)
                 .into(itemView);
     }
 
@@ -508,26 +508,26 @@ public class PTCommodityDetail extends BaseActivity
                 tvBuy.setText(getString(R.string.app_Buy));
                 tvMicroProgramBuy.setText(getString(R.string.micro_program_Buy));
             } else {
-                String price2 ;
+                String savePrice;
                 // A logged-in user with a commission sees coupon plus commission. Example: coupon
                 // 5.0 and commission 1.2 show 6.2 before formatting.
                 if (AppPrefs.hasTbBuyAuth() && !NumberFormatter.isZero(goodsInfo.getCommission())) {
-                    price2 = String.valueOf(goodsInfo.couponPrice + goodsInfo.getCommission());
+                    savePrice = String.valueOf(goodsInfo.couponPrice + goodsInfo.getCommission());
                 } else {
-                    price2 = String.valueOf(goodsInfo.couponPrice);
+                    savePrice = String.valueOf(goodsInfo.couponPrice);
                 }
 
                 SpanUtils.with(tvBuy)
                         .append("省").setFontSize(16, true)
                         .append("¥").setFontSize(12, true)
-                        .append(NumberFormatter.formatPrice(price2)).setFontSize(16, true)
+                        .append(NumberFormatter.formatPrice(savePrice)).setFontSize(16, true)
                         .append("\n")
                         .append(getString(R.string.app_Buy))
                         .create();
                 SpanUtils.with(tvMicroProgramBuy)
                         .append("省").setFontSize(16, true)
                         .append("¥").setFontSize(12, true)
-                        .append(NumberFormatter.formatPrice(price2)).setFontSize(16, true)
+                        .append(NumberFormatter.formatPrice(savePrice)).setFontSize(16, true)
                         .append("\n")
                         .append(getString(R.string.micro_program_Buy))
                         .create();
@@ -572,16 +572,16 @@ public class PTCommodityDetail extends BaseActivity
                     drawable.setCornerRadii(new float[]{length, length, 0, 0, 0, 0, length, length});
                     shareGain.setBackground(drawable);
 
-                    GradientDrawable drawable2 = new GradientDrawable();
-                    drawable2.setShape(GradientDrawable.RECTANGLE);
-                    drawable2.setColors(new int[]{
+                    GradientDrawable compareDrawable = new GradientDrawable();
+                    compareDrawable.setShape(GradientDrawable.RECTANGLE);
+                    compareDrawable.setColors(new int[]{
                             getResources().getColor(R.color._7F03FD),
                             getResources().getColor(R.color._6434FF)});
 
-                    drawable2.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                    drawable2.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-                    drawable2.setCornerRadii(new float[]{0, 0, length, length, length, length, 0, 0});
-                    shareGainCompare.setBackground(drawable2);
+                    compareDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                    compareDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                    compareDrawable.setCornerRadii(new float[]{0, 0, length, length, length, length, 0, 0});
+                    shareGainCompare.setBackground(compareDrawable);
                 } else {
                     int length = SizeUtils.dp2px(2);
                     GradientDrawable drawable = new GradientDrawable();
@@ -595,16 +595,16 @@ public class PTCommodityDetail extends BaseActivity
                     drawable.setCornerRadius(length);
                     shareGain.setBackground(drawable);
 
-                    GradientDrawable drawable2 = new GradientDrawable();
-                    drawable2.setShape(GradientDrawable.RECTANGLE);
-                    drawable2.setColors(new int[]{
+                    GradientDrawable compareDrawable = new GradientDrawable();
+                    compareDrawable.setShape(GradientDrawable.RECTANGLE);
+                    compareDrawable.setColors(new int[]{
                             getResources().getColor(R.color._7F03FD),
                             getResources().getColor(R.color._6434FF)});
 
-                    drawable2.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                    drawable2.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-                    drawable2.setCornerRadius(length);
-                    shareGainCompare.setBackground(drawable2);
+                    compareDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                    compareDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                    compareDrawable.setCornerRadius(length);
+                    shareGainCompare.setBackground(compareDrawable);
                 }
             } else {
                 shareGainLayout.setVisibility(View.GONE);
@@ -613,10 +613,10 @@ public class PTCommodityDetail extends BaseActivity
             if (goodsInfo.isCompare) {
                 mFlCompareHint.setVisibility(View.VISIBLE);
                 String compareHint = goodsInfo.compareText;
-                String float_commission = NumberFormatter.trimTrailingZeros(String.valueOf(goodsInfo.oldCommission));
+                String oldCommission = NumberFormatter.trimTrailingZeros(String.valueOf(goodsInfo.oldCommission));
                 // "###" in the server text is replaced by the old commission as a currency amount.
                 // Example: old commission 3.50 becomes 3.5 before formatting.
-                compareHint = compareHint.replace("###", String.format(getString(R.string.Rmb), float_commission));
+                compareHint = compareHint.replace("###", String.format(getString(R.string.Rmb), oldCommission));
                 mTvCompareHint.setText(compareHint);
                 // Focus is requested on the hint text view when the hint is shown.
                 mTvCompareHint.requestFocus();

@@ -106,11 +106,11 @@ public class SeekCommodityResultActivity extends BaseActivity {
     /**
      * 单个平台搜索
      */
-    public static void start(Context context, int form, String SEEK, boolean forbidOperate) {
+    public static void start(Context context, int form, String keyword, boolean forbidOperate) {
         // Only "form" and "SEEK" are read back, in parseIntent.
         Intent intent = new Intent(context, SeekCommodityResultActivity.class);
         intent.putExtra("form", form);
-        intent.putExtra("SEEK", SEEK);
+        intent.putExtra("SEEK", keyword);
         intent.putExtra("deleteOperatePath", forbidOperate);
         context.startActivity(intent);
     }
@@ -212,10 +212,10 @@ public class SeekCommodityResultActivity extends BaseActivity {
         myGrad.setShape(GradientDrawable.RECTANGLE);
         // Only the top corners are rounded. The same drawable serves both filter bars, and only
         // one of them is visible at a time.
-        float r1 = SizeUtils.dp2px(12);
+        float radius = SizeUtils.dp2px(12);
         myGrad.setCornerRadii(new float[]{
-                r1, r1,      // 左上圆角
-                r1, r1,      // 右上圆角
+                radius, radius,      // 左上圆角
+                radius, radius,      // 右上圆角
                 0f, 0f,      // 右下圆角
                 0f, 0f       // 左下圆角
         });
