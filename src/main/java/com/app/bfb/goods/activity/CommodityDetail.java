@@ -190,9 +190,9 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 1 is REQUEST_AUTH, the code passed to TbAuthActivity.start in fetchCommand after a
-        // -10004 reply.
-        if (requestCode == 1) {
+        // REQUEST_AUTH is the code passed to TbAuthActivity.startForResult in fetchCommand after
+        // a -10004 reply.
+        if (requestCode == REQUEST_AUTH) {
             if (resultCode == Activity.RESULT_CANCELED) {
                 // A cancelled auth returns its message in the "DATA" extra. With no result intent
                 // the toast gets null.
@@ -207,12 +207,12 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
             AlibcLogin alibcLogin = AlibcLogin.getInstance();
             alibcLogin.logout(new AlibcLoginCallback() {
                 @Override
-                public void onSuccess(int i, String s, String s1) {
+                public void onSuccess(int code, String userId, String userNick) {
 
                 }
 
                 @Override
-                public void onFailure(int i, String s) {
+                public void onFailure(int code, String msg) {
 
                 }
             });
@@ -290,7 +290,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                                 fetchCommand(TAG_SHARE);
                             }
                             // Path codes: "1" share, "2" buy button, "3" coupon area.
-                            UserPathTracker.saveUserPath(goodsInfo.commodityID, 1 + "");
+                            UserPathTracker.saveUserPath(goodsInfo.commodityID, "1");
                             break;
                         }
                         case R.id.discount_coupon:
@@ -481,8 +481,8 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
             sp = ShopSpanFactory.createSizedText(15, String.format(getString(R.string.Rmb), couponPriceText));
             couponPriceView.setText(sp);
 
-            String s = NumberFormatter.trimTrailingZeros(String.valueOf(NumberFormatter.formatTenThousand(goodsInfo.saleVolume, 2)));
-            statistics.setText(String.format(getString(R.string.statistics), s));
+            String volume = NumberFormatter.trimTrailingZeros(String.valueOf(NumberFormatter.formatTenThousand(goodsInfo.saleVolume, 2)));
+            statistics.setText(String.format(getString(R.string.statistics), volume));
 
             if (!TextUtils.isEmpty(goodsInfo.shopName)) {
                 shopView.setText(goodsInfo.shopName);
@@ -564,13 +564,13 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                     drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
                     drawable.setCornerRadii(new float[]{cornerRadius, cornerRadius, 0, 0, 0, 0, cornerRadius, cornerRadius});
                     shareGainText.setBackground(drawable);
-                    GradientDrawable drawable1 = new GradientDrawable();
-                    drawable1.setShape(GradientDrawable.RECTANGLE);
-                    drawable1.setColors(new int[]{getResources().getColor(R.color._7F03FD), getResources().getColor(R.color._6434FF)});
-                    drawable1.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                    drawable1.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-                    drawable1.setCornerRadii(new float[]{0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0});
-                    shareGainCompareText.setBackground(drawable1);
+                    GradientDrawable compareDrawable = new GradientDrawable();
+                    compareDrawable.setShape(GradientDrawable.RECTANGLE);
+                    compareDrawable.setColors(new int[]{getResources().getColor(R.color._7F03FD), getResources().getColor(R.color._6434FF)});
+                    compareDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                    compareDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                    compareDrawable.setCornerRadii(new float[]{0, 0, cornerRadius, cornerRadius, cornerRadius, cornerRadius, 0, 0});
+                    shareGainCompareText.setBackground(compareDrawable);
                 } else {
                     int cornerRadius = SizeUtils.dp2px(2);
                     GradientDrawable drawable = new GradientDrawable();
@@ -580,13 +580,13 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                     drawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
                     drawable.setCornerRadius(cornerRadius);
                     shareGainText.setBackground(drawable);
-                    GradientDrawable drawable1 = new GradientDrawable();
-                    drawable1.setShape(GradientDrawable.RECTANGLE);
-                    drawable1.setColors(new int[]{getResources().getColor(R.color._7F03FD), getResources().getColor(R.color._6434FF)});
-                    drawable1.setGradientType(GradientDrawable.LINEAR_GRADIENT);
-                    drawable1.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
-                    drawable1.setCornerRadius(cornerRadius);
-                    shareGainCompareText.setBackground(drawable1);
+                    GradientDrawable compareDrawable = new GradientDrawable();
+                    compareDrawable.setShape(GradientDrawable.RECTANGLE);
+                    compareDrawable.setColors(new int[]{getResources().getColor(R.color._7F03FD), getResources().getColor(R.color._6434FF)});
+                    compareDrawable.setGradientType(GradientDrawable.LINEAR_GRADIENT);
+                    compareDrawable.setOrientation(GradientDrawable.Orientation.LEFT_RIGHT);
+                    compareDrawable.setCornerRadius(cornerRadius);
+                    shareGainCompareText.setBackground(compareDrawable);
                 }
             } else {
                 shareGainLayout.setVisibility(View.GONE);
@@ -682,13 +682,13 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                 } else if (result.meta.code == -10004) {
                     AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
                         @Override
-                        public void onSuccess(int i, String s, String s1) {
+                        public void onSuccess(int code, String userId, String userNick) {
                             //查询授权信息
                             TbAuthActivity.startForResult(CommodityDetail.this, result.meta.msg, REQUEST_AUTH);
                         }
 
                         @Override
-                        public void onFailure(int i, String s) {
+                        public void onFailure(int code, String msg) {
                             ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_fail));
                         }
                     });
@@ -730,8 +730,8 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        LogUtil.log("----------alibaba---------" + s);
+                    public void onFailure(int code, String msg) {
+                        LogUtil.log("----------alibaba---------" + msg);
                     }
                 });
             } else {
@@ -763,8 +763,8 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
                     }
 
                     @Override
-                    public void onFailure(int i, String s) {
-                        LogUtil.log("----------alibaba---------" + s);
+                    public void onFailure(int code, String msg) {
+                        LogUtil.log("----------alibaba---------" + msg);
                     }
                 });
             } else {

@@ -163,7 +163,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         if (statusBar != null) {
             // The Resources.getColor overload with a theme exists only from API 23, so older
             // devices use the one-argument form.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 statusBar.setBackgroundColor(getResources().getColor(R.color._F5F5F5, null));
             } else {
                 statusBar.setBackgroundColor(getResources().getColor(R.color._000000));
@@ -199,7 +199,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
         if (requestCode == 1) {
             // A result code of 0 is RESULT_CANCELED, treated as a failure whose message comes from
             // the DATA extra; any other code counts as successful authorisation.
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 ToastHelper.showToast(data != null ? data.getStringExtra("DATA") : null);
             } else {
                 ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_success));
@@ -599,17 +599,17 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                 AppNavigator.openGoodsDetail(this, info);
                 break;
             case 5:
-                Pair pair = DeepLinkParser.parseDeepLink(bean.url);
+                Pair<String, Bundle> pair = DeepLinkParser.parseDeepLink(bean.url);
                 // A null first element would throw here, because switching on a String unboxes it
                 // with hashCode.
-                switch ((String) pair.first) {
+                switch (pair.first) {
                     case "hotSaleList":
                         HotSaleListActivity.start(this, false);
                         break;
                     case "coupon":
                         // Integer.parseInt throws NumberFormatException if the laiyuan value is
                         // missing or not numeric; values other than 1 to 3 do nothing.
-                        int from = Integer.parseInt(((Bundle) pair.second).getString("laiyuan"));
+                        int from = Integer.parseInt(pair.second.getString("laiyuan"));
                         switch (from) {
                             case 1:
                                 CouponActivity.start(this, 1, false);
@@ -716,7 +716,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                     if (!TextUtils.isEmpty(info.data.special)) {
                         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
                             @Override
-                            public void onSuccess(int code, String s, String s1) {
+                            public void onSuccess(int code, String userId, String userNick) {
                                 // The anonymous callback reads info from the enclosing method, so
                                 // info must stay effectively final.
                                 TbAuthActivity.startForResult(SeekActivity.this, info.data.special, 1);
@@ -730,7 +730,7 @@ public class SeekActivity extends BaseActivity implements View.OnClickListener {
                     } else if (!TextUtils.isEmpty(info.data.relation)) {
                         AlibcLogin.getInstance().showLogin(new AlibcLoginCallback() {
                             @Override
-                            public void onSuccess(int code, String s, String s1) {
+                            public void onSuccess(int code, String userId, String userNick) {
                                 TbAuthActivity.startForResult(SeekActivity.this, info.data.relation, 1);
                             }
 
