@@ -3,7 +3,7 @@ package unnamed;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.request.RequestOptions;
 
-public class GlideImageLoader implements ImageLoader2 {
+public class GlideImageLoader implements ImageLoader {
 
     private static volatile GlideImageLoader INSTANCE;
 
@@ -22,7 +22,7 @@ public class GlideImageLoader implements ImageLoader2 {
     }
 
     @Override
-    public void load2(ImageRequest request) {
+    public void load(ImageRequest request) {
         RequestOptions options = new RequestOptions();
         if (request.getPlaceholderRes() > 0) {
             options = options.placeholder(request.getPlaceholderRes());

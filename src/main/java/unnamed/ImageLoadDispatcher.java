@@ -23,6 +23,6 @@ public class ImageLoadDispatcher {
     }
 
     public void load(ImageRequest request) {
-        request.getImageLoader().load2(request);
+        request.getImageLoader().load(request);
     }
 }

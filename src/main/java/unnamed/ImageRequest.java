@@ -3,7 +3,7 @@ package unnamed;
 import android.widget.ImageView;
 
 public class ImageRequest {
-    private ImageLoader2 imageLoader;
+    private ImageLoader imageLoader;
     private String url;
     private ImageView imageView;
     private int placeholderRes;
@@ -17,7 +17,7 @@ public class ImageRequest {
         errorRes = builder.errorRes;
     }
 
-    public ImageLoader2 getImageLoader() {
+    public ImageLoader getImageLoader() {
         return imageLoader;
     }
 
@@ -26,7 +26,7 @@ public class ImageRequest {
     }
 
     public static class Builder {
-        private ImageLoader2 imageLoader;
+        private ImageLoader imageLoader;
         private String url;
         private ImageView imageView;
         private int placeholderRes;
@@ -36,8 +36,8 @@ public class ImageRequest {
             imageLoader = GlideImageLoader.getInstance();
         }
 
-        public Builder setImageLoader(ImageLoader2 imageLoader2) {
-            this.imageLoader = imageLoader2;
+        public Builder setImageLoader(ImageLoader imageLoader) {
+            this.imageLoader = imageLoader;
             return this;
         }
 

@@ -53,7 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppPrefs;
-import unnamed.GlideImageLoader2;
+import unnamed.GlideUnicornImageLoader;
 import unnamed.ImageHelper;
 import unnamed.ImageLoadDispatcher;
 import unnamed.ImageRequest;
@@ -228,7 +228,7 @@ public class HomeTabTest extends AppTest {
         // The customer-service chat's loader hands over the picture that Glide loaded.
         String image = "http://" + AppPrefs.getTestIpValue() + "/img/share-1.png";
         Bitmap[] chat = new Bitmap[1];
-        new GlideImageLoader2(missing.getContext()).loadImage(image, 0, 0, new ImageLoaderListener() {
+        new GlideUnicornImageLoader(missing.getContext()).loadImage(image, 0, 0, new ImageLoaderListener() {
             public void onLoadComplete(Bitmap bitmap) {
                 chat[0] = bitmap;
             }

@@ -18,29 +18,29 @@ import com.qiyukf.unicorn.api.UnicornImageLoader;
  * Image loader handed to the Unicorn SDK; only the asynchronous path loads anything, through
  * Glide.
  */
-public class GlideImageLoader2 implements UnicornImageLoader {
+public class GlideUnicornImageLoader implements UnicornImageLoader {
 
     private Context context;
 
-    public GlideImageLoader2(Context context) {
+    public GlideUnicornImageLoader(Context context) {
         // Keeps the application context so the loader never holds an Activity alive.
         this.context = context.getApplicationContext();
     }
 
     @Nullable
     @Override
-    public Bitmap loadImageSync(String s, int i, int i1) {
+    public Bitmap loadImageSync(String uri, int width, int height) {
         // Always returns null, so callers must use loadImage for a bitmap.
         return null;
     }
 
     @Override
-    public void loadImage(String s, int i, int i1, final ImageLoaderListener imageLoaderListener) {
+    public void loadImage(String uri, int width, int height, final ImageLoaderListener imageLoaderListener) {
         // Loads via the application instance; the requested width and height are not applied to
         // the request.
         Glide.with(MainApplication.instance)
                 .asBitmap()
-                .load(s)
+                .load(uri)
                 .into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(@NonNull Object resource, @Nullable Transition transition) {

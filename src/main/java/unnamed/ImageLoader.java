@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ImageLoader {
+    void load(ImageRequest request);
+}

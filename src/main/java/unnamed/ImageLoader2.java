@@ -1,5 +1,0 @@
-package unnamed;
-
-public interface ImageLoader2 {
-    void load2(ImageRequest request);
-}
