@@ -234,17 +234,15 @@ public class StringValidator {
     // switch is off.
     String text = stripTrailingNewlines(originText);
 
-    if (isThirdPreciseSeekMatch( text)){
+    if (isJdPreciseSeekMatch( text)){
       return true;
     }
 
-    String text2 = stripTrailingNewlines(originText);
-    if (isSecondPreciseSeekMatch( text2)){
+    if (isPddPreciseSeekMatch( text)){
       return true;
     }
 
-    String text1 = stripTrailingNewlines(originText);
-    if (isPreciseSeekMatch(text1)){
+    if (isTbPreciseSeekMatch(text)){
       return true;
     }
 
@@ -255,13 +253,13 @@ public class StringValidator {
   /**
    * 淘宝精准搜索是否开启
    */
-  public static boolean isPreciseSeekOn() {
+  public static boolean isTbPreciseSeekOn() {
     ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getTbPreciseSeek();
     // A missing configuration counts as off.
     return preciseSeek != null ? preciseSeek.switch_on_off : false;
   }
 
-  public static boolean matchesPreciseSeekRegex(String text){
+  public static boolean matchesTbPreciseSeek(String text){
     boolean isMatch = false;
     ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getTbPreciseSeek();
     try {
@@ -282,20 +280,20 @@ public class StringValidator {
     return  text != null && isMatch;
   }
 
-  public static boolean isPreciseSeekMatch(String text){
+  public static boolean isTbPreciseSeekMatch(String text){
     // The switch is checked first, so the regex list is not scanned while the feature is off.
-    return isPreciseSeekOn() && matchesPreciseSeekRegex(text);
+    return isTbPreciseSeekOn() && matchesTbPreciseSeek(text);
   }
 
   /**
    * 拼多多精准搜索是否开启
    */
-  public static boolean isSecondPreciseSeekOn() {
+  public static boolean isPddPreciseSeekOn() {
     ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getPddPreciseSeek();
     return preciseSeek != null ? preciseSeek.switch_on_off : false;
   }
 
-  public static boolean matchesSecondPreciseSeek(String text){
+  public static boolean matchesPddPreciseSeek(String text){
     boolean isMatch = false;
     ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getPddPreciseSeek();
     try {
@@ -316,20 +314,20 @@ public class StringValidator {
     return  text != null && isMatch;
   }
 
-  public static boolean isSecondPreciseSeekMatch(String text){
-    return isSecondPreciseSeekOn() && matchesSecondPreciseSeek(text);
+  public static boolean isPddPreciseSeekMatch(String text){
+    return isPddPreciseSeekOn() && matchesPddPreciseSeek(text);
   }
 
 
   /**
    * 京东精准搜索是否开启
    */
-  public static boolean isThirdPreciseSeekOn() {
+  public static boolean isJdPreciseSeekOn() {
     ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getJdPreciseSeek();
     return preciseSeek != null ? preciseSeek.switch_on_off : false;
   }
 
-  public static boolean matchesThirdPreciseSeek(String text){
+  public static boolean matchesJdPreciseSeek(String text){
     boolean isMatch = false;
     ConfigurationInfo.PreciseSeek preciseSeek = AppPrefs.getJdPreciseSeek();
     try {
@@ -350,8 +348,8 @@ public class StringValidator {
     return  text != null && isMatch;
   }
 
-  public static boolean isThirdPreciseSeekMatch(String text){
-    return isThirdPreciseSeekOn() && matchesThirdPreciseSeek(text);
+  public static boolean isJdPreciseSeekMatch(String text){
+    return isJdPreciseSeekOn() && matchesJdPreciseSeek(text);
   }
 
 

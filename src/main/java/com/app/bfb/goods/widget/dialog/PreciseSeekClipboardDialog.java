@@ -57,10 +57,10 @@ public class PreciseSeekClipboardDialog extends BaseDialog {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_search:
-                // A third-pattern match gives 2, a second-pattern match gives 3, and anything else
-                // gives 1. The third check runs first, so text matching both gives 2.
-                int searchType = StringValidator.isThirdPreciseSeekMatch(clipboardText) ? 2 :
-                        StringValidator.isSecondPreciseSeekMatch(clipboardText) ? 3 : 1;
+                // A JD pattern match gives 2, a Pinduoduo pattern match gives 3, and anything else
+                // gives 1. The JD check runs first, so text matching both gives 2.
+                int searchType = StringValidator.isJdPreciseSeekMatch(clipboardText) ? 2 :
+                        StringValidator.isPddPreciseSeekMatch(clipboardText) ? 3 : 1;
                 performSearch(searchType);
                 Analytics.onEvent("TaobaoPassword_Search");
                 break;
