@@ -31,6 +31,7 @@ import com.mob.secverify.CustomViewClickListener;
 import com.mob.secverify.SecVerify;
 import com.mob.secverify.VerifyCallback;
 import com.mob.secverify.datatype.UiSettings;
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelbiz.WXLaunchMiniProgram;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -352,12 +353,12 @@ public class AppNavigator {
         if (wxapi.isWXAppInstalled()) {
             // The SDK must report a support level above this threshold to handle mini-program
             // launch requests.
-            if (wxapi.getWXAppSupportAPI() > 620756993) {
+            if (wxapi.getWXAppSupportAPI() > Build.MINIPROGRAM_SUPPORTED_SDK_INT) {
                 WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
                 req.userName = originId;
                 req.path = relatedPath;
                 // miniprogramType 0 selects the release build of the mini program.
-                req.miniprogramType = 0;
+                req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
                 wxapi.sendReq(req);
             } else {
                 ToastHelper.showToast("请先更新微信版本至最新");

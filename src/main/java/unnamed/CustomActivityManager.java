@@ -64,7 +64,7 @@ public class CustomActivityManager implements Application.ActivityLifecycleCallb
             // The key is the class name plus a timestamp, kept in the intent so destroy can find
             // and remove the same launcher.
             String key = className + System.currentTimeMillis();
-            activity.getIntent().putExtra("activityResultApi", key);
+            activity.getIntent().putExtra(Constants.ACTIVITY_RESULT_API, key);
             resultLaunchers.put(key, launcher);
         }
     }
@@ -81,7 +81,7 @@ public class CustomActivityManager implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityDestroyed(Activity activity) {
         activityStack.remove(activity);
-        resultLaunchers.remove(activity.getIntent().getStringExtra("activityResultApi"));
+        resultLaunchers.remove(activity.getIntent().getStringExtra(Constants.ACTIVITY_RESULT_API));
     }
 
     /**

@@ -186,7 +186,7 @@ public class JsBridge {
     public void shareImg(String way, String imageUrl) {
         switch (way) {
             case "wechat":
-                if (AppInstallChecker.isInstalled(MainApplication.instance, "com.tencent.mm")) {
+                if (AppInstallChecker.isInstalled(MainApplication.instance, Constants.SharePackages.WECHAT_PACKAGE)) {
                     UMShareListener umShareListener = new UMShareListener() {
                         @Override
                         public void onStart(SHARE_MEDIA shareMedia) {
@@ -227,7 +227,7 @@ public class JsBridge {
                 }
                 break;
             case "QQ":
-                if (AppInstallChecker.isInstalled(MainApplication.instance, "com.tencent.mobileqq")) {
+                if (AppInstallChecker.isInstalled(MainApplication.instance, Constants.SharePackages.QQ_PACKAGE)) {
                     UMShareListener umShareListener = new UMShareListener() {
                         @Override
                         public void onStart(SHARE_MEDIA shareMedia) {
@@ -350,7 +350,7 @@ public class JsBridge {
 
                 switch (share_media) {
                     case QQ:
-                        if (AppInstallChecker.isInstalled(MainApplication.instance, "com.tencent.mobileqq")) {
+                        if (AppInstallChecker.isInstalled(MainApplication.instance, Constants.SharePackages.QQ_PACKAGE)) {
                             fragment.progressHud.show();
 
                             ShareCommodityActivity.downloadImage(url)
@@ -382,7 +382,7 @@ public class JsBridge {
                         }
                         break;
                     case QZONE:
-                        if (AppInstallChecker.isInstalled(MainApplication.instance, "com.tencent.mobileqq")) {
+                        if (AppInstallChecker.isInstalled(MainApplication.instance, Constants.SharePackages.QQ_PACKAGE)) {
                             UMShareListener umShareListener = new UMShareListener() {
                                 @Override
                                 public void onStart(SHARE_MEDIA shareMedia) {
@@ -425,7 +425,7 @@ public class JsBridge {
                         }
                         break;
                     case WEIXIN:
-                        if (AppInstallChecker.isInstalled(MainApplication.instance, "com.tencent.mm")) {
+                        if (AppInstallChecker.isInstalled(MainApplication.instance, Constants.SharePackages.WECHAT_PACKAGE)) {
                             fragment.progressHud.show();
 
                             ShareCommodityActivity.downloadImage(url)
@@ -457,7 +457,7 @@ public class JsBridge {
                         }
                         break;
                     case WEIXIN_CIRCLE:
-                        if (AppInstallChecker.isInstalled(MainApplication.instance, "com.tencent.mm")) {
+                        if (AppInstallChecker.isInstalled(MainApplication.instance, Constants.SharePackages.WECHAT_PACKAGE)) {
                             fragment.progressHud.show();
                             ShareCommodityActivity.downloadImage(url)
                                     .flatMap(new Function<File, ObservableSource<List<File>>>() {

@@ -603,7 +603,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 						@Override
 						public void onSuccess(int loginResult, String openId, String nickName) {
 							CustomActivityManager.getInstance().launchForResult(
-									activity.getIntent().getStringExtra("activityResultApi"),
+									activity.getIntent().getStringExtra(Constants.ACTIVITY_RESULT_API),
 									new Intent(activity, TbAuthActivity.class).putExtra("url", result.meta.msg),
 									this::handleAuthResult
 							);
@@ -613,7 +613,7 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 							// Result code 0 is treated as failure, and the error text is read from
 							// the "DATA" extra. Either way, the Alibc session is logged out
 							// afterwards.
-							if (result.getResultCode() == 0) {
+							if (result.getResultCode() == Activity.RESULT_CANCELED) {
 								ToastHelper.showToast(result.getData() != null ? result.getData().getStringExtra("DATA") : null);
 							} else {
 								ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_success));
@@ -1013,14 +1013,14 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 							@Override
 							public void onSuccess(int loginResult, String openId, String nickName) {
 								CustomActivityManager.getInstance().launchForResult(
-										activity.getIntent().getStringExtra("activityResultApi"),
+										activity.getIntent().getStringExtra(Constants.ACTIVITY_RESULT_API),
 										new Intent(activity, TbAuthActivity.class).putExtra("url", result.data.mobileAuthUrl),
 										this::handleAuthResult
 								);
 							}
 
 							private void handleAuthResult(ActivityResult result) {
-								if (result.getResultCode() == 0) {
+								if (result.getResultCode() == Activity.RESULT_CANCELED) {
 									ToastHelper.showToast(result.getData() != null ? result.getData().getStringExtra("DATA") : null);
 								} else {
 									ToastHelper.showToast(MainApplication.instance.getString(R.string.auth_success));

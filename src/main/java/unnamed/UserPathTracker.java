@@ -40,7 +40,7 @@ public class UserPathTracker {
             if (i == eventIds.size() - 1) { //last ID
                 idPath.append(eventIds.get(i));
             } else {
-                idPath.append(eventIds.get(i) + "|");
+                idPath.append(eventIds.get(i) + EVENT_SEPARATOR);
             }
         }
         LogUtil.log("------------eventID--------------" + idPath.toString());
@@ -169,7 +169,7 @@ public class UserPathTracker {
             if (i == eventIds.size() - 1) { //last ID
                 idPath.append(eventIds.get(i));
             } else {
-                idPath.append(eventIds.get(i) + "|");
+                idPath.append(eventIds.get(i) + EVENT_SEPARATOR);
             }
         }
         return idPath.toString();

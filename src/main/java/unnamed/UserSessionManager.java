@@ -37,19 +37,19 @@ public class UserSessionManager {
      * 清除本地缓存的登录信息
      */
     public static void clearLoginInfo(Context context) {
-        SharedPreferences sp = context.getSharedPreferences("info", Context.MODE_PRIVATE);
+        SharedPreferences sp = context.getSharedPreferences(AppPrefs.sharedPrefsName, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
         editor.remove(MainApplication.userName);
         editor.remove(MainApplication.uid);
         editor.remove(MainApplication.accessToken);
         // Taobao binding keys are removed together with the account, so a later login never
         // inherits another user's authorisation state.
-        editor.remove("open_tb");
-        editor.remove("tb_nick");
-        editor.remove("tb_auth_time");
-        editor.remove("tb_buy_auth");
-        editor.remove("tb_share_auth");
-        editor.remove("tb_share_auth_toast");
+        editor.remove(AppPrefs.openTb);
+        editor.remove(AppPrefs.tbNick);
+        editor.remove(AppPrefs.tbAuthTime);
+        editor.remove(AppPrefs.tbBuyAuth);
+        editor.remove(AppPrefs.tbShareAuth);
+        editor.remove(AppPrefs.tbShareAuthToast);
         // apply() writes asynchronously; the in-memory preferences are updated at once, so reads
         // right after this call already miss the keys.
         editor.apply();
