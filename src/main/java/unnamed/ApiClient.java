@@ -43,7 +43,6 @@ import com.app.bfb.start_up.entities.SlidesInfoV2;
 import com.app.bfb.start_up.entities.TransformInfo;
 import com.app.bfb.start_up.entities.UserPathInfo;
 import com.app.bfb.start_up.entities.VersionsInfo;
-import com.app.bfb.message.entities.MsgListInfo;
 import com.app.bfb.team.entities.SumTeamSummaryInfo;
 import com.app.bfb.team.entities.SumTeamTipsInfo;
 import com.app.bfb.team.entities.TeamMemberInfo;

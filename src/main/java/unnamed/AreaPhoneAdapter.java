@@ -64,9 +64,9 @@ public class AreaPhoneAdapter extends BaseAdapter {
         	holder = new ViewHolder();
         	convertView = LayoutInflater.from(context)
                     .inflate(R.layout.item_area, parent, false);
-        	holder.nameView = (TextView)convertView.findViewById(R.id.txt_name);
-        	holder.tagView = (TextView)convertView.findViewById(R.id.txt_tag);
-        	holder.numView = (TextView)convertView.findViewById(R.id.txt_num);
+        	holder.nameView = convertView.findViewById(R.id.txt_name);
+        	holder.tagView = convertView.findViewById(R.id.txt_tag);
+        	holder.numView = convertView.findViewById(R.id.txt_num);
         	convertView.setTag(holder);
         } else {
         	holder = (ViewHolder)convertView.getTag();

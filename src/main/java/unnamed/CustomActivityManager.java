@@ -53,12 +53,11 @@ public class CustomActivityManager implements Application.ActivityLifecycleCallb
         }
         activityStack.add(activity);
         if (activity instanceof BaseActivity) {
-            CustomActivityManager self = this;
             // registerForActivityResult must run before the activity is started, which is why it
             // happens in onActivityCreated.
             ActivityResultLauncher<Intent> launcher = ((BaseActivity) activity).registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    result -> self.dispatchActivityResult(result)
+                    result -> dispatchActivityResult(result)
             );
             String className = activity.getClass().getSimpleName();
             // The key is the class name plus a timestamp, kept in the intent so destroy can find

@@ -74,8 +74,7 @@ public class DeepLinkParser {
             page = path;
             break;
           case PATH_COUPON:
-            String laiyuan2 = uri.getQueryParameter("laiyuan");
-            bundle.putString("laiyuan",laiyuan2);
+            bundle.putString("laiyuan",uri.getQueryParameter("laiyuan"));
             page = path;
             break;
           case PATH_99:

@@ -74,10 +74,9 @@ public class RsaUtils {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION_RSA);
             cipher.init(Cipher.ENCRYPT_MODE, parsePublicKey(PUBLIC_KEY));
 
-            byte[] dataBytes = null;
-            dataBytes = plainTextData.getBytes(CHARSET_UTF8);
+            byte[] dataBytes = plainTextData.getBytes(CHARSET_UTF8);
 
-            int inputLen = (dataBytes).length;
+            int inputLen = dataBytes.length;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int offSet = 0;
             byte[] cache;
@@ -111,7 +110,6 @@ public class RsaUtils {
         try {
             RSAPrivateKey rsaPublicKey = parsePrivateKey(PRIVATE_KEY);
             Cipher cipher = Cipher.getInstance(TRANSFORMATION_RSA);
-            ;
             cipher.init(Cipher.DECRYPT_MODE, rsaPublicKey);
             byte[] dataBytes = Base64.decode(encryptData.getBytes(), base64Flags);
             int inputLen = dataBytes.length;
@@ -150,10 +148,9 @@ public class RsaUtils {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION_RSA);
             cipher.init(Cipher.ENCRYPT_MODE, parsePrivateKey(privateKey));
 
-            byte[] dataBytes = null;
-            dataBytes = data.getBytes(CHARSET_UTF8);
+            byte[] dataBytes = data.getBytes(CHARSET_UTF8);
 
-            int inputLen = (dataBytes).length;
+            int inputLen = dataBytes.length;
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             int offSet = 0;
             byte[] cache;
@@ -187,7 +184,6 @@ public class RsaUtils {
 
         try {
             Cipher cipher = Cipher.getInstance(TRANSFORMATION_RSA);
-            ;
             cipher.init(Cipher.DECRYPT_MODE, parsePublicKey(PUBLIC_KEY));
             byte[] dataBytes = Base64.decode(data.getBytes(), base64Flags);
             int inputLen = dataBytes.length;

@@ -99,7 +99,7 @@ public class SpreadListPopup extends PopupWindow{
             adapter = new ItemAdapter();
             listView.setAdapter(adapter);
         } else {
-            SpreadListPopup.this.highlightItem(listView, selectedIndex);
+            highlightItem(listView, selectedIndex);
         }
 		showAtLocation(parent, Gravity.TOP | Gravity.RIGHT, parent.getPaddingEnd(), y);
 	}

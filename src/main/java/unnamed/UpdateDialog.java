@@ -137,13 +137,13 @@ public class UpdateDialog extends Dialog {
             @Override
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 if (parent.getChildLayoutPosition(view) == 0) {
-                    outRect.top = DensityUtils.dpToPx((float) 5);
-                    outRect.bottom = DensityUtils.dpToPx((float) 5);
+                    outRect.top = DensityUtils.dpToPx(5f);
+                    outRect.bottom = DensityUtils.dpToPx(5f);
                 } else {
-                    outRect.top = DensityUtils.dpToPx((float) 10);
+                    outRect.top = DensityUtils.dpToPx(10f);
                 }
-                outRect.left = DensityUtils.dpToPx((float) 20);
-                outRect.right = DensityUtils.dpToPx((float) 20);
+                outRect.left = DensityUtils.dpToPx(20f);
+                outRect.right = DensityUtils.dpToPx(20f);
             }
         });
 	}
