@@ -75,72 +75,72 @@ public class AppNavigator {
     public static void startOneClickVerify(Context context, int mode, ConfigurationInfo infoBean, VerifyCallback verifyCallback, CustomViewClickListener customViewClickListener) {
         List<View> views = new ArrayList<>();
 
-        String title1;
-        String title2;
-        String title3;
+        String titleText;
+        String otherNumberText;
+        String loginButtonText;
 
         // Every mode other than MODE_LOGIN gets the bind layout, including unknown values.
         if (mode == MODE_LOGIN) {
-            title1 = "手机号登录";
-            title2 = "其他号码登录";
-            title3 = "本机号码登录";
+            titleText = "手机号登录";
+            otherNumberText = "其他号码登录";
+            loginButtonText = "本机号码登录";
         } else {
-            TextView textView2 = new TextView(context);
-            RelativeLayout.LayoutParams lp2 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            lp2.topMargin = DensityUtils.dpToPx(74f);
-            lp2.leftMargin = DensityUtils.dpToPx(36f);
-            textView2.setText("为保障您的账号安全，请绑定手机号");
-            textView2.setTextColor(ContextCompat.getColor(context, R.color._363636));
-            textView2.setTextSize(16f);
-            textView2.setLayoutParams(lp2);
+            TextView bindHintView = new TextView(context);
+            RelativeLayout.LayoutParams bindHintParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            bindHintParams.topMargin = DensityUtils.dpToPx(74f);
+            bindHintParams.leftMargin = DensityUtils.dpToPx(36f);
+            bindHintView.setText("为保障您的账号安全，请绑定手机号");
+            bindHintView.setTextColor(ContextCompat.getColor(context, R.color._363636));
+            bindHintView.setTextSize(16f);
+            bindHintView.setLayoutParams(bindHintParams);
             // The bind hint goes into the list before the title and button, so it is the first
             // custom view registered.
-            views.add(textView2);
+            views.add(bindHintView);
 
-            title1 = "绑定手机号";
-            title2 = "其他号码绑定";
-            title3 = "本机号码绑定";
+            titleText = "绑定手机号";
+            otherNumberText = "其他号码绑定";
+            loginButtonText = "本机号码绑定";
         }
 
-        TextView textView1 = new TextView(context);
-        RelativeLayout.LayoutParams lp1 = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        lp1.topMargin = DensityUtils.dpToPx(40f);
-        lp1.leftMargin = DensityUtils.dpToPx(36f);
-        textView1.setText(title1);
-        textView1.setTextColor(ContextCompat.getColor(context, R.color._363636));
-        textView1.setTextSize(24f);
-        textView1.setLayoutParams(lp1);
+        TextView titleView = new TextView(context);
+        RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        titleParams.topMargin = DensityUtils.dpToPx(40f);
+        titleParams.leftMargin = DensityUtils.dpToPx(36f);
+        titleView.setText(titleText);
+        titleView.setTextColor(ContextCompat.getColor(context, R.color._363636));
+        titleView.setTextSize(24f);
+        titleView.setLayoutParams(titleParams);
 
-        TextView textView3 = new TextView(context);
+        TextView otherNumberView = new TextView(context);
         // Width and height match setLoginBtnWidth/Height below (303 x 45 dp), so the secondary
         // button lines up with the SDK login button.
-        RelativeLayout.LayoutParams lp3 = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(303f), DensityUtils.dpToPx(45f));
-        lp3.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
-        lp3.topMargin = DensityUtils.dpToPx(278f);
-        GradientDrawable gg = new GradientDrawable();
-        gg.setCornerRadius(DensityUtils.dpToPx(5f));
-        gg.setColor(ContextCompat.getColor(context, R.color._ffffff));
-        gg.setStroke(1, ContextCompat.getColor(context, R.color._FF4D4F));
+        RelativeLayout.LayoutParams otherNumberParams = new RelativeLayout.LayoutParams(DensityUtils.dpToPx(303f), DensityUtils.dpToPx(45f));
+        otherNumberParams.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+        otherNumberParams.topMargin = DensityUtils.dpToPx(278f);
+        GradientDrawable otherNumberBackground = new GradientDrawable();
+        otherNumberBackground.setCornerRadius(DensityUtils.dpToPx(5f));
+        otherNumberBackground.setColor(ContextCompat.getColor(context, R.color._ffffff));
+        otherNumberBackground.setStroke(1, ContextCompat.getColor(context, R.color._FF4D4F));
         // A fixed id lets customViewClickListener tell which custom view was tapped.
-        textView3.setId(R.id.item_id_rests_number);
-        textView3.setText(title2);
-        textView3.setTextColor(ContextCompat.getColor(context, R.color._FF4D4F));
-        textView3.setTextSize(16f);
-        textView3.setBackground(gg);
-        textView3.setGravity(Gravity.CENTER);
-        textView3.setLayoutParams(lp3);
+        otherNumberView.setId(R.id.item_id_rests_number);
+        otherNumberView.setText(otherNumberText);
+        otherNumberView.setTextColor(ContextCompat.getColor(context, R.color._FF4D4F));
+        otherNumberView.setTextSize(16f);
+        otherNumberView.setBackground(otherNumberBackground);
+        otherNumberView.setGravity(Gravity.CENTER);
+        otherNumberView.setLayoutParams(otherNumberParams);
 
-        views.add(textView1);
-        views.add(textView3);
+        views.add(titleView);
+        views.add(otherNumberView);
 
         // Custom views must be registered before verify() is called, or the authorisation page
         // opens without them.
         CustomUIRegister.addCustomizedUi(views, customViewClickListener);
-        GradientDrawable gg1 = new GradientDrawable();
-        gg1.setCornerRadius(DensityUtils.dpToPx(5f));
-        gg1.setColor(ContextCompat.getColor(context, R.color._FF4D4F));
+        GradientDrawable loginButtonBackground = new GradientDrawable();
+        loginButtonBackground.setCornerRadius(DensityUtils.dpToPx(5f));
+        loginButtonBackground.setColor(ContextCompat.getColor(context, R.color._FF4D4F));
 
-        UiSettings mUiSettings = new UiSettings.Builder()
+        UiSettings uiSettings = new UiSettings.Builder()
                 .setImmersiveTheme(true)
                 .setImmersiveStatusTextColorBlack(true)
                 .setNavCloseImgId(R.mipmap.ic_arrow_left_bold_black)
@@ -150,8 +150,8 @@ public class AppNavigator {
                 .setSloganTextSize(15)
                 .setNumberColorId(R.color._363636)
                 .setNumberSizeId(17)
-                .setLoginBtnImgId(gg1)
-                .setLoginBtnTextId(title3)
+                .setLoginBtnImgId(loginButtonBackground)
+                .setLoginBtnTextId(loginButtonText)
                 .setLoginBtnTextColorId(R.color._ffffff)
                 .setLoginBtnTextSize(16)
                 .setLoginBtnWidth(303)
@@ -175,7 +175,7 @@ public class AppNavigator {
                 .setAgreementOffsetBottomY(20)
                 .setFadeAnim(true)
                 .build();
-        SecVerify.setUiSettings(mUiSettings);
+        SecVerify.setUiSettings(uiSettings);
         // The authorisation page stays open after verification, so the callback side must close
         // it.
         SecVerify.autoFinishOAuthPage(false);

@@ -108,14 +108,14 @@ public class AppPrefs {
         SharedPreferences sp = MainApplication.instance.getSharedPreferences(sharedPrefsName, MODE_PRIVATE);
         String buyAuth = sp.getString(MainApplication.accessToken, "");
         // The buy auth is the value saveAccount stored under the access token key.
-        String decryptAuthTime = CryptoUtils.decryptAes(MainApplication.accessToken, buyAuth);
-        return decryptAuthTime;
+        String decryptBuyAuth = CryptoUtils.decryptAes(MainApplication.accessToken, buyAuth);
+        return decryptBuyAuth;
     }
 
-    public static void setTaoRate(float text) {
+    public static void setTaoRate(float rate) {
         SharedPreferences sp = MainApplication.instance.getSharedPreferences(sharedPrefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putFloat(taoRate, text);
+        editor.putFloat(taoRate, rate);
         editor.apply();
     }
 
@@ -132,10 +132,10 @@ public class AppPrefs {
         return sp.contains(MainApplication.accessToken);
     }
 
-    public static void setChoicenessSwitch(Boolean text) {
+    public static void setChoicenessSwitch(Boolean on) {
         SharedPreferences sp = MainApplication.instance.getSharedPreferences(sharedPrefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(choicenessSwitch, text);
+        editor.putBoolean(choicenessSwitch, on);
         editor.apply();
     }
 
@@ -145,10 +145,10 @@ public class AppPrefs {
         return sp.getBoolean(choicenessSwitch, true);
     }
 
-    public static void setIncomeSwitch(Boolean text) {
+    public static void setIncomeSwitch(Boolean on) {
         SharedPreferences sp = MainApplication.instance.getSharedPreferences(sharedPrefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(incomeSwitch, text);
+        editor.putBoolean(incomeSwitch, on);
         editor.apply();
     }
 
@@ -157,10 +157,10 @@ public class AppPrefs {
         return sp.getBoolean(incomeSwitch, true);
     }
 
-    public static void setSystemSwitch(Boolean text) {
+    public static void setSystemSwitch(Boolean on) {
         SharedPreferences sp = MainApplication.instance.getSharedPreferences(sharedPrefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putBoolean(systemSwitch, text);
+        editor.putBoolean(systemSwitch, on);
         editor.apply();
     }
 
@@ -205,10 +205,10 @@ public class AppPrefs {
         return sp.getString(versions, "");
     }
 
-    public static void setOpenAppTime(long text) {
+    public static void setOpenAppTime(long time) {
         SharedPreferences sp = MainApplication.instance.getSharedPreferences(sharedPrefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(openAppTime, text);
+        editor.putLong(openAppTime, time);
         editor.apply();
     }
 
@@ -232,10 +232,10 @@ public class AppPrefs {
         return sp.getString(seekClipboardContent, "");
     }
 
-    public static void setDownloadApkSize(long text) {
+    public static void setDownloadApkSize(long size) {
         SharedPreferences sp = MainApplication.instance.getSharedPreferences(sharedPrefsName, MODE_PRIVATE);
         SharedPreferences.Editor editor = sp.edit();
-        editor.putLong(downloadApkSize, text);
+        editor.putLong(downloadApkSize, size);
         editor.apply();
     }
 
@@ -520,10 +520,10 @@ public class AppPrefs {
         return sp.getString(testIp, "");
     }
 
-    public static void setFirstEnterInform(boolean paramBoolean) {
+    public static void setFirstEnterInform(boolean firstEnter) {
         // This writes the same key as setFirstEnterInformSpu, so the two setters and the two
         // getters are interchangeable.
-        SPUtils.getInstance(sharedPrefsName).put(firstEnterInform, paramBoolean);
+        SPUtils.getInstance(sharedPrefsName).put(firstEnterInform, firstEnter);
     }
 
     public static Boolean getFirstEnterInform() {
@@ -561,8 +561,8 @@ public class AppPrefs {
         return type == -1 ? 2 : type;
     }
 
-    public static void setFirstEnterInformSpu(boolean paramBoolean) {
-        SPUtils.getInstance(sharedPrefsName).put(firstEnterInform, paramBoolean);
+    public static void setFirstEnterInformSpu(boolean firstEnter) {
+        SPUtils.getInstance(sharedPrefsName).put(firstEnterInform, firstEnter);
     }
 
     public static Boolean getFirstEnterInformSpu() {

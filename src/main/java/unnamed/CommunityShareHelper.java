@@ -778,10 +778,10 @@ public class CommunityShareHelper {
                             }
                         }
                     }
-                    Bitmap twoBitmap = Bitmap.createBitmap(pixels, 0, desireWidth, desireWidth, desireHeight, Bitmap.Config.RGB_565);
+                    Bitmap qrBitmap = Bitmap.createBitmap(pixels, 0, desireWidth, desireWidth, desireHeight, Bitmap.Config.RGB_565);
                     // A missing product bitmap or QR bitmap fails this poster, and it is counted
                     // as one failed image.
-                    if (twoBitmap == null || thumbBitmap == null) {
+                    if (qrBitmap == null || thumbBitmap == null) {
                         emitter.onError(new Throwable());
                         return;
                     }
@@ -790,7 +790,7 @@ public class CommunityShareHelper {
                     ImageView shareIv = shareLayout.findViewById(R.id.iv_share_pic);
                     shareIv.setImageBitmap(thumbBitmap);
                     ImageView shareQrcode = shareLayout.findViewById(R.id.iv_share_qrcode);
-                    shareQrcode.setImageBitmap(twoBitmap);
+                    shareQrcode.setImageBitmap(qrBitmap);
                     TextView tvShareTitle = shareLayout.findViewById(R.id.tv_share_title);
                     LinearLayout llShareCoupon = shareLayout.findViewById(R.id.ll_share_coupon);
                     TextView tvShareCoupon = shareLayout.findViewById(R.id.tv_share_coupon);

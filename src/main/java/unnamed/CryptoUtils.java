@@ -20,9 +20,9 @@ public class CryptoUtils {
 
     public static String generateRandomHex() {
         try {
-            SecureRandom localSecureRandom = SecureRandom.getInstance(SHA1_PRNG_ALGORITHM);
+            SecureRandom secureRandom = SecureRandom.getInstance(SHA1_PRNG_ALGORITHM);
             byte[] bytes = new byte[20];
-            localSecureRandom.nextBytes(bytes);
+            secureRandom.nextBytes(bytes);
             return toHexString(bytes);
         } catch (Exception e) {
             e.printStackTrace();
@@ -30,14 +30,14 @@ public class CryptoUtils {
         }
     }
 
-    public static String md5Hex(String paramString) {
-        if (TextUtils.isEmpty(paramString)) {
+    public static String md5Hex(String text) {
+        if (TextUtils.isEmpty(text)) {
             return "";
         }
         String str = "";
         try {
-            MessageDigest localMessageDigest = MessageDigest.getInstance("MD5");
-            for (byte b : localMessageDigest.digest(paramString.getBytes())) {
+            MessageDigest messageDigest = MessageDigest.getInstance("MD5");
+            for (byte b : messageDigest.digest(text.getBytes())) {
                 String hex = Integer.toHexString(b & 0xFF);
                 if (hex.length() == 1) {
                     hex = "0" + hex;
@@ -51,19 +51,18 @@ public class CryptoUtils {
     }
 
     private static byte[] generateAesKey(byte[] seed) throws Exception {
-        KeyGenerator localKeyGenerator = KeyGenerator.getInstance(AES_ALGORITHM);
+        KeyGenerator keyGenerator = KeyGenerator.getInstance(AES_ALGORITHM);
         SecureRandom secureRandom;
-        int sdk_int = Build.VERSION.SDK_INT;
-        if (sdk_int > 23) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             secureRandom = SecureRandom.getInstance(SHA1_PRNG_ALGORITHM, new CryptoProvider());
-        } else if (sdk_int >= 17) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             secureRandom = SecureRandom.getInstance(SHA1_PRNG_ALGORITHM, "Crypto");
         } else {
             secureRandom = SecureRandom.getInstance(SHA1_PRNG_ALGORITHM);
         }
         secureRandom.setSeed(seed);
-        localKeyGenerator.init(128, secureRandom);
-        return localKeyGenerator.generateKey().getEncoded();
+        keyGenerator.init(128, secureRandom);
+        return keyGenerator.generateKey().getEncoded();
     }
 
     public static String encryptAes(String seed, final String cleartext) {

@@ -116,15 +116,15 @@ public class DeepLinkParser {
             page = path;
             break;
           case PATH_SHARE_REGISTER:
-            String linkTitle = uri.getQueryParameter("code");
-            bundle.putString("code",linkTitle);
+            String code = uri.getQueryParameter("code");
+            bundle.putString("code",code);
             page = path;
             break;
           case PATH_QUICK_LOGIN:
-            String loginMode = uri.getQueryParameter("filter_mobile");
+            String filterMobile = uri.getQueryParameter("filter_mobile");
             String mobile = uri.getQueryParameter("mobile");
             String areaCode = uri.getQueryParameter("area_code");
-            bundle.putString("filter_mobile",loginMode);
+            bundle.putString("filter_mobile",filterMobile);
             bundle.putString("mobile",mobile);
             bundle.putString("area_code",areaCode);
             page = path;

@@ -111,17 +111,17 @@ public class ImageHelper {
         if (b == null) {
             throw new IllegalArgumentException("Argument b ( byte array ) is null! ");
         }
-        String hs = "";
-        String stmp = "";
+        String hex = "";
+        String byteHex = "";
         for (int n = 0; n < b.length; n++) {
-            stmp = Integer.toHexString(b[n] & 0xFF);
-            if (stmp.length() == 1) {
-                hs = hs + "0" + stmp;
+            byteHex = Integer.toHexString(b[n] & 0xFF);
+            if (byteHex.length() == 1) {
+                hex = hex + "0" + byteHex;
             } else {
-                hs = hs + stmp;
+                hex = hex + byteHex;
             }
         }
-        return hs.toUpperCase();
+        return hex.toUpperCase();
     }
 
     /**

@@ -67,7 +67,7 @@ public class OrderStatusUtils {
     }
 
     /** Store (商城) orders. */
-    public static class AltStatusMapper {
+    public static class MallStatusMapper {
         public static String toLabel(int status) {
             switch (status) {
                 case -1:

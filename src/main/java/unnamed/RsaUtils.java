@@ -106,11 +106,11 @@ public class RsaUtils {
      * @param encryptData 已加密数据
      * @return 解密后的数据
      */
-    public static String decryptWithPrivateKey(String encryptData, String PRIVATE_KEY) {
+    public static String decryptWithPrivateKey(String encryptData, String privateKey) {
         try {
-            RSAPrivateKey rsaPublicKey = parsePrivateKey(PRIVATE_KEY);
+            RSAPrivateKey rsaPrivateKey = parsePrivateKey(privateKey);
             Cipher cipher = Cipher.getInstance(TRANSFORMATION_RSA);
-            cipher.init(Cipher.DECRYPT_MODE, rsaPublicKey);
+            cipher.init(Cipher.DECRYPT_MODE, rsaPrivateKey);
             byte[] dataBytes = Base64.decode(encryptData.getBytes(), base64Flags);
             int inputLen = dataBytes.length;
             int offSet = 0;

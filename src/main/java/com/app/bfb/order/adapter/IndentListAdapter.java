@@ -238,7 +238,7 @@ public class IndentListAdapter extends RecyclerView.Adapter<IndentListAdapter.Vi
          */
         void bindMallItem(IndentDataBean.DetailsBean details) {
             tvShopTitle.setText(details.mall_name);
-            tvIndentState.setText(OrderStatusUtils.AltStatusMapper.toLabel(Integer.parseInt(details.status)));
+            tvIndentState.setText(OrderStatusUtils.MallStatusMapper.toLabel(Integer.parseInt(details.status)));
             if (details.status.equals("-1")) {
                 tvIndentState.setTextColor(MainApplication.instance.getResources().getColor(R.color._FF4D4F));
             } else {
