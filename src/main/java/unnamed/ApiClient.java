@@ -97,14 +97,14 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
- * The app's network and local-data facade: one method per request, on ApiService2, with results
+ * The app's network and local-data facade: one method per request, on ApiEndpoints, with results
  * delivered on the main thread; the local data lives in the ObjectBox store, the histories of
  * search words in the SQLite database "history.db".
  */
 public class ApiClient {
 
     private static final String BASE_URL = "https://api.shopapp.example/";
-    // The hosts that ApiService2's "Domain-Name" headers select.
+    // The hosts that the "Domain-Name" headers of ApiEndpoints select.
     private static final Map<String, String> DOMAINS = new HashMap<>();
 
     static {
@@ -115,7 +115,7 @@ public class ApiClient {
 
     private static ApiClient instance;
 
-    private final ApiService2 apiService;
+    private final ApiEndpoints apiService;
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
     private BoxStore boxStore;
 
@@ -148,7 +148,7 @@ public class ApiClient {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .build()
-                .create(ApiService2.class);
+                .create(ApiEndpoints.class);
     }
 
     /**

@@ -86,7 +86,7 @@ import retrofit2.http.Url;
  * Methods that carry both "Domain-Name" and "newApi" headers send those two values as ordinary
  * request headers. Methods without them go out with only what the client adds.
  */
-public interface ApiService2 {
+public interface ApiEndpoints {
     @GET("/app/v1/version")
     @Headers({"Domain-Name: other", "newApi: new"})
     Call<BasicInfo<VersionsInfo>> getAppVersion(@QueryMap Map<String, String> params);
