@@ -53,18 +53,17 @@ public class CustomActivityManager implements Application.ActivityLifecycleCallb
         }
         activityStack.add(activity);
         if (activity instanceof BaseActivity) {
-            CustomActivityManager self = this;
             // registerForActivityResult must run before the activity is started, which is why it
             // happens in onActivityCreated.
             ActivityResultLauncher<Intent> launcher = ((BaseActivity) activity).registerForActivityResult(
                     new ActivityResultContracts.StartActivityForResult(),
-                    result -> self.dispatchActivityResult(result)
+                    result -> dispatchActivityResult(result)
             );
             String className = activity.getClass().getSimpleName();
             // The key is the class name plus a timestamp, kept in the intent so destroy can find
             // and remove the same launcher.
             String key = className + System.currentTimeMillis();
-            activity.getIntent().putExtra("activityResultApi", key);
+            activity.getIntent().putExtra(Constants.ACTIVITY_RESULT_API, key);
             resultLaunchers.put(key, launcher);
         }
     }
@@ -81,7 +80,7 @@ public class CustomActivityManager implements Application.ActivityLifecycleCallb
     @Override
     public void onActivityDestroyed(Activity activity) {
         activityStack.remove(activity);
-        resultLaunchers.remove(activity.getIntent().getStringExtra("activityResultApi"));
+        resultLaunchers.remove(activity.getIntent().getStringExtra(Constants.ACTIVITY_RESULT_API));
     }
 
     /**
