@@ -34,9 +34,9 @@ public class Constants {
     public static final String PLATFORM_QQ = "qq";
     public static final String PLATFORM_WECHAT = "wechat";
     /**
-     * Mutable global counter, not a constant; every reader shares the same value.
+     * The user's grade, set by the member tab from the user info; mutable, not a constant.
      */
-    public static int pendingCount = 0;
+    public static int userGrade = 0;
     public static final String LOGIN_TYPE_PHONE = "phone";//手机号登录
     public static final String LOGIN_TYPE_PASSWORD = "pwd";//密码登录
     

@@ -95,7 +95,7 @@ public class MemberTabTest extends AppTest {
         assertEquals("3.2\n今日预估\n0\n昨日预估\n26.4\n本月预估\n41.05\n上月预估\n26.4\n本月结算预估\n41.05\n上月结算预估\n\n",
                 texts(tab.findViewById(R.id.anchor_2)));
         assertEquals(View.GONE, tab.findViewById(R.id.alipayHint).getVisibility());
-        assertEquals(2, Constants.pendingCount);
+        assertEquals(2, Constants.userGrade);
 
         click(tab.findViewById(R.id.copyLayout));
         assertEquals("复制成功", toastText());

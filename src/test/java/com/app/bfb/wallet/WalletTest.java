@@ -293,17 +293,17 @@ public class WalletTest extends AppTest {
         idleUntil(() -> empty.findViewById(R.id.recyclerView) != null);
     }
 
-    /** Grade 3 (Constants.pendingCount) shows the team bonus row of an income tab and the bonus tab of the detail. */
+    /** Grade 3 (Constants.userGrade) shows the team bonus row of an income tab and the bonus tab of the detail. */
     @Test
     public void gradeThreeBonus() throws Exception {
-        Constants.pendingCount = 3;
+        Constants.userGrade = 3;
         try {
             MyIncome income = open(MyIncome.class, main -> MyIncome.start(main, 0));
             assertTrue(texts(page(income, "团队业绩奖励\n")).endsWith("其他收入\n0.5\n被动收入\n0.3\n团队业绩奖励\n0.1\n"));
             IncomeDetailV2 detail = open(IncomeDetailV2.class, main -> IncomeDetailV2.start(main, 3, "本月预估收入", YearMonth.now().toString()));
             assertEquals("全部\n购物收入\n分享/培训收入\n分红收入\n", texts(detail.findViewById(R.id.magicIndicator)));
         } finally {
-            Constants.pendingCount = 0;
+            Constants.userGrade = 0;
         }
     }
 }

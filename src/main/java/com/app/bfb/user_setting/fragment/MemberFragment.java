@@ -1022,8 +1022,7 @@ public class MemberFragment extends BaseFragment {
                         .error(R.mipmap.ic_bfb_member))
                 .into(setPortrait);
 
-        // The user's grade is stored in the shared Constants.pendingCount.
-        Constants.pendingCount = userInfo.user_grade;
+        Constants.userGrade = userInfo.user_grade;
 
         nickName.setVisibility(View.VISIBLE);
         userIdLayout.setVisibility(View.VISIBLE);

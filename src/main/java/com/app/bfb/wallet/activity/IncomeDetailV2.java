@@ -59,7 +59,7 @@ public class IncomeDetailV2 extends BaseActivity {
     private static final String[] titlesWithBonus = {MainApplication.instance.getString(R.string.whole), MainApplication.instance.getString(R.string.shopping_income), MainApplication.instance.getString(R.string.share_train_income), MainApplication.instance.getString(R.string.share_out_bonus_income)};
     /**
      * Same first three labels as titlesWithBonus, without the fourth tab; which array applies is
-     * chosen by Constants.pendingCount == 3 everywhere in this class.
+     * chosen by Constants.userGrade == 3 everywhere in this class.
      */
     private static final String[] titlesWithoutBonus = {MainApplication.instance.getString(R.string.whole), MainApplication.instance.getString(R.string.shopping_income), MainApplication.instance.getString(R.string.share_train_income)};
 
@@ -135,7 +135,7 @@ public class IncomeDetailV2 extends BaseActivity {
         // Keeps every page alive (4 or 3, the whole tab count), so each fragment stays in the
         // fragments map and receives date changes.
         pageVp.setOffscreenPageLimit(
-                Constants.pendingCount == 3 ? titlesWithBonus.length :
+                Constants.userGrade == 3 ? titlesWithBonus.length :
                         titlesWithoutBonus.length);
         // An out-of-range index is clamped by ViewPager to the valid range.
         pageVp.setCurrentItem(setCurrentItem);
@@ -150,7 +150,7 @@ public class IncomeDetailV2 extends BaseActivity {
             @Override
             public int getCount() {
                 // Must match IncomePagerAdapter.getCount, or titles and pages fall out of step.
-                return Constants.pendingCount == 3 ? titlesWithBonus.length : titlesWithoutBonus.length;
+                return Constants.userGrade == 3 ? titlesWithBonus.length : titlesWithoutBonus.length;
             }
 
             @Override
@@ -171,7 +171,7 @@ public class IncomeDetailV2 extends BaseActivity {
                 };
                 // Padding is removed so that only the divider width sets the gap between titles.
                 simplePagerTitleView.setPadding(0, 0, 0, 0);
-                simplePagerTitleView.setText(Constants.pendingCount == 3 ?
+                simplePagerTitleView.setText(Constants.userGrade == 3 ?
                         titlesWithBonus[index] :
                         titlesWithoutBonus[index]);
                 simplePagerTitleView.setTextSize(14f);
@@ -204,7 +204,7 @@ public class IncomeDetailV2 extends BaseActivity {
             @Override
             public int getIntrinsicWidth() {
                 // 根据标题个数动态设置Divider间隔
-                return UIUtil.dip2px(getApplicationContext(), Constants.pendingCount == 3 ? 30 : 70);
+                return UIUtil.dip2px(getApplicationContext(), Constants.userGrade == 3 ? 30 : 70);
             }
         });
         ViewPagerHelper.bind(magicIndicator, pageVp);
@@ -292,7 +292,7 @@ public class IncomeDetailV2 extends BaseActivity {
 
     /**
      * Positions match the title arrays: 0 is all, 1 shopping, 2 share-train, and 3 bonus only when
-     * pendingCount == 3.
+     * userGrade == 3.
      */
     class IncomePagerAdapter extends FragmentPagerAdapter {
 
@@ -302,12 +302,12 @@ public class IncomeDetailV2 extends BaseActivity {
 
         @Override
         public CharSequence getPageTitle(int position) {
-            return Constants.pendingCount == 3 ? titlesWithBonus[position] : titlesWithoutBonus[position];
+            return Constants.userGrade == 3 ? titlesWithBonus[position] : titlesWithoutBonus[position];
         }
 
         @Override
         public int getCount() {
-            return Constants.pendingCount == 3 ? titlesWithBonus.length : titlesWithoutBonus.length;
+            return Constants.userGrade == 3 ? titlesWithBonus.length : titlesWithoutBonus.length;
         }
 
         @Override

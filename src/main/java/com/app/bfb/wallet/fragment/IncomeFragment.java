@@ -176,9 +176,9 @@ public class IncomeFragment extends LazyFragment {
         mTvMyIncome.setText(NumberFormatter.trimTrailingZeros(result.results.other.self_buy_money));
         mTvPassiveIncome.setText(NumberFormatter.trimTrailingZeros(result.results.other.promotion_money));
         
-        // The bonus row is shown only when Constants.pendingCount is 3; otherwise it is hidden and
+        // The bonus row is shown only when Constants.userGrade is 3; otherwise it is hidden and
         // the passive-income row gets 20dp left padding instead.
-        if (Constants.pendingCount == 3) {
+        if (Constants.userGrade == 3) {
             rlAbouns.setVisibility(View.VISIBLE);
             mTvPerformanceBonus.setText(NumberFormatter.trimTrailingZeros(result.results.other.achievements_dividend));
         } else {
