@@ -224,7 +224,7 @@ public class MemberTabTest extends AppTest {
         assumeTrue("ObjectBox's JVM library exists for x86-64 only", "amd64".equals(System.getProperty("os.arch")));
         Map<String, String> fields = new TreeMap<>();
         fields.put("fields", "nickName");
-        RequestConfig network = new RequestConfig.Builder().cacheMode(2).requestType(1).build();
+        RequestConfig network = new RequestConfig.Builder().cacheMode(RequestConfig.NETWORK_ELSE_CACHE).requestType(1).build();
         AppPrefs.saveAccount("小优", uid(), "token-10001");
         ApiClient.getInstance().observeUserInfo(network, fields).blockingSubscribe();
         ApiClient.getInstance().observeMyApps(network).blockingSubscribe();

@@ -298,7 +298,7 @@ public class MemberFragment extends BaseFragment {
         progressShown = false;
         if (AppPrefs.hasTbBuyAuth()) {
             // Resume uses cache mode 3. Pull-to-refresh and the refresh event use mode 2.
-            RequestConfig params = new RequestConfig.Builder().cacheMode(3).requestType(1).build();
+            RequestConfig params = new RequestConfig.Builder().cacheMode(RequestConfig.CACHE_THEN_NETWORK).requestType(1).build();
             if (userInfo == null) {
                 loadUserInfo(params);
             }
@@ -390,7 +390,7 @@ public class MemberFragment extends BaseFragment {
             @Override
             public void onRefresh(@NonNull RefreshLayout refreshLayout) {
                 if (AppPrefs.hasTbBuyAuth()) {
-                    RequestConfig params = new RequestConfig.Builder().cacheMode(2).requestType(1).build();
+                    RequestConfig params = new RequestConfig.Builder().cacheMode(RequestConfig.NETWORK_ELSE_CACHE).requestType(1).build();
                     loadUserInfo(params);
                     loadLastMonthIncome(params);
                     loadMyApps(params);
@@ -1505,7 +1505,7 @@ public class MemberFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveEventRefreshData(RefreshEvent event) {
-        loadUserInfo(new RequestConfig.Builder().cacheMode(2).requestType(1).build());
+        loadUserInfo(new RequestConfig.Builder().cacheMode(RequestConfig.NETWORK_ELSE_CACHE).requestType(1).build());
     }
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
