@@ -213,10 +213,10 @@ public class AppNavigator {
                     // just closes the hud silently.
                     switch (result.results.itemSource) {
                         case 1:
-                            CommodityDetail.start2(activity, result.results, false, false);
+                            CommodityDetail.start(activity, result.results, false, false);
                             break;
                         case 2:
-                            JDCommodityDetail.start4(activity, result.results, false, false);
+                            JDCommodityDetail.start(activity, result.results, false, false);
                             break;
                         case 3:
                             PTCommodityDetail.start(activity, result.results, false, false);
@@ -260,10 +260,10 @@ public class AppNavigator {
                 if (result.meta.code == 200) {
                     switch (result.results.itemSource) {
                         case 1:
-                            CommodityDetail.start2(activity, result.results, false, false);
+                            CommodityDetail.start(activity, result.results, false, false);
                             break;
                         case 2:
-                            JDCommodityDetail.start4(activity, result.results, false, false);
+                            JDCommodityDetail.start(activity, result.results, false, false);
                             break;
                         case 3:
                             PTCommodityDetail.start(activity, result.results, false, false);
@@ -309,10 +309,10 @@ public class AppNavigator {
                 if (result.meta.code == 200) {
                     switch (result.results.itemSource) {
                         case 1:
-                            CommodityDetail.start2(activity, result.results, false, false);
+                            CommodityDetail.start(activity, result.results, false, false);
                             break;
                         case 2:
-                            JDCommodityDetail.start4(activity, result.results, false, false);
+                            JDCommodityDetail.start(activity, result.results, false, false);
                             break;
                         case 3:
                             PTCommodityDetail.start(activity, result.results, false, false);

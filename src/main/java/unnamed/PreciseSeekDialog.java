@@ -489,10 +489,10 @@ public class PreciseSeekDialog extends BaseDialog implements View.OnClickListene
 					// still dismissed.
 					switch (result.results.itemSource) {
 						case 1:
-							CommodityDetail.start2(activity, result.results, false, false);
+							CommodityDetail.start(activity, result.results, false, false);
 							break;
 						case 2:
-							JDCommodityDetail.start4(activity, result.results, false, false);
+							JDCommodityDetail.start(activity, result.results, false, false);
 							break;
 						case 3:
 							PTCommodityDetail.start(activity, result.results, false, false);

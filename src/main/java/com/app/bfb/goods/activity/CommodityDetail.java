@@ -156,7 +156,7 @@ public class CommodityDetail extends BaseActivity implements View.OnClickListene
 
     private SparseIntArray heightCache = new SparseIntArray();
 
-    public static void start2(Context context, GoodsInfo info, boolean newTask, boolean deleteOperatePath) {
+    public static void start(Context context, GoodsInfo info, boolean newTask, boolean deleteOperatePath) {
         Intent intent = new Intent(context, CommodityDetail.class);
         intent.putExtra("DATA", info);
         intent.putExtra("deleteOperatePath", deleteOperatePath);

@@ -148,7 +148,7 @@ public class JDCommodityDetail extends BaseActivity implements View.OnClickListe
      * goodsInfo travels as a Serializable extra under "DATA". taskNew is needed when context is
      * not an activity.
      */
-    public static void start4(Context context, GoodsInfo goodsInfo, boolean taskNew, boolean deleteOperatePath) {
+    public static void start(Context context, GoodsInfo goodsInfo, boolean taskNew, boolean deleteOperatePath) {
         Intent intent = new Intent(context, JDCommodityDetail.class);
         intent.putExtra("DATA", goodsInfo);
         intent.putExtra("deleteOperatePath", deleteOperatePath);
