@@ -26,6 +26,7 @@ import com.app.bfb.wallet.activity.RemainingSum;
 import com.app.bfb.wallet.activity.RemainingSumDetail;
 import com.app.bfb.wallet.activity.WithdrawDeposit;
 import com.app.bfb.wallet.fragment.IncomeFragment;
+import com.app.bfb.wallet.fragment.NewIncomeDetailV2;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
@@ -146,6 +147,17 @@ public class WalletTest extends AppTest {
         IncomeDetailV2 detail = screen.get();
         assertEquals("上月预估明细\n", texts(detail.findViewById(R.id.title_text)));
         assertTrue(texts(page(detail, "保温杯316不锈钢大容量")).contains(lastMonth.format(DateTimeFormatter.ofPattern("yyyy年MM月")) + "\n"));
+        // A page whose view goes before its answer comes, then comes back, shows its rows again.
+        NewIncomeDetailV2 all = (NewIncomeDetailV2) detail.getSupportFragmentManager().getFragments().get(0);
+        long asked = backend.requests.stream().filter(r -> r.getPath().startsWith("/app/v1/new_income")).count();
+        all.setDate(lastMonth.toString());
+        detail.getSupportFragmentManager().beginTransaction().detach(all).commitNow();
+        idleUntil(() -> backend.requests.stream().filter(r -> r.getPath().startsWith("/app/v1/new_income")).count() > asked);
+        Thread.sleep(500);
+        ShadowLooper.idleMainLooper();
+        backend.data.getAsJsonArray("income_details").get(1).getAsJsonObject().addProperty("title", "保温杯500ml");
+        detail.getSupportFragmentManager().beginTransaction().attach(all).commitNow();
+        page(detail, "保温杯500ml");
         click(tabs(detail).getTitleContainer().getChildAt(2));
         page(detail, "暂无数据");
         // The pages restored after a recreation follow the month picked.

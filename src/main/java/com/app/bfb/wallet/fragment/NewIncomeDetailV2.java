@@ -119,9 +119,14 @@ public class NewIncomeDetailV2 extends BaseFragment {
         params.put("type", String.valueOf(getArguments().getInt("position")));
         params.put("month", getArguments().getString("date"));
         params.put("page_no", String.valueOf(pageNo));
+        // An answer that comes after the page's view has gone touches nothing: the next view loads
+        // its page again.
         ApiClient.getInstance().getNewIncome(params, new ApiCallback<BasicInfo<IncomeDetailsInfoV2>>() {
             @Override
             public void onSuccess(BasicInfo<IncomeDetailsInfoV2> result) {
+                if (getView() == null) {
+                    return;
+                }
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
                 if (result.code == 200) {
@@ -140,6 +145,9 @@ public class NewIncomeDetailV2 extends BaseFragment {
 
             @Override
             public void onFailure(String error) {
+                if (getView() == null) {
+                    return;
+                }
                 refreshLayout.finishRefresh(0);
                 refreshLayout.finishLoadMore(0);
                 ToastHelper.showToast(error);
