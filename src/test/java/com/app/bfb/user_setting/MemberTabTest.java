@@ -204,6 +204,10 @@ public class MemberTabTest extends AppTest {
         AppPrefs.saveAccount("小优", uid(), "token-10001");
         ActivityController<MainActivity> closing = Robolectric.buildActivity(MainActivity.class).setup();
         tab(closing.get());
+        // The tab goes once its apps are asked for (after its cache read), before their answer is handled.
+        for (int i = 0; i < 2000 && backend.requests.stream().noneMatch(r -> r.getPath().startsWith("/app/v2/member/my_apps")); i++) {
+            Thread.sleep(10);
+        }
         closing.pause().stop().destroy();
         // An answer that failed on the main thread would end the app.
         Throwable[] crash = new Throwable[1];
